@@ -1,0 +1,165 @@
+package com.priretro.cx.child.common.image;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable holder for crop bounds, image path and four crop flags. Field order on the parcel is
+ * fixed: four ints, four flag bytes, then the path.
+ */
+public class CorpImageParas implements Parcelable {
+    public static final Creator<CorpImageParas> CREATOR = new Creator() {
+        @Override // android.os.Parcelable.Creator
+        public CorpImageParas createFromParcel(Parcel parcel) {
+            return new CorpImageParas(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public CorpImageParas[] newArray(int i) {
+            return new CorpImageParas[i];
+        }
+    };
+    private int cropBottom;
+    private int cropLeft;
+    private int cropRight;
+    private int cropTop;
+    private String imagePath;
+    /**
+     * Defaults apply only to the four-int constructor; the parcel constructor overwrites every
+     * flag.
+     */
+    private boolean freeCrop = true;
+    private boolean showGrid = false;
+    private boolean rotateEnabled = false;
+    private boolean lockAspect = true;
+
+    @Override // android.os.Parcelable
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Arguments are left, top, right, bottom in that order; no check that left is below right or
+     * top below bottom.
+     */
+    public CorpImageParas(int i, int i2, int i3, int i4) {
+        this.cropLeft = i;
+        this.cropTop = i2;
+        this.cropRight = i3;
+        this.cropBottom = i4;
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them; reordering either side without
+     * the other shifts every later value.
+     */
+    public CorpImageParas(Parcel parcel) {
+        this.cropLeft = parcel.readInt();
+        this.cropTop = parcel.readInt();
+        this.cropRight = parcel.readInt();
+        this.cropBottom = parcel.readInt();
+        // Each flag travels as one byte; any byte other than 1 reads back as false.
+        this.freeCrop = toBoolean(parcel.readByte());
+        this.showGrid = toBoolean(parcel.readByte());
+        this.rotateEnabled = toBoolean(parcel.readByte());
+        this.lockAspect = toBoolean(parcel.readByte());
+        this.imagePath = parcel.readString();
+    }
+
+    public int getCropLeft() {
+        return this.cropLeft;
+    }
+
+    public void setCropLeft(int i) {
+        this.cropLeft = i;
+    }
+
+    public int getCropTop() {
+        return this.cropTop;
+    }
+
+    public void setCropTop(int i) {
+        this.cropTop = i;
+    }
+
+    public int getCropRight() {
+        return this.cropRight;
+    }
+
+    public void setCropRight(int i) {
+        this.cropRight = i;
+    }
+
+    public int getCropBottom() {
+        return this.cropBottom;
+    }
+
+    public void setCropBottom(int i) {
+        this.cropBottom = i;
+    }
+
+    public boolean isFreeCrop() {
+        return this.freeCrop;
+    }
+
+    public void setFreeCrop(boolean z) {
+        this.freeCrop = z;
+    }
+
+    public boolean isShowGrid() {
+        return this.showGrid;
+    }
+
+    public void setShowGrid(boolean z) {
+        this.showGrid = z;
+    }
+
+    public boolean isRotateEnabled() {
+        return this.rotateEnabled;
+    }
+
+    public void setRotateEnabled(boolean z) {
+        this.rotateEnabled = z;
+    }
+
+    public boolean isLockAspect() {
+        return this.lockAspect;
+    }
+
+    public void setLockAspect(boolean z) {
+        this.lockAspect = z;
+    }
+
+    public String getImagePath() {
+        return this.imagePath;
+    }
+
+    public void setImagePath(String str) {
+        this.imagePath = str;
+    }
+
+    /**
+     * Must stay in step with the Parcel constructor above; imagePath may be null, which
+     * Parcel.writeString accepts.
+     */
+    @Override // android.os.Parcelable
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(this.cropLeft);
+        parcel.writeInt(this.cropTop);
+        parcel.writeInt(this.cropRight);
+        parcel.writeInt(this.cropBottom);
+        parcel.writeByte(toByte(Boolean.valueOf(this.freeCrop)));
+        parcel.writeByte(toByte(Boolean.valueOf(this.showGrid)));
+        parcel.writeByte(toByte(Boolean.valueOf(this.rotateEnabled)));
+        parcel.writeByte(toByte(Boolean.valueOf(this.lockAspect)));
+        parcel.writeString(this.imagePath);
+    }
+
+    private byte toByte(Boolean bool) {
+        return (byte) (bool.booleanValue() ? 1 : 0);
+    }
+
+    private boolean toBoolean(byte b) {
+        return b == 1;
+    }
+}

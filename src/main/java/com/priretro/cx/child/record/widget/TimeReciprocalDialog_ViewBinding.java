@@ -1,0 +1,37 @@
+package com.priretro.cx.child.record.widget;
+
+import android.support.annotation.ar;
+import android.support.annotation.i;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.d;
+
+import com.priretro.cx.child.R;
+
+/**
+ * Binds and unbinds the time_reciprocal view for TimeReciprocalDialog.
+ */
+public class TimeReciprocalDialog_ViewBinding implements Unbinder {
+    private TimeReciprocalDialog target;
+
+    @ar
+    public TimeReciprocalDialog_ViewBinding(TimeReciprocalDialog target, View source) {
+        this.target = target;
+
+        target.time_reciprocal = d.b(source, R.id.time_reciprocal, "field 'time_reciprocal'", AnimationImageView.class);
+    }
+
+    @Override
+    @i
+    public void a() {
+        TimeReciprocalDialog target = this.target;
+        // A second unbind throws instead of silently doing nothing, because target was nulled by
+        // the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Dropping the view reference lets the destroyed view be collected.
+        target.time_reciprocal = null;
+    }
+}

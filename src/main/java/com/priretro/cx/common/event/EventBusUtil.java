@@ -1,0 +1,36 @@
+package com.priretro.cx.common.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Event工具类,简单封装
+ */
+public class EventBusUtil {
+    /**
+     * Registration and unregistration always go to the default bus, so both must use that same
+     * bus.
+     */
+    public static void register(Object subscriber) {
+        EventBus.getDefault().a(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().c(subscriber);
+    }
+
+    public static void post(EventMessage message) {
+        EventBus.getDefault().d(message);
+    }
+
+    /**
+     * Posts an event with only its code set; payload, extra and the args keep their defaults.
+     */
+    public static void postCode(int code) {
+        EventMessage message = new EventMessage(code);
+        EventBus.getDefault().d(message);
+    }
+
+    public static boolean isRegistered(Object subscriber) {
+        return EventBus.getDefault().b(subscriber);
+    }
+}

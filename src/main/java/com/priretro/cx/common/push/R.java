@@ -1,0 +1,6 @@
+package com.priretro.cx.common.push;
+
+public final class R {
+    private R() {
+    }
+}

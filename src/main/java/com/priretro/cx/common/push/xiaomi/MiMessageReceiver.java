@@ -1,0 +1,81 @@
+package com.priretro.cx.common.push.xiaomi;
+
+import android.content.Context;
+
+import com.priretro.cx.common.push.PushMessage;
+import com.priretro.cx.common.push.PushUtils;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import java.util.List;
+
+public class MiMessageReceiver extends PushMessageReceiver {
+
+    private static final String TAG = "MiMessageReceiver";
+
+    /**
+     * Re-broadcasts the message as TYPE_NOTIFICATION_ARRIVED, then passes it on to MiPushClient.
+     */
+    @Override
+    public void a(Context context, MiPushMessage miMessage) {
+        PushMessage pushMessage = new PushMessage(PushMessage.TYPE_NOTIFICATION_ARRIVED);
+        pushMessage.setContent(miMessage.d());
+        pushMessage.setDescription(miMessage.k());
+        pushMessage.setTitle(miMessage.l());
+        pushMessage.setMessageId(miMessage.a());
+        PushUtils.broadcastMessage(context, pushMessage);
+
+        MiPushClient.a(context, miMessage);
+    }
+
+    /**
+     * Same mapping as TYPE_PASS_THROUGH, without the MiPushClient call the other two make.
+     */
+    @Override
+    public void b(Context context, MiPushMessage miMessage) {
+        PushMessage pushMessage = new PushMessage(PushMessage.TYPE_PASS_THROUGH);
+        pushMessage.setContent(miMessage.d());
+        pushMessage.setDescription(miMessage.k());
+        pushMessage.setTitle(miMessage.l());
+        pushMessage.setMessageId(miMessage.a());
+        PushUtils.broadcastMessage(context, pushMessage);
+    }
+
+    /**
+     * Same mapping as TYPE_NOTIFICATION_CLICKED, followed by the same MiPushClient call.
+     */
+    @Override
+    public void c(Context context, MiPushMessage miMessage) {
+        PushMessage pushMessage = new PushMessage(PushMessage.TYPE_NOTIFICATION_CLICKED);
+        pushMessage.setContent(miMessage.d());
+        pushMessage.setDescription(miMessage.k());
+        pushMessage.setTitle(miMessage.l());
+        pushMessage.setMessageId(miMessage.a());
+        PushUtils.broadcastMessage(context, pushMessage);
+
+        MiPushClient.a(context, miMessage);
+    }
+
+    /**
+     * Only a "register" result stores a regId, taken from the first argument, so that list must
+     * not be empty. Any other command leaves XiaomiPushConfig.regId unchanged.
+     */
+    @Override
+    public void a(Context context, MiPushCommandMessage message) {
+        String command = message.a();
+        List<String> arguments = message.b();
+        if ("register".equals(command)) {
+            // a zero result code means the registration succeeded
+            if (message.c() == 0) {
+                XiaomiPushConfig.regId = arguments.get(0);
+            }
+        }
+    }
+
+    @Override
+    public void b(Context context, MiPushCommandMessage message) {
+
+    }
+}

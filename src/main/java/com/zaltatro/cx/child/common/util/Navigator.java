@@ -1,0 +1,78 @@
+package com.zaltatro.cx.child.common.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.priretro.cx.child.common.image.PhotoSelectActivity;
+import com.priretro.cx.child.common.ui.WebViewActivity;
+import com.priretro.cx.child.entry.login.LoginActivity;
+import com.priretro.cx.child.main.album.AlbumDetailActivity;
+import com.priretro.cx.child.personal.homepage.HomePageActivity;
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Navigator {
+    public static void startLogin(Context context) {
+        context.startActivity(new Intent(context, LoginActivity.class));
+    }
+
+    public static void openHomePage(Context context, int accountId){
+        HomePageActivity.start(context,accountId);
+    }
+
+    public static void openAlbumDetail(Context context, int albumId) {
+        if (context == null)
+            return;
+
+        AlbumDetailActivity.start(context, albumId);
+    }
+
+    public static void sendFeedback() {
+        JSONObject feedbackExtJson = new JSONObject();
+        try {
+            feedbackExtJson.put("channelId", AppInfoUtil.getChannelId());
+            if (UserSession.getInstance().isLoggedIn()) {
+                feedbackExtJson.put("accoutId", UserSession.getInstance().getCurrentUser().getAccountId());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            feedbackExtJson.put("accoutId", UserSession.getInstance().getCurrentUser().getAccountId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        FeedbackAPI.setAppExtInfo(feedbackExtJson);
+        FeedbackAPI.openFeedbackActivity();
+    }
+
+    public static void openWebView(Context context, String title, String url) {
+        WebViewActivity.start(context, title, url);
+
+    }
+    
+    public static void openPhotoSelect(Activity from, boolean showTakePhoto, boolean showSelectFromLib, boolean needCropPhoto
+        , int maxNum, int selectedNum, String photoType, Parcelable cropParas, String customConfirmText, int requestCode) {
+        
+        
+        Bundle params = new Bundle();
+        params.putBoolean(PhotoSelectActivity.KEY_SHOW_TAKE_PHOTO, showTakePhoto);
+        params.putBoolean(PhotoSelectActivity.KEY_SHOW_SELECT_FROM_LIB, showSelectFromLib);
+        params.putBoolean(PhotoSelectActivity.KEY_NEED_CROP, needCropPhoto);
+        params.putInt(PhotoSelectActivity.KEY_MAX_NUM, maxNum);
+        params.putInt(PhotoSelectActivity.KEY_SELECTED_NUM, selectedNum);
+        params.putString(PhotoSelectActivity.KEY_PHOTO_TYPE, photoType);
+        params.putParcelable(PhotoSelectActivity.KEY_CROP_PARAS, cropParas);
+        params.putString("custom_confirm_text", customConfirmText);
+        Intent intent = new Intent(from, PhotoSelectActivity.class);
+        intent.putExtras(params);
+        from.startActivityForResult(intent, requestCode);
+    }
+
+}
