@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
 import com.priretro.cx.child.common.retrofit.api.VersionService;
@@ -74,7 +75,7 @@ public class MainActivity extends BaseActivity implements MainThreadSubscriber {
         meFragment = new MeFragment();
         fragmentList.add(new FirstPageFragment());
         fragmentList.add(meFragment);
-        mViewPager.a(getSupportFragmentManager(), fragmentList);
+        mViewPager.setFragments(getSupportFragmentManager(), fragmentList);
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setCurrentItem(0);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -120,7 +121,7 @@ public class MainActivity extends BaseActivity implements MainThreadSubscriber {
         innerData.put("version", "1.0.0.10");
         CommonParams.addDeviceInfo(this, innerData);
         data.put("data", innerData);
-        versionService.getLastVersion(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.<ObjectResult<LastVersionInfo>>transformer()).d(new BaseObserver<ObjectResult<LastVersionInfo>>() {
+        versionService.getLastVersion(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.<ObjectResult<LastVersionInfo>>transformer()).d(new BaseObserver<ObjectResult<LastVersionInfo>>() {
             @Override
             protected void onSuccess(ObjectResult<LastVersionInfo> result) {
                 if(result == null || result.data == null) return;

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.push.PushBindManager;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.AccountService;
 import com.priretro.cx.child.common.retrofit.api.AuthService;
@@ -246,15 +247,15 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
     }
 
     private void logout() {
-        showLoading();
+        showLoadingDialog();
         Map<String, Object> data = CommonParams.buildCommonParams(this);
         HashMap<String, Object> innerData = new HashMap<>();
         CommonParams.addDeviceInfo(this, innerData);
         data.put("data", innerData);
-        logoutService.logout(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.<ObjectResult>transformer()).d(new BaseObserver<ObjectResult>() {
+        logoutService.logout(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.<ObjectResult>transformer()).d(new BaseObserver<ObjectResult>() {
             @Override
             protected void onSuccess(ObjectResult result) {
-                hideLoading();
+                dismissLoadingDialog();
                 PushBindManager.getInstance().setBound(false);
                 UserSession.getInstance().logout();
                 EventBusUtil.postCode(1);
@@ -265,7 +266,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
 
             @Override
             protected boolean handleError(BaseError error) {
-                hideLoading();
+                dismissLoadingDialog();
                 return false;
             }
 
@@ -290,17 +291,17 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
         HashMap<String, Object> innerData = new HashMap<>();
         CommonParams.addDeviceInfo(this, innerData);
         data.put("data", innerData);
-        verifyService.getVerifyToken(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.<ObjectResult<AliYunResponse>>transformer()).d(new ContextObserver<ObjectResult<AliYunResponse>>(this) {
+        verifyService.getVerifyToken(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.<ObjectResult<AliYunResponse>>transformer()).d(new ContextObserver<ObjectResult<AliYunResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<AliYunResponse> result) {
-                hideLoading();
+                dismissLoadingDialog();
                 aliYunResponse = result.data;
                 startFaceAudit(aliYunResponse.token);
             }
 
             @Override
             protected boolean handleError(BaseError error) {
-                hideLoading();
+                dismissLoadingDialog();
                 return false;
             }
         });
@@ -344,12 +345,12 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
         verifyService.notifyVerifySuccess(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).f(new BaseObserver<ObjectResult>() {
             @Override
             protected void onSuccess(ObjectResult result) {
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             protected boolean handleError(BaseError error) {
-                hideLoading();
+                dismissLoadingDialog();
                 return false;
             }
         });

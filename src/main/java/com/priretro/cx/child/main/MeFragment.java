@@ -217,10 +217,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 
 
     private void initViews() {
-        // RxSchedulers is taken from BaseFragment. Both presenters report back to this fragment as
+        // lifecycleProvider is taken from BaseFragment. Both presenters report back to this fragment as
         // their view.
-        mePresenter = new AccountPresenter(RxSchedulers, getContext(), this);
-        verifyPresenter = new RealNamePresenterImpl(RxSchedulers, getContext(), this);
+        mePresenter = new AccountPresenter(lifecycleProvider, getContext(), this);
+        verifyPresenter = new RealNamePresenterImpl(lifecycleProvider, getContext(), this);
 
         // The animation is loaded once and replayed each time the left title button opens the
         // navigation panel.
@@ -428,7 +428,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
         tvUserName.setText(userInfo.getNickname());
         if (getContext()!=null&&mAatarImage != null) {
             if(userInfo.getUserIco()!=null){
-                ImageLoader2.loadImage(getContext(), mAatarImage, userInfo.getUserIco(), R.drawable.def_user_head);
+                ImageLoader2.load(getContext(), mAatarImage, userInfo.getUserIco(), R.drawable.def_user_head);
 
             }
         }

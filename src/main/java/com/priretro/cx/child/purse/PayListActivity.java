@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
 import com.priretro.cx.child.common.retrofit.api.PurseService;
@@ -85,7 +86,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_pay_list);
         ButterKnife.bind(this);
         setupActivity(this);
-        initTitleBar(mTitleBar);
+        setupTitleBar(mTitleBar);
         // Registration happens before any payment can start, so the WeChat result event (what ==
         // 6) cannot arrive while the activity is unsubscribed; onDestroy undoes it.
         EventBusUtil.register(this);
@@ -176,10 +177,10 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
         params.put("data", dou);
         // Work runs on a background scheduler and the result is observed on the Android main
         // thread, so the callbacks may touch views.
-        apiService.notifyAlipaySuccess(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.transformer()).d(new ContextObserver<ObjectResult>(this) {
+        apiService.notifyAlipaySuccess(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult>(this) {
             @Override
             protected void onSuccess(ObjectResult data) {
-                hideLoading();
+                dismissLoadingDialog();
                 EventMessage msg = new EventMessage(22);
                 msg.payload = alipayResult;
                 EventBusUtil.post(msg);
@@ -190,7 +191,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             protected boolean handleError(BaseError error) {
-                hideLoading();
+                dismissLoadingDialog();
                 ToastUtil.show(error.message);
                 EventBusUtil.post(new EventMessage(23));
                 return false;
@@ -220,7 +221,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
         params.put("data", dou);
         // The server creates the prepay order. Its fields are copied under the key names that
         // WechatHelper.pay receives, with "package" taken from getPackageX.
-        apiService.unifiedWechatPay(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.transformer()).d(new ContextObserver<ObjectResult<WechatPayResponse>>(this) {
+        apiService.unifiedWechatPay(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult<WechatPayResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<WechatPayResponse> data) {
                 try {
@@ -238,13 +239,13 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtil.show("订单生成失败，请稍后再试");
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
             }
 
             @Override
             protected boolean handleError(BaseError error) {
-                hideLoading();
+                dismissLoadingDialog();
                 ToastUtil.show("订单信息有异常");
                 return false;
             }
@@ -282,7 +283,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
             }
             // Runs for every what == 6 event, including non-pay response types, so loading is
             // never left showing after a WeChat callback.
-            hideLoading();
+            dismissLoadingDialog();
         }
     }
 
@@ -297,10 +298,10 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
         dou.put("payResultData", new Gson().toJson(wechatResult));
         CommonParams.addDeviceInfo(this, dou);
         params.put("data", dou);
-        apiService.notifyWechatSuccess(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.transformer()).d(new ContextObserver<ObjectResult>(this) {
+        apiService.notifyWechatSuccess(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult>(this) {
             @Override
             protected void onSuccess(ObjectResult data) {
-                hideLoading();
+                dismissLoadingDialog();
                 EventMessage msg = new EventMessage(22);
                 msg.payload = wechatResult;
                 EventBusUtil.post(msg);
@@ -309,7 +310,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             protected boolean handleError(BaseError error) {
-                hideLoading();
+                dismissLoadingDialog();
                 ToastUtil.show(error.message);
                 return false;
             }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.PurseService;
 import com.priretro.cx.child.common.retrofit.callback.ContextObserver;
@@ -127,7 +128,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         EventBusUtil.register(this);
         setContentView(R.layout.purse_recharge_layout);
         ButterKnife.bind(this);
-        initTitleBar(mTitleBar);
+        setupTitleBar(mTitleBar);
         StatusBarUtil.setTranslucent(this);
         StatusBarUtil.fitTitleBar(this, mTitleBar);
         mRechargeTv.setOnClickListener(this);
@@ -151,7 +152,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onConfirming(AlipayResult result) {
                 ToastUtil.show("确认中");
-                RechargeActivity.this.hideLoading();
+                RechargeActivity.this.dismissLoadingDialog();
             }
         });
 
@@ -192,12 +193,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * all show the empty state, and priceList then keeps its previous value, which may be null.
      */
     private void loadPriceList() {
-        apiService.getPriceList(0).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.transformer()).d(new ContextObserver<ObjectResult<PriceListResponse>>(this) {
+        apiService.getPriceList(0).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult<PriceListResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<PriceListResponse> data) {
                 if (data != null && data.data != null && data.data.price_list != null && !data.data.price_list.isEmpty()) {
                     //填充数据
-                    StatusBarUtil.setLightMode(RechargeActivity.this);
+                    StatusBarUtil.setLightIcons(RechargeActivity.this);
                     mStateView.showContent();
                     mRechargeBeanBalanceTv.setText(PriceFormatter.format(data.data.kcoin));
                     priceList = data.data.price_list;
@@ -206,7 +207,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     mMultiLineRadioGroup.setAdapter(adapter);
                     mRechargeDesTv.setText(data.data.desc);
                 } else {
-                    StatusBarUtil.setDarkMode(RechargeActivity.this);
+                    StatusBarUtil.setDarkIcons(RechargeActivity.this);
                     mStateView.showEmpty();
                 }
             }
@@ -215,7 +216,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             protected boolean handleError(BaseError error) {
                 mStateView.showError();
                 mStateView.setErrorText(error.message);
-                StatusBarUtil.setDarkMode(RechargeActivity.this);
+                StatusBarUtil.setDarkIcons(RechargeActivity.this);
                 return false;
             }
         });
@@ -253,7 +254,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.recharge_tv:
 
-                showLoading();
+                showLoadingDialog();
 
                 //充值支付
                 PayRequest payRequest = new PayRequest();
@@ -291,8 +292,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * starts from here.
      */
     private void payByAlipay(PayRequest payRequest) {
-        showLoading();
-        apiService.createAlipayOrder(payRequest).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.transformer()).d(new ContextObserver<ObjectResult<AlipayResponse>>(this) {
+        showLoadingDialog();
+        apiService.createAlipayOrder(payRequest).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult<AlipayResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<AlipayResponse> data) {
 
@@ -300,7 +301,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             protected boolean handleError(BaseError error) {
-                RechargeActivity.this.hideLoading();
+                RechargeActivity.this.dismissLoadingDialog();
                 return false;
             }
         });
@@ -308,8 +309,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void payByWechat(PayRequest payRequest) {
-        showLoading();
-        apiService.createWechatOrder(payRequest).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.transformer()).d(new ContextObserver<ObjectResult<WechatPayResponse>>(this) {
+        showLoadingDialog();
+        apiService.createWechatOrder(payRequest).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult<WechatPayResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<WechatPayResponse> data) {
                 try {
@@ -326,13 +327,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtil.show("订单生成失败，请稍后再试");
-                    RechargeActivity.this.hideLoading();
+                    RechargeActivity.this.dismissLoadingDialog();
                 }
             }
 
             @Override
             protected boolean handleError(BaseError error) {
-                RechargeActivity.this.hideLoading();
+                RechargeActivity.this.dismissLoadingDialog();
                 return false;
             }
         });
@@ -341,7 +342,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void onPaySuccess() {
         ToastUtil.show("支付成功");
-        this.hideLoading();
+        this.dismissLoadingDialog();
         addRechargedBalance();
     }
 
@@ -362,7 +363,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void onPayFailed() {
         ToastUtil.show("支付失败");
-        this.hideLoading();
+        this.dismissLoadingDialog();
     }
 
     @Override
@@ -390,7 +391,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             break;
                     }
                 }
-                this.hideLoading();
+                this.dismissLoadingDialog();
                 break;
         }
     }

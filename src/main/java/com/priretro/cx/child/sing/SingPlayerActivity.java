@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.dialog.ShareDialog;
 import com.priretro.cx.child.common.model.ShareInfo;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
 import com.priretro.cx.child.common.retrofit.api.ContentService;
@@ -41,9 +42,9 @@ import com.priretro.cx.common.event.EventBusUtil;
 import com.priretro.cx.common.event.EventMessage;
 import com.priretro.cx.common.event.MainThreadSubscriber;
 import com.priretro.cx.common.util.JsonUtils;
-import com.priretro.cx.common.util.ScreenUtils;
-import com.priretro.cx.common.util.StatusBarUtils;
-import com.priretro.cx.common.util.ToastUtils;
+import com.priretro.cx.common.util.DisplayUtils;
+import com.priretro.cx.common.util.StatusBarUtil;
+import com.priretro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.child.common.util.Navigator;
 import com.zaltatro.cx.child.common.util.UrlConfig;
 import com.zaltatro.cx.child.common.util.UserSession;
@@ -150,7 +151,7 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
         // finish() does not return, so the setup below still runs on bad extras. With mvRecord
         // null it takes the loadWorkDetail path using recordId 0.
         if (!hasValidExtras(getIntent())) {
-            ToastUtils.show(getString(R.string.start_activity_error_tips));
+            ToastUtil.show(getString(R.string.start_activity_error_tips));
             finish();
         }
 
@@ -245,11 +246,11 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
      * measured height becomes the title bar's top margin.
      */
     private void adjustTitleBarMargin() {
-        if (StatusBarUtils.isSupported()) {
+        if (StatusBarUtil.isSupported()) {
             // 状态栏设为全透明
-            StatusBarUtils.setTransparent(this);
+            StatusBarUtil.setTranslucent(this);
             // 获取状态栏高度
-            int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
+            int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
             // 若获取不到则按titleBar高度的0.55估算
             if (statusBarHeight < 1) {
                 // When the height reads as 0, 0.55 of the title bar height is used instead. For
@@ -260,7 +261,7 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
             mTitleBar.setTitleBarMarginTop(statusBarHeight);
 
             // 还原statusBar
-            StatusBarUtils.restore(this);
+            StatusBarUtil.restore(this);
         }
     }
 
@@ -491,10 +492,10 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
 
         params.put("data", body);
 
-        apiService.getCommentList(params)
+        apiService.getWorksComments(params)
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers2.transformer())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<WorkCommentResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<WorkCommentResponse> result) {
@@ -559,24 +560,24 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
 
         params.put("data", data);
 
-        apiService.addComment(params)
+        apiService.commentWorks(params)
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers2.transformer())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         if (result.code == 0) {
-                            ToastUtils.show(getString(R.string.comment_success_tips));
+                            ToastUtil.show(getString(R.string.comment_success_tips));
                             reloadComments();
                         } else {
-                            ToastUtils.show(result.msg);
+                            ToastUtil.show(result.msg);
                         }
                     }
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        ToastUtils.show((error.message));
+                        ToastUtil.show((error.message));
                         return false;
                     }
                 });
@@ -606,7 +607,7 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
             // Empty text leaves the dialog open with a hint. Otherwise the text is sent, then the
             // dialog is cleared and closed.
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.show(getString(R.string.comment_edittext_hint));
+                ToastUtil.show(getString(R.string.comment_edittext_hint));
                 return;
             } else {
                 postComment(content);
@@ -648,7 +649,7 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
      * as a direct start. On any other result the screen stays without a player.
      */
     private void loadWorkDetail() {
-        showProgress();
+        showLoadingDialog();
 
         Map<String, Object> params = CommonParams.buildCommonParams(this);
         Map<String, Object> body = new HashMap<>();
@@ -658,28 +659,28 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
 
         params.put("data", body);
 
-        apiService.getMvDetail(params)
+        apiService.getUserMv(params)
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers2.transformer())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<MvListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<MvListResponse.Records> result) {
-                        hideProgress();
+                        dismissLoadingDialog();
                         if(result.code == 0) {
                             mvRecord = result.data;
                             fillTitleInfo();
                             setupVideoPlayer();
                             reloadComments();
                         } else {
-                            ToastUtils.show(result.msg);
+                            ToastUtil.show(result.msg);
                         }
                     }
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideProgress();
-                        ToastUtils.show(error.message);
+                        dismissLoadingDialog();
+                        ToastUtil.show(error.message);
                         return false;
                     }
                 });
@@ -732,10 +733,10 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
 
         params.put("data", data);
 
-        apiService.reportShare(params)
+        apiService.shareWorks(params)
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers2.transformer())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult>() {
 
                     @Override

@@ -185,8 +185,8 @@ public class SingVideoFinishActivity extends BaseActivity implements View.OnClic
     //初始化状态栏
     private void initTitleBarPadding() {
         //初始化沉浸式
-        if (StatusBarUtil.isImmersiveSupported()) {
-            StatusBarUtil.setImmersive(this);
+        if (StatusBarUtil.isSupported()) {
+            StatusBarUtil.setTranslucent(this);
 
             int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
             // If no status bar height is reported, 55% of the title bar height is used instead.
@@ -378,7 +378,7 @@ public class SingVideoFinishActivity extends BaseActivity implements View.OnClic
 
     private void saveAndUpload() {
         pausePlayback();
-        showLoading(false);
+        showLoadingDialog();
         // The OSS URL is cached after the first upload. A retry after a failed submit only resends
         // the submit request and does not upload again.
         if (TextUtils.isEmpty(videoUrl)) {
@@ -402,7 +402,7 @@ public class SingVideoFinishActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException,
                                   ServiceException serviceException) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil.show(getString(R.string.upload_video_fail));
                 finish();
             }
@@ -430,7 +430,7 @@ public class SingVideoFinishActivity extends BaseActivity implements View.OnClic
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         // A code of 0 means success: other screens are notified with event code 26
                         // and this one closes. Any other code shows the server message and keeps
                         // the screen open for a retry.
@@ -445,7 +445,7 @@ public class SingVideoFinishActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show(error.message);
                         // Returning false leaves any further error handling to BaseObserver.
                         return false;

@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.constant.StoragePaths;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.AccountService;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
@@ -213,13 +214,13 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
 
     private void initTitleBarMargin() {
         if (StatusBarUtil.isSupported()) {
-            StatusBarUtil.enableTranslucent(this);
+            StatusBarUtil.setTranslucent(this);
             int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
             if (statusBarHeight < 1) {
                 statusBarHeight = (int) (getResources().getDimensionPixelOffset(R.dimen.common_title_bar_height) * 0.55);
             }
             mTitleBar.setTitleBarMarginTop(statusBarHeight);
-            StatusBarUtil.applyDarkMode(this);
+            StatusBarUtil.setDarkIcons(this);
         }
     }
 
@@ -313,7 +314,7 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
      * 获取作品详情
      */
     private void loadWorkDetail() {
-        showLoading();
+        showLoadingDialog();
         Map<String, Object> baseParams = CommonParams.buildCommonParams(this);
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("", workId);
@@ -323,11 +324,11 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
 
         worksService.getWorksInfo(baseParams).c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers2.transformer())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> recordsObjectResult) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (recordsObjectResult.code == 0) {
                             workRecord = recordsObjectResult.data;
                             bindWorkInfo();
@@ -339,7 +340,7 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show(error.message);
                         return false;
                     }
@@ -363,7 +364,7 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
 
             if (workRecord.tune != null && workRecord.tune.lrcTimeList != null
                     && workRecord.lyric != null && workRecord.lyric.songWord != null) {
-                List<String> lrcTimeList = JsonUtils.parseArray(workRecord.tune.lrcTimeList, String.class);
+                List<String> lrcTimeList = JsonUtils.parseList(workRecord.tune.lrcTimeList, String.class);
                 List<LyricLine> lyricLines =
                         LyricLine.parse(workRecord.lyric.songWord, lrcTimeList);
                 lrcView.setLrcData(lyricLines);

@@ -11,15 +11,15 @@ public class EventBusUtil {
      * bus.
      */
     public static void register(Object subscriber) {
-        EventBus.getDefault().a(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        EventBus.getDefault().c(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void post(EventMessage message) {
-        EventBus.getDefault().d(message);
+        EventBus.getDefault().post(message);
     }
 
     /**
@@ -27,10 +27,10 @@ public class EventBusUtil {
      */
     public static void postCode(int code) {
         EventMessage message = new EventMessage(code);
-        EventBus.getDefault().d(message);
+        EventBus.getDefault().post(message);
     }
 
     public static boolean isRegistered(Object subscriber) {
-        return EventBus.getDefault().b(subscriber);
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -40,8 +41,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
 
     @Override
     @CheckResult
-    public RequestOptions A() {
-        // The override has to route through a method that calls super.A(). A call to this.A() from
+    public RequestOptions centerCrop() {
+        // The override has to route through a method that calls super.centerCrop(). A call to this.centerCrop() from
         // inside applyCenterCrop would land back here and recurse without end. The same rule holds
         // for every override in this block.
         return applyCenterCrop();
@@ -49,273 +50,267 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
 
     @Override
     @CheckResult
-    public RequestOptions B() {
+    public RequestOptions circleCrop() {
         return applyCircleCrop();
     }
 
     @Override
     @CheckResult
-    public RequestOptions C() {
+    public RequestOptions fitCenter() {
         return applyFitCenter();
     }
 
     @Override
     @CheckResult
-    public RequestOptions D() {
+    public RequestOptions centerInside() {
         return applyCenterInside();
     }
 
     @Override
     @CheckResult
-    public RequestOptions E() {
+    public RequestOptions dontAnimate() {
         return applyDontAnimate();
     }
 
     @Override
     @CheckResult
-    public RequestOptions F() {
+    public RequestOptions disallowHardwareConfig() {
         return applyNoAnimation();
     }
 
     @Override
     @CheckResult
-    public RequestOptions G() {
+    public RequestOptions dontTransform() {
         return applyDontTransform();
     }
 
     @Override
     @CheckResult
-    public RequestOptions H() {
-        return applyCopy();
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions b(@Nullable Resources.Theme theme) {
+    public RequestOptions theme(@Nullable Resources.Theme theme) {
         return applyTheme(theme);
     }
 
     @Override
     @CheckResult
-    public RequestOptions b(@NonNull RequestOptions options) {
+    public RequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         return applyOptions(options);
     }
 
     @Override
     @CheckResult
-    public RequestOptions b(@NonNull Transformation<Bitmap>[] transformations) {
+    public RequestOptions transforms(@NonNull Transformation<Bitmap>[] transformations) {
         return applyTransformations(transformations);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         return applySizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return applyOverrideSize(width, height);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(@IntRange(from = 0) long frameTimeMicros) {
+    public RequestOptions frame(@IntRange(from = 0) long frameTimeMicros) {
         return applyFrameTime(frameTimeMicros);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(@NonNull Bitmap.CompressFormat format) {
+    public RequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
         return applyCompressFormat(format);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(@NonNull Priority priority) {
+    public RequestOptions priority(@NonNull Priority priority) {
         return applyPriority(priority);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(@NonNull DecodeFormat decodeFormat) {
+    public RequestOptions format(@NonNull DecodeFormat decodeFormat) {
         return applyDecodeFormat(decodeFormat);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(@NonNull Key key) {
+    public RequestOptions signature(@NonNull Key key) {
         return applySignature(key);
     }
 
     @Override
     @CheckResult
-    public <T> RequestOptions c(@NonNull Option<T> option, @NonNull T value) {
+    public <T> RequestOptions set(@NonNull Option<T> option, @NonNull T value) {
         return applyOption(option, value);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(@NonNull DiskCacheStrategy strategy) {
+    public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return applyDiskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(@NonNull DownsampleStrategy strategy) {
+    public RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
         return applyDownsample(strategy);
     }
 
     @Override
     @CheckResult
-    public RequestOptions c(@NonNull Class<?> resourceClass) {
+    public RequestOptions decode(@NonNull Class<?> resourceClass) {
         return applyResourceClass(resourceClass);
     }
 
     @Override
     @CheckResult
-    public <T> RequestOptions c(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
+    public <T> RequestOptions optionalTransform(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
         return applyDecodeOnlyTransform(decodeClass, transformation);
     }
 
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        // Cloning goes through the parent's H() via applyCopy(), so the copy is produced by
+    public GlideOptions clone() {
+        // Cloning goes through the parent's clone() via applyCopy(), so the copy is produced by
         // RequestOptions rather than by Object.clone(). The result is cast to GlideOptions.
         return applyCopy();
     }
 
     @Override
     @CheckResult
-    public RequestOptions d(@NonNull Transformation<Bitmap> transformation) {
+    public RequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
         return applyMultiTransform(transformation);
     }
 
     @Override
     @CheckResult
-    public <T> RequestOptions d(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
+    public <T> RequestOptions transform(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
         return applyDecodeTransform(decodeClass, transformation);
     }
 
     @Override
     @CheckResult
-    public RequestOptions e(@NonNull Transformation<Bitmap> transformation) {
+    public RequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
         return applyTransformation(transformation);
     }
 
     @Override
     @CheckResult
-    public RequestOptions f(@Nullable Drawable drawable) {
+    public RequestOptions error(@Nullable Drawable drawable) {
         return applyError(drawable);
     }
 
     @Override
     @CheckResult
-    public RequestOptions f(boolean flag) {
+    public RequestOptions onlyRetrieveFromCache(boolean flag) {
         return applyOnlyRetrieve(flag);
     }
 
     @Override
     @CheckResult
-    public RequestOptions g(@Nullable Drawable drawable) {
+    public RequestOptions fallback(@Nullable Drawable drawable) {
         return applyFallback(drawable);
     }
 
     @Override
     @CheckResult
-    public RequestOptions g(boolean flag) {
+    public RequestOptions skipMemoryCache(boolean flag) {
         return applyFlagInverse(flag);
     }
 
     @Override
     @CheckResult
-    public RequestOptions h(@Nullable Drawable drawable) {
+    public RequestOptions placeholder(@Nullable Drawable drawable) {
         return applyPlaceholderDrawable(drawable);
     }
 
     @Override
     @CheckResult
-    public RequestOptions h(boolean flag) {
+    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
         return applyFlagOff(flag);
     }
 
     @Override
     @CheckResult
-    public RequestOptions i(boolean flag) {
+    public RequestOptions useAnimationPool(boolean flag) {
         return applyFlag(flag);
     }
 
     @Override
     @CheckResult
-    public RequestOptions l(@IntRange(from = 0) int dimension) {
+    public RequestOptions override(@IntRange(from = 0) int dimension) {
         return applyDimension(dimension);
     }
 
     @Override
     @CheckResult
-    public RequestOptions m(@IntRange(from = 0, to = 100) int quality) {
+    public RequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
         return applyQuality(quality);
     }
 
     @Override
     @CheckResult
-    public RequestOptions n(int timeoutMs) {
+    public RequestOptions timeout(int timeoutMs) {
         return applyTimeout(timeoutMs);
     }
 
     @Override
     @CheckResult
-    public RequestOptions o(@DrawableRes int res) {
+    public RequestOptions error(@DrawableRes int res) {
         return applyErrorRes(res);
     }
 
     @Override
     @CheckResult
-    public RequestOptions p(@DrawableRes int res) {
+    public RequestOptions placeholder(@DrawableRes int res) {
         return applyPlaceholderRes(res);
     }
 
     @Override
     @CheckResult
-    public RequestOptions q(@DrawableRes int res) {
+    public RequestOptions fallback(@DrawableRes int res) {
         return applyFallbackRes(res);
     }
 
     @Override
-    public RequestOptions u() {
-        // Unlike the other overrides, this one and v() carry no @CheckResult, so ignoring their
+    public RequestOptions autoClone() {
+        // Unlike the other overrides, this one and lock() carry no @CheckResult, so ignoring their
         // return value raises no lint warning.
         return applyBaseDefault();
     }
 
     @Override
-    public RequestOptions v() {
+    public RequestOptions lock() {
         return applyBase();
     }
 
     @Override
     @CheckResult
-    public RequestOptions w() {
+    public RequestOptions optionalCenterCrop() {
         return applyDontDraw();
     }
 
     @Override
     @CheckResult
-    public RequestOptions x() {
+    public RequestOptions optionalFitCenter() {
         return applyOnlyDraw();
     }
 
     @Override
     @CheckResult
-    public RequestOptions y() {
+    public RequestOptions optionalCenterInside() {
         return applyDiskCache();
     }
 
     @Override
     @CheckResult
-    public RequestOptions z() {
+    public RequestOptions optionalCircleCrop() {
         return applyMemoryCache();
     }
 
@@ -358,9 +353,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
      */
     @CheckResult
     public static GlideOptions ofPlaceholderRes(@DrawableRes int resourceId) {
-        // This forwards to applyFallbackRes, that is super.q(res), and not to applyPlaceholderRes
-        // (super.p). Callers get whatever q sets on the parent.
-        return new GlideOptions().applyFallbackRes(resourceId);
+        return new GlideOptions().applyPlaceholderRes(resourceId);
     }
 
     /**
@@ -380,7 +373,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     }
 
     /**
-     * The boolean goes straight to super.f(flag) through applyOnlyRetrieve.
+     * The boolean goes straight to super.onlyRetrieveFromCache(flag) through applyOnlyRetrieve.
      */
     @CheckResult
     public static GlideOptions ofFlag(boolean flag) {
@@ -416,8 +409,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     }
 
     /**
-     * The first call builds the instance: fit-center, then u(). Later calls return that same
-     * object without rebuilding it. Because u() runs last, it applies to options that already have
+     * The first call builds the instance: fit-center, then autoClone(). Later calls return that same
+     * object without rebuilding it. Because autoClone() runs last, it applies to options that already have
      * the fit-center step set.
      */
     @CheckResult
@@ -430,7 +423,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
         return cachedSkipMemoryCacheOptions;
     }
     /**
-     * The instance is built once from center-crop followed by u(), and is stored in
+     * The instance is built once from center-crop followed by autoClone(), and is stored in
      * cachedNoAnimationOptions.
      */
     @CheckResult
@@ -442,7 +435,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
         return cachedNoAnimationOptions;
     }
     /**
-     * The instance is built once from E() (dontAnimate) followed by u(), and is cached for all
+     * The instance is built once from dontAnimate() followed by autoClone(), and is cached for all
      * callers.
      */
     @CheckResult
@@ -454,7 +447,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
         return cachedOnlyRetrieveFromCacheOptions;
     }
     /**
-     * The instance is built once from y() followed by u(), and is stored in
+     * The instance is built once from optionalCenterInside() followed by autoClone(), and is stored in
      * cachedDiskCacheStrategyOptions.
      */
     @CheckResult
@@ -466,7 +459,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
         return cachedDiskCacheStrategyOptions;
     }
     /**
-     * The instance is built once from x() followed by u(), and is stored in
+     * The instance is built once from optionalFitCenter() followed by autoClone(), and is stored in
      * cachedCenterCropOptions.
      */
     @CheckResult
@@ -478,7 +471,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
         return cachedCenterCropOptions;
     }
     /**
-     * The instance is built once from w() followed by u(), and is stored in
+     * The instance is built once from optionalCenterCrop() followed by autoClone(), and is stored in
      * cachedCircleCropOptions.
      */
     @CheckResult
@@ -543,7 +536,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     }
 
     /**
-     * The size goes to super.l(size) through applyDimension. The value is annotated as
+     * The size goes to super.override(size) through applyDimension. The value is annotated as
      * non-negative.
      */
     @CheckResult
@@ -580,233 +573,233 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     public final GlideOptions applySizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The multiplier is annotated as 0.0 to 1.0. For example, 0.5 asks for half of the target
         // size.
-        return (GlideOptions) super.c(sizeMultiplier);
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     public final GlideOptions applyFlag(boolean envFlag) {
-        return (GlideOptions) super.i(envFlag);
+        return (GlideOptions) super.useAnimationPool(envFlag);
     }
 
     @CheckResult
     public final GlideOptions applyFlagOff(boolean envFlag) {
-        return (GlideOptions) super.h(envFlag);
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(envFlag);
     }
 
     @CheckResult
     public final GlideOptions applyFlagInverse(boolean envFlag) {
-        return (GlideOptions) super.g(envFlag);
+        return (GlideOptions) super.skipMemoryCache(envFlag);
     }
 
     @CheckResult
     public final GlideOptions applyDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        return (GlideOptions) super.c(strategy);
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     public final GlideOptions applyPriority(@NonNull Priority priority) {
-        return (GlideOptions) super.c(priority);
+        return (GlideOptions) super.priority(priority);
     }
 
     @CheckResult
     public final GlideOptions applyPlaceholderDrawable(@Nullable Drawable drawable) {
-        return (GlideOptions) super.h(drawable);
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     public final GlideOptions applyFallbackRes(@DrawableRes int res) {
-        return (GlideOptions) super.q(res);
+        return (GlideOptions) super.fallback(res);
     }
 
     @CheckResult
     public final GlideOptions applyFallback(@Nullable Drawable drawable) {
-        return (GlideOptions) super.g(drawable);
+        return (GlideOptions) super.fallback(drawable);
     }
 
     @CheckResult
     public final GlideOptions applyPlaceholderRes(@DrawableRes int res) {
-        return (GlideOptions) super.p(res);
+        return (GlideOptions) super.placeholder(res);
     }
 
     @CheckResult
     public final GlideOptions applyError(@Nullable Drawable drawable) {
-        return (GlideOptions) super.f(drawable);
+        return (GlideOptions) super.error(drawable);
     }
 
     @CheckResult
     public final GlideOptions applyErrorRes(@DrawableRes int res) {
-        return (GlideOptions) super.o(res);
+        return (GlideOptions) super.error(res);
     }
 
     @CheckResult
     public final GlideOptions applyTheme(@Nullable Resources.Theme theme) {
-        return (GlideOptions) super.b(theme);
+        return (GlideOptions) super.theme(theme);
     }
 
     @CheckResult
     public final GlideOptions applyOnlyRetrieve(boolean addIfAbsent) {
-        return (GlideOptions) super.f(addIfAbsent);
+        return (GlideOptions) super.onlyRetrieveFromCache(addIfAbsent);
     }
 
     @CheckResult
     public final GlideOptions applyOverrideSize(int width, int height) {
-        return (GlideOptions) super.c(width, height);
+        return (GlideOptions) super.override(width, height);
     }
 
     @CheckResult
     public final GlideOptions applyTimeout(int timeoutMs) {
-        return (GlideOptions) super.n(timeoutMs);
+        return (GlideOptions) super.timeout(timeoutMs);
     }
 
     @CheckResult
     public final GlideOptions applySignature(@NonNull Key key) {
-        return (GlideOptions) super.c(key);
+        return (GlideOptions) super.signature(key);
     }
 
     @CheckResult
     public final GlideOptions applyCopy() {
         // The copy is a separate object, so later changes to it do not touch this instance or a
         // cached shared one.
-        return (GlideOptions) super.H(); 
+        return (GlideOptions) super.clone(); 
     }
 
     @CheckResult
     public final <T> GlideOptions applyOption(@NonNull Option<T> option, @NonNull T value) {
-        return (GlideOptions) super.c(option, value);
+        return (GlideOptions) super.set(option, value);
     }
 
     @CheckResult
     public final GlideOptions applyResourceClass(@NonNull Class<?> resourceClass) {
-        return (GlideOptions) super.c(resourceClass);
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     public final GlideOptions applyCompressFormat(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (GlideOptions) super.c(compressFormat);
+        return (GlideOptions) super.encodeFormat(compressFormat);
     }
 
     @CheckResult
     public final GlideOptions applyQuality(@IntRange(from = 0, to = 100) int value) {
         // Quality is annotated as 0 to 100, the same range that Bitmap.compress accepts.
-        return (GlideOptions) super.m(value);
+        return (GlideOptions) super.encodeQuality(value);
     }
 
     @CheckResult
     public final GlideOptions applyFrameTime(@IntRange(from = 0) long frameTimeMicros) {
-        return (GlideOptions) super.c(frameTimeMicros);
+        return (GlideOptions) super.frame(frameTimeMicros);
     }
 
     @CheckResult
     public final GlideOptions applyDecodeFormat(@NonNull DecodeFormat decodeFormat) {
-        return (GlideOptions) super.c(decodeFormat);
+        return (GlideOptions) super.format(decodeFormat);
     }
 
     @CheckResult
     public final GlideOptions applyDontTransform() {
-        return (GlideOptions) super.G(); 
+        return (GlideOptions) super.dontTransform(); 
     }
 
     @CheckResult
     public final GlideOptions applyDownsample(@NonNull DownsampleStrategy strategy) {
-        return (GlideOptions) super.c(strategy);
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @CheckResult
     public final GlideOptions applyDimension(@IntRange(from = 0) int dimension) {
-        return (GlideOptions) super.l(dimension);
+        return (GlideOptions) super.override(dimension);
     }
 
     @CheckResult
     public final GlideOptions applyNoAnimation() {
-        return (GlideOptions) super.F(); 
+        return (GlideOptions) super.disallowHardwareConfig(); 
     }
 
     @CheckResult
     public final GlideOptions applyDontAnimate() {
-        return (GlideOptions) super.E(); 
+        return (GlideOptions) super.dontAnimate(); 
     }
 
     @CheckResult
     public final GlideOptions applyCenterInside() {
-        return (GlideOptions) super.D(); 
+        return (GlideOptions) super.centerInside(); 
     }
 
     @CheckResult
     public final GlideOptions applyFitCenter() {
-        return (GlideOptions) super.C(); 
+        return (GlideOptions) super.fitCenter(); 
     }
 
     @CheckResult
     public final GlideOptions applyCircleCrop() {
-        return (GlideOptions) super.B(); 
+        return (GlideOptions) super.circleCrop(); 
     }
 
     @CheckResult
     public final GlideOptions applyCenterCrop() {
-        return (GlideOptions) super.A(); 
+        return (GlideOptions) super.centerCrop(); 
     }
 
     @CheckResult
     public final GlideOptions applyMemoryCache() {
-        return (GlideOptions) super.z();
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     public final GlideOptions applyDiskCache() {
-        return (GlideOptions) super.y();
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     public final GlideOptions applyTransformation(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.e(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     @SafeVarargs
     @CheckResult
     public final GlideOptions applyTransformations(@NonNull Transformation<Bitmap>... transformations) {
-        // The array is passed on to super.b unchanged. @SafeVarargs is allowed here only because
+        // The array is passed on to super.transforms unchanged. @SafeVarargs is allowed here only because
         // the method is final.
-        return (GlideOptions) super.b(transformations);
+        return (GlideOptions) super.transforms(transformations);
     }
 
     @CheckResult
     public final GlideOptions applyMultiTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.d(transformation);
+        return (GlideOptions) super.optionalTransform(transformation);
     }
 
     @CheckResult
     public final <T> GlideOptions applyDecodeTransform(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
-        return (GlideOptions) super.d(decodeClass, transformation);
+        return (GlideOptions) super.transform(decodeClass, transformation);
     }
 
     @CheckResult
     public final <T> GlideOptions applyDecodeOnlyTransform(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
-        return (GlideOptions) super.c(decodeClass, transformation);
+        return (GlideOptions) super.optionalTransform(decodeClass, transformation);
     }
 
     @CheckResult
     public final GlideOptions applyOnlyDraw() {
-        return (GlideOptions) super.x();
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     public final GlideOptions applyDontDraw() {
-        return (GlideOptions) super.w();
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
-    public final GlideOptions applyOptions(@NonNull RequestOptions options) {
-        // This merges the given options through super.b(options). Settings that the parent treats
+    public final GlideOptions applyOptions(@NonNull BaseRequestOptions<?> options) {
+        // This merges the given options through super.apply(options). Settings that the parent treats
         // as set on the argument are applied over this instance.
-        return (GlideOptions) super.b(options);
+        return (GlideOptions) super.apply(options);
     }
 
     public final GlideOptions applyBase() {
-        return (GlideOptions) super.v(); 
+        return (GlideOptions) super.lock(); 
     }
 
     public final GlideOptions applyBaseDefault() {
-        return (GlideOptions) super.u(); 
+        return (GlideOptions) super.autoClone(); 
     }
 
 

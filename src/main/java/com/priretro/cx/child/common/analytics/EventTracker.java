@@ -17,7 +17,7 @@ public class EventTracker {
         BaseApplication applicationContext = ChildApplication.getInstance();
         MobclickAgent.onEvent(applicationContext, eventId);
         TCAgent.onEvent(applicationContext, eventId);
-        Logger.debug("umengEvent", "eventId = " + eventId);
+        Logger.log("umengEvent", "eventId = " + eventId);
     }
 
     public static void trackEvent(Context context, @StringRes int eventId) {
@@ -25,20 +25,20 @@ public class EventTracker {
         // The resource id is resolved to its string, and that string is used as the event id.
         MobclickAgent.onEvent(applicationContext, applicationContext.getResources().getString(eventId));
         TCAgent.onEvent(applicationContext, applicationContext.getResources().getString(eventId));
-        Logger.debug("umengEvent", "eventId = " + applicationContext.getResources().getString(eventId));
+        Logger.log("umengEvent", "eventId = " + applicationContext.getResources().getString(eventId));
     }
 
     public static void trackEvent(Context context, String eventId, String value) {
         BaseApplication applicationContext = ChildApplication.getInstance();
         MobclickAgent.onEvent(applicationContext, eventId, value);
         TCAgent.onEvent(applicationContext, eventId, value);
-        Logger.debug("umengEvent", "eventId = " + eventId + " ,value = " + value);
+        Logger.log("umengEvent", "eventId = " + eventId + " ,value = " + value);
     }
 
     public static void trackEvent(Context context, @StringRes int eventId, String value) {
         Context applicationContext = ChildApplication.getInstance();
         MobclickAgent.onEvent(applicationContext, applicationContext.getResources().getString(eventId), value);
         TCAgent.onEvent(applicationContext, applicationContext.getResources().getString(eventId), value);
-        Logger.debug("umengEvent", "eventId = " + applicationContext.getResources().getString(eventId) + " ,value = " + value);
+        Logger.log("umengEvent", "eventId = " + applicationContext.getResources().getString(eventId) + " ,value = " + value);
     }
 }

@@ -45,7 +45,7 @@ public class ChildApplication extends BaseApplication {
     }
 
     private void initApp() {
-        Logger.debug("Sleep");
+        Logger.log("Sleep");
         long appCreateTime = System.currentTimeMillis();
         // DevTools is set up in every process, but only in debug builds.
         if(Logger.isDebug()){
@@ -119,12 +119,12 @@ public class ChildApplication extends BaseApplication {
 
     private void initProcessFlags() {
         String processName = getCurrentProcessName();
-        Logger.debug(ChildApplication.class.getSimpleName(),  "this.getPackageName() = " + this.getPackageName());
+        Logger.log(ChildApplication.class.getSimpleName(),  "this.getPackageName() = " + this.getPackageName());
         // Processes are told apart by name; for example, "pkg:player" is the player process and
         // "pkg" is the main one.
         isMainProcess = this.getPackageName().equals(processName);
         isPlayerProcess = (this.getPackageName() + ":player").equals(processName);
-        Logger.debug(ChildApplication.class.getSimpleName(), "isMainProcess = " + isMainProcess + " , isPlayerProcess =  " + isPlayerProcess);
+        Logger.log(ChildApplication.class.getSimpleName(), "isMainProcess = " + isMainProcess + " , isPlayerProcess =  " + isPlayerProcess);
     }
 
     private String getCurrentProcessName() {

@@ -1,7 +1,7 @@
 package com.priretro.cx.child.common.dialog;
 
 import android.content.Context;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.priretro.cx.child.R;
 /**
  * Loading dialog with an optional message line; back cancels it, touching outside does not.
  */
-public class LoadingDialog extends j {
+public class LoadingDialog extends AppCompatDialog {
     private TextView loadingText;
 
     public LoadingDialog(Context context) {

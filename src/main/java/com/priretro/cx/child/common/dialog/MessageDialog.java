@@ -68,7 +68,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
         // Inflates layoutId from the base class, not getLayoutId() directly; the two must refer to
         // the same layout.
         View view = inflater.inflate(layoutId, container, false);
-        // Binding must happen before initViews, which reads the bound TextViews.
+        // Binding must happen before convertView, which reads the bound TextViews.
         ButterKnife.bind(this, view);
         return view;
     }
@@ -79,7 +79,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
     private String okText;
 
     @Override
-    public void initViews(DialogViewHolder holder, BaseDialog dialog) {
+    public void convertView(DialogViewHolder holder, BaseDialog dialog) {
         // getArguments() is read without a null check, so the dialog must be built through a
         // newInstance method.
         title = getArguments().getString("title");

@@ -49,7 +49,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
     public static ShareDialog newInstanceWithText(String imageUrl, String title, String linkUrl, String description) {
         ShareDialog dialog = new ShareDialog();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("shareInfo", new ShareInfo(imageUrl, linkUrl, title, description));
+        bundle.putParcelable("shareInfo", new ShareInfo(title, imageUrl, description, linkUrl));
         dialog.setArguments(bundle);
         dialog.setCancelOutside(true);
         return dialog;

@@ -207,7 +207,7 @@ public class ChildImageAdapter extends BaseAdapter {
 
 		// 恢复被回收的View
 		holder.checkBox.setChecked(selectedByFolder.get(folderName).contains(position));
-		ImageLoader2.loadImage(context, holder.image, path, R.drawable.image_pictures_no);
+		ImageLoader2.load(context, holder.image, path, R.drawable.image_pictures_no);
 		return convertView;
 	}
 

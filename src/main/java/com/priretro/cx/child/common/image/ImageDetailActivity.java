@@ -155,7 +155,7 @@ public class ImageDetailActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            com.priretro.cx.common.imageloader.ImageLoader2.loadImage(ImageDetailActivity.this, imageView, str, R.drawable.image_article_img_loadfail);
+                            com.priretro.cx.common.imageloader.ImageLoader2.load(ImageDetailActivity.this, imageView, str, R.drawable.image_article_img_loadfail);
                         }
                     }
                 } catch (OutOfMemoryError e3) {
@@ -193,8 +193,8 @@ public class ImageDetailActivity extends BaseActivity {
         this.showCountView = (TextView) findViewById(R.id.show_count);
         this.backButton = (ImageView) findViewById(R.id.client_layer_back_button);
         this.titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-        this.screenWidth = com.priretro.cx.common.utils.DisplayUtils.getScreenWidth(this);
-        this.screenHeight = com.priretro.cx.common.utils.DisplayUtils.getScreenHeight(this);
+        this.screenWidth = com.priretro.cx.common.util.DisplayUtils.getScreenWidth(this);
+        this.screenHeight = com.priretro.cx.common.util.DisplayUtils.getScreenHeight(this);
         ArrayList<String> list = this.imageUrls;
         if (list != null) {
             this.imageCount = list.size();
@@ -206,7 +206,7 @@ public class ImageDetailActivity extends BaseActivity {
             this.showCountView.setText("1/" + this.imageCount);
         }
         this.pager.setOnPageChangeListener(this.pageChangeListener);
-        this.pager.setPageMargin((int) com.priretro.cx.common.utils.DisplayUtils.dpToPx(this, 5.0f));
+        this.pager.setPageMargin((int) com.priretro.cx.common.util.DisplayUtils.dp2px(this, 5.0f));
         // Position is not range-checked here; ViewPager clamps it to the adapter count.
         this.pager.setCurrentItem(this.initialPosition);
         findViewById(R.id.show_count).setOnClickListener(this.backClickListener);

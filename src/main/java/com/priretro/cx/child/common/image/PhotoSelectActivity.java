@@ -431,7 +431,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                Logger.d("into uri data,with=" + bm.getWidth() + ",height=" + bm.getHeight());
+                Logger.log("into uri data,with=" + bm.getWidth() + ",height=" + bm.getHeight());
                 // The cropped bitmap overwrites savePath, the same file the camera wrote to, at
                 // JPEG quality 100.
                 boolean saved = ImageUtils.saveBitmap(savePath, bm, Bitmap.CompressFormat.JPEG, 100);
@@ -463,7 +463,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
     private void cropImage(String fileName, CorpImageParas cropParas) {
         // Cropping needs the file already on disk; a missing camera output ends the activity with
         // a toast.
-        if (FileUtils.exists(fileName)) {
+        if (FileUtils.isFileExists(fileName)) {
             Uri uri = Uri.fromFile(new File(fileName));
 
             Intent intent = new Intent(this, CropImageActivity.class);

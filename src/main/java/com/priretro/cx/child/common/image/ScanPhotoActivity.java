@@ -199,7 +199,7 @@ public class ScanPhotoActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_scan_photo_layout);
-		StatusBarUtil.setStatusBarStyle(this);
+		StatusBarUtil.applyStatusBarStyle(this);
 		// The scan starts before the intent extras and views are read. It runs on a background
 		// thread and reports back through handler only when it finishes.
 		loadImages();// 加载相册
@@ -333,7 +333,7 @@ public class ScanPhotoActivity extends BaseActivity implements
 					+ Integer.toString(folderImages.get(photoFolder.getName()).size())
 					+ ")");
 			String uri = "file://"+ photoFolder.getFirstImagePath();
-			ImageLoader2.display(ScanPhotoActivity.this,holder.thumbnail,uri,R.drawable.image_pictures_no);
+			ImageLoader2.load(ScanPhotoActivity.this,holder.thumbnail,uri,R.drawable.image_pictures_no);
 			return convertView;
 		}
 

@@ -34,9 +34,9 @@ import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.ui.BaseActivity;
 import com.priretro.cx.common.imageloader.ImageLoader2;
 import com.priretro.cx.common.log.Logger;
-import com.priretro.cx.common.utils.DisplayUtils;
-import com.priretro.cx.common.utils.FileUtils;
-import com.priretro.cx.common.utils.StatusBarUtil;
+import com.priretro.cx.common.util.DisplayUtils;
+import com.priretro.cx.common.util.FileUtils;
+import com.priretro.cx.common.util.StatusBarUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_scan_photo_layout);
-		StatusBarUtil.setStatusBar(this);
+		StatusBarUtil.applyStatusBarStyle(this);
 		
 		// Starts the background scan first; the handler only touches views once the scan is done,
 		// and by then initViews has run on this same thread.
@@ -316,8 +316,8 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 					folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							Logger.debug("commonTitleBarTitle.getText().toString()=" + titleText.getText().toString());
-							Logger.debug("list.get(" + position + ").getFolderName()=" + folders.get(position).getFolderName());
+							Logger.log("commonTitleBarTitle.getText().toString()=" + titleText.getText().toString());
+							Logger.log("list.get(" + position + ").getFolderName()=" + folders.get(position).getFolderName());
 							// The grid reloads only when another folder is picked; the title text
 							// is the key used to find the current folder's list.
 							if (!titleText.getText().toString().equals(folders.get(position).getFolderName())) {
@@ -394,7 +394,7 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 			// imageCount.
 			viewHolder.count.setText("("+Integer.toString(folderImages.get(dirName).size())+")");
 			String url = "file://" + folder.getFirstImagePath();
-			ImageLoader2.loadImage(ScanSinglePhotoActivity.this, viewHolder.image, url, R.drawable.image_pictures_no);
+			ImageLoader2.load(ScanSinglePhotoActivity.this, viewHolder.image, url, R.drawable.image_pictures_no);
 			return convertView;
 		}
 	}

@@ -2,7 +2,7 @@ package com.priretro.cx.child.common.state;
 
 import android.content.Context;
 
-import com.priretro.cx.child.common.state.TrayPreferences;
+import net.grandcentrix.tray.TrayPreferences;
 
 /**
  * <p/>

@@ -87,7 +87,7 @@ public class OssUploader {
         CommonParams.addDeviceInfo(context, data);
 
         params.put("data", data);
-        apiService.getOssData(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY)).d(new BaseObserver<ObjectResult<OssResponse>>() {
+        apiService.getOssData(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).d(new BaseObserver<ObjectResult<OssResponse>>() {
             @Override
             protected boolean handleError(BaseError error) {
                 LogUtil.d("getOSSData error: " + error.message);

@@ -100,7 +100,7 @@ public class FindPasswordActivity extends BaseActivity implements PhoneAccountCo
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        dismissLoadingDialog();
     }
 
     @Override

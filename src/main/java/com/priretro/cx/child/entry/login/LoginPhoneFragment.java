@@ -146,7 +146,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        dismissLoadingDialog();
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.priretro.cx.common.util.NetworkUtils;
 import com.priretro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.child.common.util.AppInfoUtil;
 import com.zaltatro.cx.child.common.util.DesUtil;
-import com.zaltatro.cx.child.common.util.ParamsSorter;
+import com.priretro.cx.common.util.StringUtils;
 import com.zaltatro.cx.child.common.util.ShareHelper;
 import com.zaltatro.cx.child.common.util.UserSession;
 
@@ -98,7 +98,7 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
     public void loginByPhone(String et_phone, String et_code) {
         if (TextUtils.isEmpty(et_phone)) {
             ToastUtil.show(R.string.s_phone_number_verify_empty);
-        } else if (!ParamsSorter.isValidPhone(et_phone)) {
+        } else if (!StringUtils.isPhoneNumber(et_phone)) {
             ToastUtil.show(R.string.s_phone_number_verify_format);
         } else if (TextUtils.isEmpty(et_code)) {
             ToastUtil.show(R.string.s_login_check_code);
@@ -115,7 +115,7 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
     public void loginByPassword(String et_phone, String et_password) {
         if (TextUtils.isEmpty(et_phone)) {
             ToastUtil.show(R.string.s_phone_number_verify_empty);
-        } else if (!ParamsSorter.isValidPhone(et_phone)) {
+        } else if (!StringUtils.isPhoneNumber(et_phone)) {
             ToastUtil.show(R.string.s_phone_number_verify_format);
         } else if (TextUtils.isEmpty(et_password)) {
             ToastUtil.show(R.string.s_login_check_password_empty);
@@ -256,13 +256,13 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
             ToastUtil.show(R.string.s_login_check_password_empty);
         } else if (newPwd.length() < 6) {
             ToastUtil.show(R.string.s_login_check_password_2);
-        }else  if (!ParamsSorter.isValidPassword(newPwd)) {
+        }else  if (!StringUtils.isValidPassword(newPwd)) {
             ToastUtil.show(R.string.s_login_check_password_3);
         }  else if (TextUtils.isEmpty(repeatPwd)) {
             ToastUtil.show(R.string.s_login_check_password_4);
         } else if (repeatPwd.length() < 6) {
             ToastUtil.show(R.string.s_login_check_password_6);
-        } else if (!ParamsSorter.isValidPassword(repeatPwd)) {
+        } else if (!StringUtils.isValidPassword(repeatPwd)) {
             ToastUtil.show(R.string.s_login_check_password_7);
         }else   if (!newPwd.equals(repeatPwd)) {
             ToastUtil.show(R.string.s_login_check_password_5);
@@ -415,7 +415,7 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
         // Integer.valueOf throws NumberFormatException if the channel id is not numeric.
         request.channel_id = Integer.valueOf(AppInfoUtil.getChannelId());
         request.pf = platformNname;
-        request.ip = NetworkUtils.getIpAddress(ChildApplication.getInstance());
+        request.ip = NetworkUtils.getIpAddress();
         request.key1 = AppInfoUtil.getDeviceId(ChildApplication.getInstance());
         request.key2 = AppInfoUtil.getDeviceUuid(ChildApplication.getInstance());
 

@@ -14,7 +14,7 @@ import com.priretro.cx.child.common.retrofit.model.ObjectResult;
 import com.priretro.cx.child.entry.entity.LoginResponse;
 import com.priretro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.child.common.util.DesUtil;
-import com.zaltatro.cx.child.common.util.ParamsSorter;
+import com.priretro.cx.common.util.StringUtils;
 
 import io.reactivex.b.h;
 import io.reactivex.z;
@@ -144,13 +144,13 @@ public class PhoneAccountPresenter implements PhoneAccountContract.PhoneAccountA
             ToastUtil.show(R.string.s_login_check_password_empty);
         } else if (password.length() < 6) {
             ToastUtil.show(R.string.s_login_check_password_2);
-        } else if (!ParamsSorter.isValidPassword(password)) {
+        } else if (!StringUtils.isValidPassword(password)) {
             ToastUtil.show(R.string.s_login_check_password_3);
         } else if (TextUtils.isEmpty(passwordAgain)) {
             ToastUtil.show(R.string.s_login_check_password_4);
         } else if (passwordAgain.length() < 6) {
             ToastUtil.show(R.string.s_login_check_password_6);
-        } else if (!ParamsSorter.isValidPassword(passwordAgain)) {
+        } else if (!StringUtils.isValidPassword(passwordAgain)) {
             ToastUtil.show(R.string.s_login_check_password_7);
         } else {
             if (!password.equals(passwordAgain)) {

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.AccountService;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
@@ -132,7 +133,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     }
 
     private void resetPassword(String contact, String password, String checkCode) {
-        showLoading();
+        showLoadingDialog();
         PhoneRegisterRequest request = new PhoneRegisterRequest();
         request.contact = contact;
         // The password is DES-encrypted before sending; the phone and code go in plain form.
@@ -140,14 +141,14 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         request.check_code = checkCode;
         userApi.resetPassword(request).c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.applySchedulers())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<LoginResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<LoginResponse> objectResult) {
                         // The event is posted before leaving the screen so listeners hear about
                         // the reset first.
                         EventBusUtil.postCode(0);
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show("重置密码成功！");
                         goBack();
                     }
@@ -155,7 +156,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                     @Override
                     protected boolean handleError(BaseError error) {
                         // Only loading is cleared; the error message is left to BaseObserver.
-                        hideLoading();
+                        dismissLoadingDialog();
                         return false;
                     }
                 });
@@ -172,7 +173,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         // touch views after it is gone.
         userApi.sendSmsCode(params).c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.applySchedulers())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
@@ -263,7 +264,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                     }
                 }).f(61L).c(io.reactivex.e.b.a())
                 .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.applySchedulers())
+                .a(RxSchedulers.transformer())
                 .d(new d() {
                     @Override
                     public void a_(Object o) {

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.app.ChildApplication;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.AccountService;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
@@ -28,14 +29,14 @@ import com.priretro.cx.child.common.ui.BaseFragment;
 import com.priretro.cx.child.entry.entity.LoginResponse;
 import com.priretro.cx.child.entry.entity.PhoneRegisterRequest;
 import com.priretro.cx.common.event.EventBusUtil;
-import com.priretro.cx.common.util.NetworkUtil;
+import com.priretro.cx.common.util.NetworkUtils;
 import com.priretro.cx.common.util.ToastUtil;
-import com.priretro.cx.common.util.ValidateUtil;
+import com.priretro.cx.common.util.StringUtils;
 import com.priretro.cx.common.widget.TitleBar;
 import com.zaltatro.cx.child.common.util.AppInfoUtil;
-import com.zaltatro.cx.child.common.util.EncryptUtil;
-import com.zaltatro.cx.child.common.util.UrlUtil;
-import com.zaltatro.cx.child.common.util.WebViewUtil;
+import com.zaltatro.cx.child.common.util.DesUtil;
+import com.zaltatro.cx.child.common.util.UrlConfig;
+import com.zaltatro.cx.child.common.util.Navigator;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -118,16 +119,16 @@ import java.util.concurrent.TimeUnit;
         String captcha = mEditTextCaptcha.getText().toString().trim();
         switch (v.getId()) {
             case R.id.get_captcha:
-                if (ValidateUtil.isPhoneNumber(phone)) {
+                if (StringUtils.isPhoneNumber(phone)) {
                     sendCaptcha(phone);
                 } else {
                     ToastUtil.show("手机号格式不正确");
                 }
                 break;
             case R.id.register:
-                if (!ValidateUtil.isPhoneNumber(phone)) {
+                if (!StringUtils.isPhoneNumber(phone)) {
                     ToastUtil.show("手机号格式不正确");
-                } else if (!ValidateUtil.isPassword(password)) {
+                } else if (!StringUtils.isValidPassword(password)) {
                     ToastUtil.show("密码必须由6-16位数字、字母或者符号组成");
                 } else if (TextUtils.isEmpty(captcha)) {
                     ToastUtil.show("验证码不能为空");
@@ -136,7 +137,7 @@ import java.util.concurrent.TimeUnit;
                 }
                 break;
             case R.id.register_agreement:
-                WebViewUtil.openWebPage(getActivity(), UrlUtil.getRegisterAgreementUrl(), "");
+                Navigator.openWebView(getActivity(), UrlConfig.getServiceAgreementUrl(), "");
                 break;
             default:
                 break;
@@ -147,30 +148,30 @@ import java.util.concurrent.TimeUnit;
      * Caller has already validated phone and password format and a non-empty captcha.
      */
     private void registerAccount(String phone, String password, String captcha) {
-        showLoading();
+        showLoadingDialog();
         PhoneRegisterRequest request = new PhoneRegisterRequest();
         request.contact = phone;
         // Only the encrypted form of the password is placed in the request.
-        request.password = EncryptUtil.encryptPassword(password);
+        request.password = DesUtil.encryptOrEmpty(password);
         request.check_code = captcha;
         // Integer.valueOf throws NumberFormatException if the channel id is not a decimal integer,
         // which happens before the request is sent while the loading indicator is already showing.
         request.channel_id = Integer.valueOf(AppInfoUtil.getChannelId());
-        request.ip = NetworkUtil.getIpAddress(ChildApplication.getInstance());
+        request.ip = NetworkUtils.getIpAddress();
         request.key1 = AppInfoUtil.getKey1(ChildApplication.getInstance());
         request.key2 = AppInfoUtil.getKey2(ChildApplication.getInstance());
         apiService
                 .registerByPhone(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxTransformers.defaultTransformer())
+                .compose(RxSchedulers.transformer())
                 .subscribe(new BaseObserver<ObjectResult<LoginResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<LoginResponse> baseResponse) {
                         // Event code 0 is posted before the activity finishes, so listeners
                         // elsewhere learn of the new account even if this screen is gone.
                         EventBusUtil.postCode(0);
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show("注册成功！");
                         // The fragment may be detached by the time the response arrives;
                         // getActivity() then returns null.
@@ -181,7 +182,7 @@ import java.util.concurrent.TimeUnit;
 
                     @Override
                     protected boolean handleError(BaseError responseThrowable) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // Returning false leaves the error to BaseObserver's default handling; the
                         // loading indicator is hidden first in either case.
                         return false;
@@ -198,10 +199,10 @@ import java.util.concurrent.TimeUnit;
         CommonParams.addDeviceInfo(getActivity(), data);
         map.put("data",data);
         apiService
-                .getCaptcha(map)
+                .sendSmsCode(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxTransformers.defaultTransformer())
+                .compose(RxSchedulers.transformer())
                 .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult baseResponse) {
@@ -291,7 +292,7 @@ import java.util.concurrent.TimeUnit;
                 .take(61)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxTransformers.defaultTransformer())
+                .compose(RxSchedulers.transformer())
                 .subscribe(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String s) {

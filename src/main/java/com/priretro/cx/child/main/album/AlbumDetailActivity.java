@@ -23,6 +23,7 @@ import com.priretro.cx.child.common.analytics.EventTracker;
 import com.priretro.cx.child.common.dialog.ShareDialog;
 import com.priretro.cx.child.common.model.Album;
 import com.priretro.cx.child.common.player.ui.PlayerBottomBar;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.AlbumApi;
 import com.priretro.cx.child.common.retrofit.api.SubscribeService;
@@ -262,7 +263,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         albumApi.getAlbumDetail(albumId)
                 .c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers2.<ObjectResult<AlbumDetailResponse>>io())
+                .a(RxSchedulers.<ObjectResult<AlbumDetailResponse>>transformer())
                 .d(new BaseObserver<ObjectResult<AlbumDetailResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumDetailResponse> result) {
@@ -305,16 +306,16 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
      * and redraw the button, so a failure leaves the local state untouched.
      */
     private void subscribe() {
-        showLoading();
+        showLoadingDialog();
         subscribeApi.subscribeAlbum(new SubscribeRequest(albumId))
                 .c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers2.<ObjectResult>io())
+                .a(RxSchedulers.<ObjectResult>transformer())
                 .d(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("订阅成功");
-                        hideLoading();
+                        dismissLoadingDialog();
 
                         album.is_subscribe = 1;
                         updateSubscribeButton();
@@ -322,7 +323,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // Returning false passes the error on to ContextObserver's default
                         // handling after the loading indicator is hidden.
                         return false;
@@ -334,16 +335,16 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
      * Mirror of subscribe(): is_subscribe goes to 0 only after the server confirms.
      */
     private void unsubscribe() {
-        showLoading();
+        showLoadingDialog();
         subscribeApi.unsubscribeAlbum(albumId)
                 .c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers2.<ObjectResult>io())
+                .a(RxSchedulers.<ObjectResult>transformer())
                 .d(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("已取消订阅");
-                        hideLoading();
+                        dismissLoadingDialog();
 
                         album.is_subscribe = 0;
                         updateSubscribeButton();
@@ -351,14 +352,14 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         return false;
                     }
                 });
     }
 
     private void initListeners() {
-        setTitleBar(mTitleBar);
+        setupTitleBar(mTitleBar);
         // Retry and reload both rerun the full detail request.
         mStateView.setStateViewListener(new StateView.StateViewListener() {
             @Override
@@ -541,7 +542,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void initStatusBar() {
         if (StatusBarUtil.isSupported()) {
-            StatusBarUtil.setTransparent(this);
+            StatusBarUtil.setTranslucent(this);
 
             mTitleBarLayout.post(new Runnable() {
                 @Override

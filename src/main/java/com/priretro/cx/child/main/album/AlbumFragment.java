@@ -35,7 +35,7 @@ import com.priretro.cx.child.main.model.TypeWrapper;
 import com.priretro.cx.common.widget.TitleBar;
 import com.zaltatro.cx.child.common.util.Navigator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.e;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -199,12 +199,12 @@ public class AlbumFragment extends BaseFragment {
         // Refresh reloads page 0; load-more asks for the page after the last one that succeeded.
         mRefreshLayout.a(new e() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void a_(h refreshLayout) {
                 loadPage(0);
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void a(h refreshLayout) {
                 loadPage(currentPage + 1);
             }
         });

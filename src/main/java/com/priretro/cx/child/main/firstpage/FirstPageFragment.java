@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
 import com.priretro.cx.child.common.retrofit.api.SongApi;
@@ -106,7 +107,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 
     /** Pushes the search bar below the translucent status bar. */
     private void adjustSearchBarTop() {
-        if (StatusBarUtil.isTranslucentSupported()) {
+        if (StatusBarUtil.isSupported()) {
             StatusBarUtil.setTranslucent(getActivity());
             searchLl.post(new Runnable() {
                 @Override
@@ -150,7 +151,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
         // The request fields are nested under "data", next to the common parameters.
         params.put("data", data);
 
-        workApi.querySongWorks(params).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(SchedulerUtils.transformer())
+        workApi.querySongWorks(params).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<NewWorksListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse> result) {
@@ -285,7 +286,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
         CommonParams.addDeviceInfo(getActivity(), data);
         params.put("data", data);
 
-        followApi.addFollow(params).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(SchedulerUtils.transformer())
+        followApi.addFollow(params).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
@@ -293,16 +294,16 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
                         // message and leaves the rows untouched.
                         if (result.code == 0) {
                             updateFollowState(1, userId);
-                            ToastUtil.showToast(getString(R.string.attention_success_tips));
+                            ToastUtil.show(getString(R.string.attention_success_tips));
                         } else {
-                            ToastUtil.showToast(result.msg);
+                            ToastUtil.show(result.msg);
                         }
 
                     }
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        ToastUtil.showToast(error.message);
+                        ToastUtil.show(error.message);
                         return false;
                     }
                 });
@@ -317,22 +318,22 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
         CommonParams.addDeviceInfo(getActivity(), data);
         params.put("data", data);
 
-        followApi.cancelFollow(params).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(SchedulerUtils.transformer())
+        followApi.cancelFollow(params).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         if (result.code == 0) {
                             updateFollowState(0, userId);
-                            ToastUtil.showToast(getString(R.string.attention_cancel_success_tips));
+                            ToastUtil.show(getString(R.string.attention_cancel_success_tips));
                         } else {
-                            ToastUtil.showToast(result.msg);
+                            ToastUtil.show(result.msg);
                         }
 
                     }
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        ToastUtil.showToast(error.message);
+                        ToastUtil.show(error.message);
                         return false;
                     }
                 });

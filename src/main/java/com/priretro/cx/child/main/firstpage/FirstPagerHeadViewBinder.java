@@ -136,9 +136,9 @@ public class FirstPagerHeadViewBinder extends e {
                 public void loadImage(Context context, Object path, ImageView imageView) {
                     GlideApp.with(context)
                             .load(path)
-                            .d()
-                            .l()
-                            .a(R.drawable.kid_pic_banner_default)
+                            .centerCrop()
+                            .dontAnimate()
+                            .placeholder(R.drawable.kid_pic_banner_default)
                             .into(imageView);
                 }
             });

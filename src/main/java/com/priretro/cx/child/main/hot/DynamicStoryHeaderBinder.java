@@ -354,7 +354,7 @@ public class DynamicStoryHeaderBinder extends e {
                     // The banner items are BannerInfo objects, so anything else passed to
                     // setImages fails this cast.
                     BannerInfo info = (BannerInfo) path;
-                    ImageLoader2.loadImage(context, imageView, info.img_url, R.drawable.kid_pic_banner_default);
+                    ImageLoader2.load(context, imageView, info.img_url, R.drawable.kid_pic_banner_default);
                 }
             });
             mBannerView.setBannerStyle(1);

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.priretro.cx.child.common.model.DaoSession;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.a;
-import org.greenrobot.greendao.c.c;
-import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * 播放记录数据库操作
  */
-public class SongPlayHistoryDao extends a_2<SongPlayHistory, Long> {
+public class SongPlayHistoryDao extends AbstractDao<SongPlayHistory, Long> {
 
     public static final String TABLENAME = "songPlayHistory";
 
@@ -24,30 +24,30 @@ public class SongPlayHistoryDao extends a_2<SongPlayHistory, Long> {
      * maps to the "_id" column, which is the table's primary key.
      */
     public static class Properties {
-        public final static h Song_id = new h(0, long.class, "song_id", true, "_id");
-        public final static h Pub_nickname = new h(1, String.class, "pub_nickname", false, "PUB_NICKNAME");
-        public final static h Audio_url = new h(2, String.class, "audio_url", false, "AUDIO_URL");
-        public final static h Song_hash = new h(3, String.class, "song_hash", false, "SONG_HASH");
-        public final static h Type = new h(4, String.class, "type", false, "TYPE");
-        public final static h Song_name = new h(5, String.class, "song_name", false, "SONG_NAME");
-        public final static h Img_url = new h(6, String.class, "img_url", false, "IMG_URL");
-        public final static h Length = new h(7, int.class, "length", false, "LENGTH");
-        public final static h Can_download = new h(8, int.class, "can_download", false, "CAN_DOWNLOAD");
-        public final static h Is_like = new h(9, int.class, "is_like", false, "IS_LIKE");
-        public final static h Ext_name = new h(10, String.class, "ext_name", false, "EXT_NAME");
-        public final static h Desc = new h(11, String.class, "desc", false, "DESC");
-        public final static h Pub_img_url = new h(12, String.class, "pub_img_url", false, "PUB_IMG_URL");
-        public final static h Pub_account_id = new h(13, int.class, "pub_account_id", false, "PUB_ACCOUNT_ID");
-        public final static h Album_id = new h(14, int.class, "album_id", false, "ALBUM_ID");
-        public final static h Album_name = new h(15, String.class, "album_name", false, "ALBUM_NAME");
-        public final static h Album_desc = new h(16, String.class, "album_desc", false, "ALBUM_DESC");
-        public final static h Pub_veri_title = new h(17, String.class, "pub_veri_title", false, "PUB_VERI_TITLE");
-        public final static h Position = new h(18, int.class, "position", false, "POSITION");
-        public final static h Listen_cnt = new h(19, long.class, "listen_cnt", false, "LISTEN_CNT");
-        public final static h Is_try = new h(20, int.class, "is_try", false, "IS_TRY");
-        public final static h Price = new h(21, float.class, "price", false, "PRICE");
-        public final static h Audit_status = new h(22, int.class, "audit_status", false, "AUDIT_STATUS");
-        public final static h Audit_reject_txt = new h(23, String.class, "audit_reject_txt", false, "AUDIT_REJECT_TXT");
+        public final static Property Song_id = new Property(0, long.class, "song_id", true, "_id");
+        public final static Property Pub_nickname = new Property(1, String.class, "pub_nickname", false, "PUB_NICKNAME");
+        public final static Property Audio_url = new Property(2, String.class, "audio_url", false, "AUDIO_URL");
+        public final static Property Song_hash = new Property(3, String.class, "song_hash", false, "SONG_HASH");
+        public final static Property Type = new Property(4, String.class, "type", false, "TYPE");
+        public final static Property Song_name = new Property(5, String.class, "song_name", false, "SONG_NAME");
+        public final static Property Img_url = new Property(6, String.class, "img_url", false, "IMG_URL");
+        public final static Property Length = new Property(7, int.class, "length", false, "LENGTH");
+        public final static Property Can_download = new Property(8, int.class, "can_download", false, "CAN_DOWNLOAD");
+        public final static Property Is_like = new Property(9, int.class, "is_like", false, "IS_LIKE");
+        public final static Property Ext_name = new Property(10, String.class, "ext_name", false, "EXT_NAME");
+        public final static Property Desc = new Property(11, String.class, "desc", false, "DESC");
+        public final static Property Pub_img_url = new Property(12, String.class, "pub_img_url", false, "PUB_IMG_URL");
+        public final static Property Pub_account_id = new Property(13, int.class, "pub_account_id", false, "PUB_ACCOUNT_ID");
+        public final static Property Album_id = new Property(14, int.class, "album_id", false, "ALBUM_ID");
+        public final static Property Album_name = new Property(15, String.class, "album_name", false, "ALBUM_NAME");
+        public final static Property Album_desc = new Property(16, String.class, "album_desc", false, "ALBUM_DESC");
+        public final static Property Pub_veri_title = new Property(17, String.class, "pub_veri_title", false, "PUB_VERI_TITLE");
+        public final static Property Position = new Property(18, int.class, "position", false, "POSITION");
+        public final static Property Listen_cnt = new Property(19, long.class, "listen_cnt", false, "LISTEN_CNT");
+        public final static Property Is_try = new Property(20, int.class, "is_try", false, "IS_TRY");
+        public final static Property Price = new Property(21, float.class, "price", false, "PRICE");
+        public final static Property Audit_status = new Property(22, int.class, "audit_status", false, "AUDIT_STATUS");
+        public final static Property Audit_reject_txt = new Property(23, String.class, "audit_reject_txt", false, "AUDIT_REJECT_TXT");
     }
 
 
@@ -62,13 +62,13 @@ public class SongPlayHistoryDao extends a_2<SongPlayHistory, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, an existing table is left unchanged, so new columns added here
         // never reach devices that already have the table.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Columns for primitive fields are NOT NULL because a primitive can never hold null; only
         // String fields may be NULL. Price is stored as REAL.
-        db.a("CREATE TABLE " + constraint + "\"songPlayHistory\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"songPlayHistory\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: song_id
                 "\"PUB_NICKNAME\" TEXT," + // 1: pub_nickname
                 "\"AUDIO_URL\" TEXT," + // 2: audio_url
@@ -98,96 +98,96 @@ public class SongPlayHistoryDao extends a_2<SongPlayHistory, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Dropping the table deletes all stored play history.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"songPlayHistory\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c stmt, SongPlayHistory entity) {
+    protected final void bindValues(DatabaseStatement stmt, SongPlayHistory entity) {
         // Bind positions here are 1-based, one above each Properties ordinal, and follow the same
         // order and null handling as the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
 
-        stmt.a(1, entity.getSong_id());
+        stmt.bindLong(1, entity.getSong_id());
 
         String pub_nickname = entity.getPub_nickname();
         if (pub_nickname != null) {
-            stmt.a(2, pub_nickname);
+            stmt.bindString(2, pub_nickname);
         }
 
         String audio_url = entity.getAudio_url();
         if (audio_url != null) {
-            stmt.a(3, audio_url);
+            stmt.bindString(3, audio_url);
         }
 
         String song_hash = entity.getSong_hash();
         if (song_hash != null) {
-            stmt.a(4, song_hash);
+            stmt.bindString(4, song_hash);
         }
 
         String type = entity.getType();
         if (type != null) {
-            stmt.a(5, type);
+            stmt.bindString(5, type);
         }
 
         String song_name = entity.getSong_name();
         if (song_name != null) {
-            stmt.a(6, song_name);
+            stmt.bindString(6, song_name);
         }
 
         String img_url = entity.getImg_url();
         if (img_url != null) {
-            stmt.a(7, img_url);
+            stmt.bindString(7, img_url);
         }
-        stmt.a(8, entity.getLength());
-        stmt.a(9, entity.getCan_download());
-        stmt.a(10, entity.getIs_like());
+        stmt.bindLong(8, entity.getLength());
+        stmt.bindLong(9, entity.getCan_download());
+        stmt.bindLong(10, entity.getIs_like());
 
         String ext_name = entity.getExt_name();
         if (ext_name != null) {
-            stmt.a(11, ext_name);
+            stmt.bindString(11, ext_name);
         }
 
         String desc = entity.getDesc();
         if (desc != null) {
-            stmt.a(12, desc);
+            stmt.bindString(12, desc);
         }
 
         String pub_img_url = entity.getPub_img_url();
         if (pub_img_url != null) {
-            stmt.a(13, pub_img_url);
+            stmt.bindString(13, pub_img_url);
         }
-        stmt.a(14, entity.getPub_account_id());
-        stmt.a(15, entity.getAlbum_id());
+        stmt.bindLong(14, entity.getPub_account_id());
+        stmt.bindLong(15, entity.getAlbum_id());
 
         String album_name = entity.getAlbum_name();
         if (album_name != null) {
-            stmt.a(16, album_name);
+            stmt.bindString(16, album_name);
         }
 
         String album_desc = entity.getAlbum_desc();
         if (album_desc != null) {
-            stmt.a(17, album_desc);
+            stmt.bindString(17, album_desc);
         }
 
         String pub_veri_title = entity.getPub_veri_title();
         if (pub_veri_title != null) {
-            stmt.a(18, pub_veri_title);
+            stmt.bindString(18, pub_veri_title);
         }
-        stmt.a(19, entity.getPosition());
-        stmt.a(20, entity.getListen_cnt());
-        stmt.a(21, entity.getIs_try());
-        stmt.a(22, entity.getPrice());
-        stmt.a(23, entity.getAudit_status());
+        stmt.bindLong(19, entity.getPosition());
+        stmt.bindLong(20, entity.getListen_cnt());
+        stmt.bindLong(21, entity.getIs_try());
+        stmt.bindDouble(22, entity.getPrice());
+        stmt.bindLong(23, entity.getAudit_status());
 
         String audit_reject_txt = entity.getAudit_reject_txt();
         if (audit_reject_txt != null) {
-            stmt.a(24, audit_reject_txt);
+            stmt.bindString(24, audit_reject_txt);
         }
     }
 

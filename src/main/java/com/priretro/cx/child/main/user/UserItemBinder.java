@@ -53,7 +53,7 @@ public class UserItemBinder extends ItemViewBinder<Account, UserItemBinder.ViewH
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder item, @NonNull Account account) {
         // 头像
-        ImageLoader2.loadImage(item.itemView.getContext(),
+        ImageLoader2.load(item.itemView.getContext(),
                 item.mAvatar, account.img_url, R.drawable.kid_pic_default_user);
         // 用户名
         item.mUserName.setText(account.nickname);

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.model.Account;
 import com.priretro.cx.child.common.player.ui.PlayerBottomBar;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.AccountService;
 import com.priretro.cx.child.common.retrofit.callback.BaseObserver;

@@ -58,7 +58,7 @@ public class DetailSongBinder extends ItemViewBinder {
         Context context = holder.itemView.getContext();
         // Without an owner, the avatar and nickname are not touched here and only the time is set.
         if(songInfo.owner != null){
-            ImageLoader2.loadImage(context,holder.song_author_header_iv,songInfo
+            ImageLoader2.load(context,holder.song_author_header_iv,songInfo
                     .owner.userIco, R.drawable.kid_pic_default_user);
 
             holder.song_author_tv.setText(songInfo.owner.nickname);

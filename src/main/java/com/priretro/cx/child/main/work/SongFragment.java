@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
 import com.priretro.cx.child.common.retrofit.api.ContentService;

@@ -27,7 +27,7 @@ import com.priretro.cx.child.common.retrofit.model.BaseError;
 import com.priretro.cx.child.common.retrofit.model.ObjectResult;
 import com.priretro.cx.child.common.ui.BaseActivity;
 import com.priretro.cx.common.util.FileUtils;
-import com.priretro.cx.common.util.ToastUtils;
+import com.priretro.cx.common.util.ToastUtil;
 import com.priretro.cx.common.widget.TitleBar;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -75,16 +75,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because the title bar and list fields are null until
         // binding.
-        initActivity(this);
+        setupActivity(this);
         initTitleBar();
         initImageList();
     }
 
 
     public void initImageList() {
-        // The uploader takes mHandler, so upload callbacks are delivered through the base
-        // activity's handler.
-        uploader = new OssUploader(this, mHandler);
+        // The uploader takes the base activity's lifecycleProvider, so uploads end with the
+        // screen.
+        uploader = new OssUploader(this, lifecycleProvider);
         if (selectedFiles == null) {
             selectedFiles = new ArrayList<>();
         }
@@ -127,7 +127,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     private String createImageFilePath() {
 
-        String path = FileUtils.getAppDir(ChildApplication.getInstance())
+        String path = FileUtils.getExternalDir(ChildApplication.getInstance())
                 .getPath() + "/.pic/";
         FileUtils.createDir(path);
         path += "feedback" + System.currentTimeMillis() + ".jpg";
@@ -189,9 +189,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // Both fields are checked after trimming, so whitespace-only input is rejected. The values
         // actually sent in postFeedback are not trimmed.
         if (TextUtils.isEmpty(phoneEt.getText().toString().trim())) {
-            ToastUtils.show("请输入您的QQ或手机号码");
+            ToastUtil.show("请输入您的QQ或手机号码");
         } else if (TextUtils.isEmpty(contentEt.getText().toString().trim())) {
-            ToastUtils.show("请输入反馈内容");
+            ToastUtil.show("请输入反馈内容");
         } else {
             //有没有上传图片
             if (selectedFiles.size() < 1) {
@@ -210,7 +210,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        ToastUtils.show("图片上传失败");
+                        ToastUtil.show("图片上传失败");
                         dismissLoadingDialog();
                     }
 
@@ -243,7 +243,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
-                        ToastUtils.show("已提交成功");
+                        ToastUtil.show("已提交成功");
                         dismissLoadingDialog();
                         finish();
                     }

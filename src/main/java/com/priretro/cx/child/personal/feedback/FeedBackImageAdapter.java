@@ -65,7 +65,7 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Logger.d("hzd", "viewType,"+viewType);
+        Logger.log("hzd", "viewType,"+viewType);
         switch (viewType) {
             case FeedBackImageAdapter.TYPE_ADD:
                 return new FeedBackImageAdapter.AddViewHolder(inflater.inflate(R.layout.item_dynamic_add_image, parent, false));

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.model.Album;
 import com.priretro.cx.child.common.player.ui.PlayerBottomBar;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.AccountService;
 import com.priretro.cx.child.common.retrofit.api.UserApi;
@@ -248,7 +249,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         homePageService.getAccount(accountId, PAGE_SIZE)
                 .c(io.reactivex.e.b.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers2.<ObjectResult<HomePageResponse>>applyTransformer())
+                .a(RxSchedulers.<ObjectResult<HomePageResponse>>transformer())
                 .d(new BaseObserver<ObjectResult<HomePageResponse>>() {
 
 
@@ -286,14 +287,14 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * stay as they were, and only the progress dialog is dismissed.
      */
     private void follow() {
-        showProgress();
+        showLoadingDialog();
         followService.addAttention(new FollowRequest(accountId)).c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread()).a(RxSchedulers2.<ObjectResult>applyTransformer())
+                .a(AndroidSchedulers.mainThread()).a(RxSchedulers.<ObjectResult>transformer())
                 .d(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(final ObjectResult data) {
                         ToastUtil.show("关注成功");
-                        dismissProgress();
+                        dismissLoadingDialog();
                         // Updates the attention flag and fan count locally instead of reloading.
                         // One successful follow raises the shown count by exactly 1.
                         homePage.is_attention = 1;
@@ -304,21 +305,21 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     protected boolean handleError(BaseError baseError) {
 
-                        dismissProgress();
+                        dismissLoadingDialog();
                         return false;
                     }
                 });
     }
 
     private void unfollow() {
-        showProgress();
+        showLoadingDialog();
         followService.cancelAttention(accountId).c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread()).a(RxSchedulers2.<ObjectResult>applyTransformer())
+                .a(AndroidSchedulers.mainThread()).a(RxSchedulers.<ObjectResult>transformer())
                 .d(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(final ObjectResult data) {
                         ToastUtil.show("已取消关注");
-                        dismissProgress();
+                        dismissLoadingDialog();
                         // This mirrors follow(). The count drops by 1 locally and is not checked
                         // against zero.
                         homePage.is_attention = 0;
@@ -329,7 +330,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     protected boolean handleError(BaseError baseError) {
 
-                        dismissProgress();
+                        dismissLoadingDialog();
                         return false;
                     }
                 });
@@ -349,7 +350,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             mOfficialIcon.setImageResource(R.drawable.kid_common_tag_blogger_big_blue);
         }
 
-        ImageLoader2.loadImage(this, mAvatar, homePage.image_url, R.drawable.kid_pic_default_user);
+        ImageLoader2.load(this, mAvatar, homePage.image_url, R.drawable.kid_pic_default_user);
     }
 
     /**
@@ -393,7 +394,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initViews() {
-        initTitleBar(mTitleBar);
+        setupTitleBar(mTitleBar);
         mStateView.setStateViewListener(new StateView.StateViewListener() {
             @Override
             public void onEmptyClick() {
@@ -459,7 +460,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initStatusBar() {
-        if (StatusBarUtil.isTranslucentSupported()) {
+        if (StatusBarUtil.isSupported()) {
             StatusBarUtil.setTranslucent(this);
             // Posted so the layout params exist before the height is changed. The title bar is
             // grown by the status bar height, since translucent mode draws content under it. The

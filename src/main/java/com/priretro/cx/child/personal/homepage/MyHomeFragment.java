@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.model.Album;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.AccountService;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
@@ -147,7 +148,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 
         // The status bar starts in light mode, which matches the expanded header; the app bar
         // listener switches it as the header collapses.
-        StatusBarUtil.setLightMode(getActivity());
+        StatusBarUtil.setLightIcons(getActivity());
 
         initTitleBar();
         return v;
@@ -246,7 +247,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
         showLoadingDialog();
         // Runs on an io scheduler and delivers to the main thread. On success the cached homePage
         // is marked as followed and its fan count goes up by one; nothing here redraws the views.
-        followApi.addAttention(new FollowRequest(accountId)).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(SchedulerProvider.transformer()).d(new ContextObserver<ObjectResult>(getActivity()) {
+        followApi.addAttention(new FollowRequest(accountId)).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult>(getActivity()) {
             @Override
             protected void onSuccess(ObjectResult result) {
                 ToastUtil.show("关注成功");
@@ -274,7 +275,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
         showLoadingDialog();
         // This mirrors follow(): it clears the follow flag and lowers the fan count by one. No
         // lower bound is checked, so a count that is already 0 becomes -1.
-        followApi.cancelAttention(accountId).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(SchedulerProvider.transformer()).d(new ContextObserver<ObjectResult>(getActivity()) {
+        followApi.cancelAttention(accountId).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult>(getActivity()) {
             @Override
             protected void onSuccess(ObjectResult result) {
                 ToastUtil.show("已取消关注");
@@ -381,13 +382,13 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
                 if (percentage >= 0.5) {
                     if (lastState != 0) {
                         mTitleBar.setLeftImageDrawable(R.drawable.mine_icon_menu);
-                        StatusBarUtil.setDarkMode(getActivity());
+                        StatusBarUtil.setDarkIcons(getActivity());
                     }
                     lastState = 0;
                 } else {
                     if (lastState != 1) {
                         mTitleBar.setLeftImageDrawable(R.drawable.mine_icon_menu);
-                        StatusBarUtil.setLightMode(getActivity());
+                        StatusBarUtil.setLightIcons(getActivity());
                     }
                     lastState = 1;
                 }
@@ -438,7 +439,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void setupStatusBar() {
-        if (StatusBarUtil.isTranslucentSupported()) {
+        if (StatusBarUtil.isSupported()) {
             StatusBarUtil.setTranslucent(getActivity());
             // post() defers the work until after layout, when the resources and the layout params
             // are available.

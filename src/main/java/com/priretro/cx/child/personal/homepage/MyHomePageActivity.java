@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.AccountService;
 import com.priretro.cx.child.common.retrofit.api.UserApi;
@@ -237,7 +238,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         homePageApi.getAccount(accountId, PAGE_SIZE)
                 .c(b.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers2.transformer())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<HomePageResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<HomePageResponse> result) {
@@ -268,7 +269,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         followApi.addAttention(new FollowRequest(accountId))
                 .c(b.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers2.transformer())
+                .a(RxSchedulers.transformer())
                 .d(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
@@ -296,7 +297,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         followApi.cancelAttention(accountId)
                 .c(b.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers2.transformer())
+                .a(RxSchedulers.transformer())
                 .d(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
@@ -368,7 +369,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        bindTitleBar(mTitleBar);
+        setupTitleBar(mTitleBar);
         mStateView.setStateViewListener(new StateView.StateViewListener() {
             @Override
             public void onEmptyClick() {
@@ -478,7 +479,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
      * bar is not drawn under the status bar.
      */
     private void setupTitleBar() {
-        if (StatusBarUtil.isTranslucentSupported()) {
+        if (StatusBarUtil.isSupported()) {
             StatusBarUtil.setTranslucent(this);
             // extend the title bar under the status bar
             mTitleBarLayout.post(new Runnable() {

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.ContentService;
 import com.priretro.cx.child.common.retrofit.callback.BaseObserver;
@@ -107,7 +108,7 @@ public class StoryTabFragment extends BaseFragment {
         storyApi.listSongs(enParams, accountId, null, 0, 0, page, PAGE_SIZE)
                 .c(b.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(SchedulerProvider.transformer())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<StoryListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<StoryListResponse> result) {

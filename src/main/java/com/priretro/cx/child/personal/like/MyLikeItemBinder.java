@@ -72,7 +72,7 @@ public class MyLikeItemBinder extends ItemViewBinder<MyLikeListInfo.RecordsBean,
             UserInfo user = UserSession.getInstance().getCurrentUser();
             MyLikeListInfo.RecordsBean.WorksBeanBean.OwnerBean owner=item.getWorksBean().getOwner();
             if(owner!=null){
-                ImageLoader2.loadImage(context, holder.song_author_header_iv, owner.getHeadUrl(), R.drawable.def_user_head);
+                ImageLoader2.load(context, holder.song_author_header_iv, owner.getHeadUrl(), R.drawable.def_user_head);
                 holder.song_author_tv.setText(owner.getName());
                 // A new listener replaces the previous one on this recycled avatar, so a click
                 // never opens a stale owner.

@@ -3,13 +3,13 @@ package com.priretro.cx.child.personal.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Maps Draft entities to the "draft" table, keyed by the String storyFileMd5. Column order here,
  * in bindValues, readEntity and Properties must match.
  */
-public class DraftDao extends a_2<Draft, String> {
+public class DraftDao extends AbstractDao<Draft, String> {
 
     public static final String TABLENAME = "draft";
 
@@ -26,11 +26,11 @@ public class DraftDao extends a_2<Draft, String> {
      * used by bindValues. Primitive fields are NOT NULL, so they always get bound; text columns
      * may hold NULL.
      */
-    public static void createTable(org.greenrobot.greendao.c.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // STORY_FILE_MD5 is the primary key, so two drafts of the same file share one row and a
         // second insert of that key conflicts with the first.
-        db.a("CREATE TABLE " + constraint + "\"draft\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"draft\" (" + //
                 "\"STORY_FILE_MD5\" TEXT PRIMARY KEY NOT NULL ," + // 0: storyFileMd5
                 "\"STORY_FILE_PATH\" TEXT," + // 1: storyFilePath
                 "\"STORY_FILE_SIZE\" INTEGER NOT NULL ," + // 2: storyFileSize
@@ -58,90 +58,90 @@ public class DraftDao extends a_2<Draft, String> {
     /**
      * With ifExists false, dropping a table that is absent fails instead of being ignored.
      */
-    public static void dropTable(org.greenrobot.greendao.c.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"draft\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(org.greenrobot.greendao.c.c stmt, Draft entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Draft entity) {
         // Clears earlier bindings first, because the same statement is reused and a null string is
         // handled by skipping its bind; without clearing, that slot would keep the previous
         // entity's value instead of NULL.
-        stmt.d();
+        stmt.clearBindings();
 
         String storyFileMd5 = entity.getStoryFileMd5();
         if (storyFileMd5 != null) {
             // Statement indexes are one-based, so column offset 0 is bound at index 1; each later
             // column is its offset plus one, e.g. uploadProgress at offset 11 binds to index 12.
-            stmt.a(1, storyFileMd5);
+            stmt.bindString(1, storyFileMd5);
         }
 
         String storyFilePath = entity.getStoryFilePath();
         if (storyFilePath != null) {
-            stmt.a(2, storyFilePath);
+            stmt.bindString(2, storyFilePath);
         }
         // Primitive getters are bound unconditionally, matching the NOT NULL columns.
-        stmt.a(3, entity.getStoryFileSize());
-        stmt.a(4, entity.getStoryId());
+        stmt.bindLong(3, entity.getStoryFileSize());
+        stmt.bindLong(4, entity.getStoryId());
 
         String storyUri = entity.getStoryUri();
         if (storyUri != null) {
-            stmt.a(5, storyUri);
+            stmt.bindString(5, storyUri);
         }
 
         String storyName = entity.getStoryName();
         if (storyName != null) {
-            stmt.a(6, storyName);
+            stmt.bindString(6, storyName);
         }
 
         String storyDescription = entity.getStoryDescription();
         if (storyDescription != null) {
-            stmt.a(7, storyDescription);
+            stmt.bindString(7, storyDescription);
         }
 
         String storyImageUri = entity.getStoryImageUri();
         if (storyImageUri != null) {
-            stmt.a(8, storyImageUri);
+            stmt.bindString(8, storyImageUri);
         }
 
         String storyImageUrl = entity.getStoryImageUrl();
         if (storyImageUrl != null) {
-            stmt.a(9, storyImageUrl);
+            stmt.bindString(9, storyImageUrl);
         }
 
         String storyImageLocalPath = entity.getStoryImageLocalPath();
         if (storyImageLocalPath != null) {
-            stmt.a(10, storyImageLocalPath);
+            stmt.bindString(10, storyImageLocalPath);
         }
 
         String uploadId = entity.getUploadId();
         if (uploadId != null) {
-            stmt.a(11, uploadId);
+            stmt.bindString(11, uploadId);
         }
-        stmt.a(12, entity.getUploadProgress());
-        stmt.a(13, entity.getState());
-        stmt.a(14, entity.getCanModifyAlbum());
+        stmt.bindLong(12, entity.getUploadProgress());
+        stmt.bindLong(13, entity.getState());
+        stmt.bindLong(14, entity.getCanModifyAlbum());
 
         String albumTitle = entity.getAlbumTitle();
         if (albumTitle != null) {
-            stmt.a(15, albumTitle);
+            stmt.bindString(15, albumTitle);
         }
-        stmt.a(16, entity.getAlbumId());
+        stmt.bindLong(16, entity.getAlbumId());
 
         String ageTitle = entity.getAgeTitle();
         if (ageTitle != null) {
-            stmt.a(17, ageTitle);
+            stmt.bindString(17, ageTitle);
         }
-        stmt.a(18, entity.getAgeId());
+        stmt.bindLong(18, entity.getAgeId());
 
         String labelTitle = entity.getLabelTitle();
         if (labelTitle != null) {
-            stmt.a(19, labelTitle);
+            stmt.bindString(19, labelTitle);
         }
-        stmt.a(20, entity.getLabelId());
-        stmt.a(21, entity.getCreateAt());
-        stmt.a(22, entity.getDuration());
+        stmt.bindLong(20, entity.getLabelId());
+        stmt.bindLong(21, entity.getCreateAt());
+        stmt.bindLong(22, entity.getDuration());
     }
 
     @Override
@@ -316,28 +316,28 @@ public class DraftDao extends a_2<Draft, String> {
      * offsets must match createTable and readEntity.
      */
     public static class Properties {
-        public final static org.greenrobot.greendao.h StoryFileMd5 = new org.greenrobot.greendao.h(0, String.class, "storyFileMd5", true, "STORY_FILE_MD5");
-        public final static org.greenrobot.greendao.h StoryFilePath = new org.greenrobot.greendao.h(1, String.class, "storyFilePath", false, "STORY_FILE_PATH");
-        public final static org.greenrobot.greendao.h StoryFileSize = new org.greenrobot.greendao.h(2, long.class, "storyFileSize", false, "STORY_FILE_SIZE");
-        public final static org.greenrobot.greendao.h StoryId = new org.greenrobot.greendao.h(3, long.class, "storyId", false, "STORY_ID");
-        public final static org.greenrobot.greendao.h StoryUri = new org.greenrobot.greendao.h(4, String.class, "storyUri", false, "STORY_URI");
-        public final static org.greenrobot.greendao.h StoryName = new org.greenrobot.greendao.h(5, String.class, "storyName", false, "STORY_NAME");
-        public final static org.greenrobot.greendao.h StoryDescription = new org.greenrobot.greendao.h(6, String.class, "storyDescription", false, "STORY_DESCRIPTION");
-        public final static org.greenrobot.greendao.h StoryImageUri = new org.greenrobot.greendao.h(7, String.class, "storyImageUri", false, "STORY_IMAGE_URI");
-        public final static org.greenrobot.greendao.h StoryImageUrl = new org.greenrobot.greendao.h(8, String.class, "storyImageUrl", false, "STORY_IMAGE_URL");
-        public final static org.greenrobot.greendao.h StoryImageLocalPath = new org.greenrobot.greendao.h(9, String.class, "storyImageLocalPath", false, "STORY_IMAGE_LOCAL_PATH");
-        public final static org.greenrobot.greendao.h UploadId = new org.greenrobot.greendao.h(10, String.class, "uploadId", false, "UPLOAD_ID");
-        public final static org.greenrobot.greendao.h UploadProgress = new org.greenrobot.greendao.h(11, int.class, "uploadProgress", false, "UPLOAD_PROGRESS");
-        public final static org.greenrobot.greendao.h State = new org.greenrobot.greendao.h(12, int.class, "state", false, "STATE");
-        public final static org.greenrobot.greendao.h CanModifyAlbum = new org.greenrobot.greendao.h(13, int.class, "canModifyAlbum", false, "CAN_MODIFY_ALBUM");
-        public final static org.greenrobot.greendao.h AlbumTitle = new org.greenrobot.greendao.h(14, String.class, "albumTitle", false, "ALBUM_TITLE");
-        public final static org.greenrobot.greendao.h AlbumId = new org.greenrobot.greendao.h(15, int.class, "albumId", false, "ALBUM_ID");
-        public final static org.greenrobot.greendao.h AgeTitle = new org.greenrobot.greendao.h(16, String.class, "ageTitle", false, "AGE_TITLE");
-        public final static org.greenrobot.greendao.h AgeId = new org.greenrobot.greendao.h(17, int.class, "ageId", false, "AGE_ID");
-        public final static org.greenrobot.greendao.h LabelTitle = new org.greenrobot.greendao.h(18, String.class, "labelTitle", false, "LABEL_TITLE");
-        public final static org.greenrobot.greendao.h LabelId = new org.greenrobot.greendao.h(19, int.class, "labelId", false, "LABEL_ID");
-        public final static org.greenrobot.greendao.h CreateAt = new org.greenrobot.greendao.h(20, long.class, "createAt", false, "CREATE_AT");
-        public final static org.greenrobot.greendao.h Duration = new org.greenrobot.greendao.h(21, long.class, "duration", false, "DURATION");
+        public final static org.greenrobot.greendao.Property StoryFileMd5 = new org.greenrobot.greendao.Property(0, String.class, "storyFileMd5", true, "STORY_FILE_MD5");
+        public final static org.greenrobot.greendao.Property StoryFilePath = new org.greenrobot.greendao.Property(1, String.class, "storyFilePath", false, "STORY_FILE_PATH");
+        public final static org.greenrobot.greendao.Property StoryFileSize = new org.greenrobot.greendao.Property(2, long.class, "storyFileSize", false, "STORY_FILE_SIZE");
+        public final static org.greenrobot.greendao.Property StoryId = new org.greenrobot.greendao.Property(3, long.class, "storyId", false, "STORY_ID");
+        public final static org.greenrobot.greendao.Property StoryUri = new org.greenrobot.greendao.Property(4, String.class, "storyUri", false, "STORY_URI");
+        public final static org.greenrobot.greendao.Property StoryName = new org.greenrobot.greendao.Property(5, String.class, "storyName", false, "STORY_NAME");
+        public final static org.greenrobot.greendao.Property StoryDescription = new org.greenrobot.greendao.Property(6, String.class, "storyDescription", false, "STORY_DESCRIPTION");
+        public final static org.greenrobot.greendao.Property StoryImageUri = new org.greenrobot.greendao.Property(7, String.class, "storyImageUri", false, "STORY_IMAGE_URI");
+        public final static org.greenrobot.greendao.Property StoryImageUrl = new org.greenrobot.greendao.Property(8, String.class, "storyImageUrl", false, "STORY_IMAGE_URL");
+        public final static org.greenrobot.greendao.Property StoryImageLocalPath = new org.greenrobot.greendao.Property(9, String.class, "storyImageLocalPath", false, "STORY_IMAGE_LOCAL_PATH");
+        public final static org.greenrobot.greendao.Property UploadId = new org.greenrobot.greendao.Property(10, String.class, "uploadId", false, "UPLOAD_ID");
+        public final static org.greenrobot.greendao.Property UploadProgress = new org.greenrobot.greendao.Property(11, int.class, "uploadProgress", false, "UPLOAD_PROGRESS");
+        public final static org.greenrobot.greendao.Property State = new org.greenrobot.greendao.Property(12, int.class, "state", false, "STATE");
+        public final static org.greenrobot.greendao.Property CanModifyAlbum = new org.greenrobot.greendao.Property(13, int.class, "canModifyAlbum", false, "CAN_MODIFY_ALBUM");
+        public final static org.greenrobot.greendao.Property AlbumTitle = new org.greenrobot.greendao.Property(14, String.class, "albumTitle", false, "ALBUM_TITLE");
+        public final static org.greenrobot.greendao.Property AlbumId = new org.greenrobot.greendao.Property(15, int.class, "albumId", false, "ALBUM_ID");
+        public final static org.greenrobot.greendao.Property AgeTitle = new org.greenrobot.greendao.Property(16, String.class, "ageTitle", false, "AGE_TITLE");
+        public final static org.greenrobot.greendao.Property AgeId = new org.greenrobot.greendao.Property(17, int.class, "ageId", false, "AGE_ID");
+        public final static org.greenrobot.greendao.Property LabelTitle = new org.greenrobot.greendao.Property(18, String.class, "labelTitle", false, "LABEL_TITLE");
+        public final static org.greenrobot.greendao.Property LabelId = new org.greenrobot.greendao.Property(19, int.class, "labelId", false, "LABEL_ID");
+        public final static org.greenrobot.greendao.Property CreateAt = new org.greenrobot.greendao.Property(20, long.class, "createAt", false, "CREATE_AT");
+        public final static org.greenrobot.greendao.Property Duration = new org.greenrobot.greendao.Property(21, long.class, "duration", false, "DURATION");
     }
 
 }

@@ -114,7 +114,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.profile_activity);
         ButterKnife.bind(this);
         setupTitleBar(mTitleBar);
-        setStatusBarColor(this);
+        setupActivity(this);
         // onDestroy unregisters this. The two calls must stay paired so the bus does not keep a
         // finished activity.
         EventBusUtil.register(this);
@@ -165,7 +165,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         }
                         // Unlike birthday, the gender and avatar URL are replaced on every load.
                         gender = userInfo.getGender();
-                        ImageLoader2.loadImage(ProfileActivity.this, songAuthorHeaderIv, avatarUrl
+                        ImageLoader2.load(ProfileActivity.this, songAuthorHeaderIv, avatarUrl
                                 , R.drawable.def_user_head);
                         // The nickname goes into itemName, and saveProfile reads it from there.
                         // mItemUsername only changes through event 5.
@@ -241,7 +241,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             if (requestCode == avatarRequestCode) {
                 avatarPath = extractImagePath(data);
                 // The local file is shown at once, before the upload ends.
-                ImageLoader2.loadImage(this, songAuthorHeaderIv,
+                ImageLoader2.load(this, songAuthorHeaderIv,
                         avatarPath, R.drawable.def_user_head);
                 uploadAvatar();
             }
@@ -249,11 +249,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void uploadAvatar() {
-        showLoading();
+        showLoadingDialog();
         imageUploader.upload(1, avatarPath, new UploadCallback() {
             @Override
             public void onSuccess(String objectUrl) {
-                dismissLoading();
+                dismissLoadingDialog();
                 // avatarUrl changes only on success. If the upload fails, the old URL is still
                 // what saveProfile sends, even though the preview shows the new image.
                 avatarUrl = objectUrl;
@@ -261,7 +261,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -292,7 +292,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         userApi.saveUserInfo(map)
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider.b())
+                .a(lifecycleProvider.bindToLifecycle())
                 .d(new ContextObserver<ObjectResult<UserInfomation>>(this) {
                     @Override
                     protected void onSuccess(ObjectResult<UserInfomation> object) {
@@ -378,7 +378,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // Hidden ".avatar" folder under the app's external dir. The file is "avatar<millis>.jpg",
         // so each call gives a new name.
         String path = FileUtils.getExternalDir(ChildApplication.getInstance()).getPath() + "/.avatar/";
-        FileUtils.makeDirs(path);
+        FileUtils.createDir(path);
         path += "avatar" + System.currentTimeMillis() + ".jpg";
         return path;
     }

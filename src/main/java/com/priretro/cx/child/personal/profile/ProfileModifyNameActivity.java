@@ -65,7 +65,7 @@ public class ProfileModifyNameActivity extends BaseActivity {
         setContentView(R.layout.profile_activity_modify_name);
         ButterKnife.bind(this);
         setupTitleBar(mTitleBar);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setDarkIcons(this);
 
         // This runs before the text watcher is added, so the initial name does not change the save
         // button's enabled state.
@@ -118,15 +118,15 @@ public class ProfileModifyNameActivity extends BaseActivity {
      * name is final so the observer can put it in the session and in the event.
      */
     private void saveName(final String name) {
-        showLoading();
+        showLoadingDialog();
         userApi.modifyAccount(new UserInfoRequest().setNickname(name))
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider.b())
+                .a(lifecycleProvider.bindToLifecycle())
                 .d(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult object) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show("修改成功");
                         // The session is updated before the event, so the profile screen reacts
                         // after the stored name has changed.
@@ -142,7 +142,7 @@ public class ProfileModifyNameActivity extends BaseActivity {
                     protected boolean onError(BaseError error) {
                         // Loading is dismissed on both outcomes. On error the screen stays open
                         // for another try.
-                        dismissLoading();
+                        dismissLoadingDialog();
                         return false;
                     }
                 });

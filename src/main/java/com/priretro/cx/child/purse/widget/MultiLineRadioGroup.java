@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.priretro.cx.common.utils.ScreenUtils;
+import com.priretro.cx.common.util.DisplayUtils;
 
 /**
  * Vertical container that lays out adapter items in rows of columnNum cells and keeps exactly one
@@ -71,7 +71,7 @@ public class MultiLineRadioGroup extends LinearLayout implements View.OnClickLis
         int rowCount = (int) Math.ceil((float) adapter.getCount() / columnNum);
         // The cell width is based on the screen width rather than this view's own width; for
         // example, 1080 px across 3 columns gives 360 px per cell.
-        int columnWidth = ScreenUtils.getScreenWidth(getContext()) / columnNum;
+        int columnWidth = DisplayUtils.getScreenWidth(getContext()) / columnNum;
         for (int i = 0; i < rowCount; i++) {
             LinearLayout rowLayout = new LinearLayout(getContext());
             rowLayout.setOrientation(HORIZONTAL);

@@ -23,9 +23,9 @@ import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.ui.BaseActivity;
 import com.priretro.cx.child.record.model.GetMusicNoParameterResponse;
 import com.priretro.cx.child.record.utils.AlertDialogHelper;
-import com.priretro.cx.common.utils.DisplayUtils;
-import com.priretro.cx.common.utils.StatusBarUtil;
-import com.priretro.cx.common.utils.ToastUtil;
+import com.priretro.cx.common.util.DisplayUtils;
+import com.priretro.cx.common.util.StatusBarUtil;
+import com.priretro.cx.common.util.ToastUtil;
 import com.priretro.cx.common.widget.TitleBar;
 
 public class AccompanimentActivity extends BaseActivity {
@@ -76,7 +76,7 @@ public class AccompanimentActivity extends BaseActivity {
         initTitleBar();
 
         if (!parseIntent(getIntent())) {
-            ToastUtil.showToast(getString(R.string.start_activity_error_tips));
+            ToastUtil.show(getString(R.string.start_activity_error_tips));
             finish();
         }
         bindTabListeners();
@@ -84,7 +84,7 @@ public class AccompanimentActivity extends BaseActivity {
     }
 
     private void adjustTitleBarHeight() {
-        if (StatusBarUtil.isTranslucentSupported()) {
+        if (StatusBarUtil.isSupported()) {
             //设置statusBar透明
             StatusBarUtil.setTranslucent(this);
             mTitleBarLayout.post(new Runnable() {

@@ -258,8 +258,8 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
 
     private void initStatusBar() {
         if (StatusBarUtil.isSupported()) {
-            StatusBarUtil.setTransparent(this);
-            StatusBarUtil.setDarkMode(this);
+            StatusBarUtil.setTranslucent(this);
+            StatusBarUtil.setDarkIcons(this);
         }
     }
 
@@ -449,7 +449,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                hideLoadingDialog();
+                dismissLoadingDialog();
                 submitting = false;
                 ToastUtil.show(getString(R.string.save_fail));
             }
@@ -459,7 +459,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
     private void saveWorkDraft() {
         // Sets submitting again, because this is also entered directly when the cover is
         // unchanged.
-        showProgressDialog(getString(R.string.saving_work_draft));
+        showLoadingDialog(getString(R.string.saving_work_draft));
         submitting = true;
 
         Map<String, Object> headerParams = ParamsHelper.buildBaseParams(this);
@@ -510,11 +510,11 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         headerParams.put("data", params);
 
         recordApi.saveWorks(headerParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(lifecycleProvider.b())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> response) {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         submitting = false;
 
                         if (response.code == 0) {
@@ -536,7 +536,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         submitting = false;
                         ToastUtil.show(error.message);
 
@@ -571,7 +571,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        dismissLoadingDialog();
     }
 
     // 显示创作动机输入框
@@ -581,7 +581,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         if (commentDialog == null) {
             commentDialog = CommentDialog.newInstance(getString(R.string.cancel), getString(R.string.sure), getString(R.string.input_creative_motivation_hint), 20);
             commentDialog.setOnClickListener(commentListener);
-            commentDialog.setCancelableOutside(true);
+            commentDialog.setOutCancel(true);
             commentDialog.setShowKeyboard(true);
         }
 
@@ -593,7 +593,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
      * Requests only page 1 with 10 items, so categories beyond the first ten are never considered.
      */
     private void queryCategories() {
-        showProgressDialog(getString(R.string.loading));
+        showLoadingDialog(getString(R.string.loading));
 
         Map<String, Object> headerParams = ParamsHelper.buildBaseParams(this);
         Map<String, Object> params = new HashMap<>();
@@ -606,14 +606,14 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         headerParams.put("data", params);
 
         recordApi.queryWorksCategories(headerParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(lifecycleProvider.b())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult response) {
                         if (response.code == 0) {
                             // response.data is untyped, so it is converted to JSON and back to get
                             // the model list.
-                            List<QueryListWorksCategoryModel> list = JsonUtils.fromJson(JsonUtils.toJson(response.data), QueryListWorksCategoryModel.class);
+                            List<QueryListWorksCategoryModel> list = JsonUtils.parseList(JsonUtils.toJson(response.data), QueryListWorksCategoryModel.class);
                             StringBuilder builder = new StringBuilder();
 
                             if (list != null) {
@@ -638,14 +638,14 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
                             // its request ends.
                             registerWork();
                         } else {
-                            hideLoadingDialog();
+                            dismissLoadingDialog();
                             ToastUtil.show(response.msg);
                         }
                     }
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         ToastUtil.show(error.message);
 
                         return false;
@@ -665,11 +665,11 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         headerParams.put("data", params);
 
         recordApi.applyWorksRegister(headerParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(lifecycleProvider.b())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(new BaseObserver<ObjectResult<ApplyWorksRegisterResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<ApplyWorksRegisterResponse> response) {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
 
                         if (response.code == 0) {
                             ApplyWorksRegisterResponse data = response.data;
@@ -690,7 +690,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         ToastUtil.show(error.message);
 
                         return false;
@@ -733,11 +733,11 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         headerParams.put("data", params);
 
         recordApi.getWorksInfo(headerParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(lifecycleProvider.b())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> response) {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         if (response.code == 0) {
                             works = response.data;
 
@@ -749,7 +749,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         ToastUtil.show(error.message);
 
                         return false;
@@ -781,14 +781,14 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         try {
             // Time lists are parsed as JSON arrays first. If parsing throws,
             // CreateMusicResultActivity.splitTimeList is used instead.
-            lrcTimeList = (ArrayList<String>) JsonUtils.fromJson(works.tune.lrcTimeList, String.class);
+            lrcTimeList = (ArrayList<String>) JsonUtils.parseList(works.tune.lrcTimeList, String.class);
         } catch (Exception e) {
             e.printStackTrace();
             lrcTimeList = (ArrayList<String>) CreateMusicResultActivity.splitTimeList(works.tune.lrcTimeList);
         }
 
         try {
-            timeList = JsonUtils.fromJson(works.tune.timeList, String.class);
+            timeList = JsonUtils.parseList(works.tune.timeList, String.class);
         } catch (Exception e) {
             e.printStackTrace();
             timeList = CreateMusicResultActivity.splitTimeList(works.tune.timeList);
@@ -830,7 +830,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
 
             }
         });
-        dialog.showDialog(getSupportFragmentManager());
+        dialog.show(getSupportFragmentManager());
     }
 
     private void postShareEvent() {
@@ -852,7 +852,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         ParamsHelper.processParams(this, params);
         headerParams.put("data", params);
         recordApi.shareWorks(headerParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(lifecycleProvider.b())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult response) {

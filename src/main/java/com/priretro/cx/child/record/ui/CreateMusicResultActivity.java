@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
 import com.priretro.cx.child.common.retrofit.api.ContentService;
@@ -277,7 +278,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         // Registered here and unregistered in onDestroy.
         EventBusUtil.register(this);
         adjustTitleBarHeight();
-        StatusBarUtil.setStatusBarMode(this);
+        StatusBarUtil.applyStatusBarStyle(this);
         setupTitleBar();
         if (!readIntentExtras(getIntent())) {
             ToastUtil.show(getString(R.string.start_activity_error_tips));
@@ -424,7 +425,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         control_voice.setOnClickListener(this);
 
         // The avatar shown in the rotating CD image is the current user's.
-        ImageLoader2.loadImage(this, cd_avatar,
+        ImageLoader2.load(this, cd_avatar,
                 UserSession.getInstance().getCurrentUser().getAvatarUrl(),
                 R.drawable.def_user_head);
 
@@ -573,7 +574,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
     }
 
     private void adjustTitleBarHeight() {
-        if (!StatusBarUtil.isTranslucentSupported()) {
+        if (!StatusBarUtil.isSupported()) {
             return;
         }
         StatusBarUtil.setTranslucent(this);
@@ -870,7 +871,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         if (musicNoParameter == null) {
             return;
         }
-        showLoading();
+        showLoadingDialog();
         // The request uses makeType and structureType 0, the same values saveDraft sends.
         Map<String, Object> param = CommonParams.buildCommonParams(this);
         Map<String, Object> data = new HashMap<>();
@@ -883,11 +884,11 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         lyricApi.createLyric(param)
                 .c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.create())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<CreationLyricResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<CreationLyricResponse> data) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (data.code == 0) {
                             creationLyric = data.data;
                             // Lyrics are rebuilt against the current music's time lists, and
@@ -911,7 +912,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show(error.message);
                         return false;
                     }
@@ -967,7 +968,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         if (musicNoParameter == null) {
             return;
         }
-        showLoadingMessage(getString(R.string.saving_work_draft));
+        showLoadingDialog(getString(R.string.saving_work_draft));
         Map<String, Object> param = CommonParams.buildCommonParams(this);
         Map<String, Object> data = new HashMap<>();
         // songName reuses keyword, and songType and style both come from musicNoParameter.style.
@@ -1007,11 +1008,11 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         worksApi.saveWorks(param)
                 .c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.create())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> data) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (data.code == 0) {
                             // The returned record is kept so the next save and publish refer to
                             // this work.
@@ -1028,7 +1029,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show(error.message);
                         return false;
                     }
@@ -1036,7 +1037,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadWorkDetail() {
-        showLoading();
+        showLoadingDialog();
         Map<String, Object> param = CommonParams.buildCommonParams(this);
         Map<String, Object> data = new HashMap<>();
         data.put("id", workId);
@@ -1045,11 +1046,11 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         worksApi.getWorksInfo(param)
                 .c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.create())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> data) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (data.code == 0) {
                             worksRecord = data.data;
                             applyWorkDetail();
@@ -1060,7 +1061,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show(error.message);
                         return false;
                     }

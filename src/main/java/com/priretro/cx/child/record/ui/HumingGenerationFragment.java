@@ -42,9 +42,9 @@ import com.priretro.cx.child.record.widget.SingleButtonMessageDialog;
 import com.priretro.cx.child.record.widget.SpectrumView;
 import com.priretro.cx.child.record.widget.TimeReciprocalDialog;
 import com.priretro.cx.common.log.Logger;
-import com.priretro.cx.common.utils.DisplayUtils;
-import com.priretro.cx.common.utils.TimeUtils;
-import com.priretro.cx.common.utils.ToastUtil;
+import com.priretro.cx.common.util.DisplayUtils;
+import com.priretro.cx.common.util.TimeUtils;
+import com.priretro.cx.common.util.ToastUtil;
 import com.galvarix.mp3lame.MP3Recorder;
 
 import java.text.SimpleDateFormat;
@@ -318,7 +318,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                current_tv.setText(TimeUtils.formatPlayTime((long) seekBar.getProgress()));
+                current_tv.setText(TimeUtils.formatTime((long) seekBar.getProgress()));
                 // Seeking is allowed only after onPrepared. Before that the bar just updates its
                 // label.
                 if (playerReady) {
@@ -419,7 +419,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                 }
             });
         }
-        timeDialog.showDialog(getActivity().getSupportFragmentManager());
+        timeDialog.show(getActivity().getSupportFragmentManager());
     }
 
     /**
@@ -555,7 +555,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                 }
             });
         }
-        rerecordDialog.showDialog(getActivity().getSupportFragmentManager());
+        rerecordDialog.show(getActivity().getSupportFragmentManager());
     }
 
     /**
@@ -639,7 +639,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
             if (mediaPlayer.isPlaying()) {
                 long pos = mediaPlayer.getCurrentPosition();
                 song_seekbar.setProgress((int) pos);
-                current_tv.setText(TimeUtils.formatPlayTime(pos));
+                current_tv.setText(TimeUtils.formatTime(pos));
             }
             // Reposts whether or not playback is running. Only pausePlayback and onDestroy stop
             // the loop.
@@ -662,7 +662,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
         playerError = false;
         audioPath = musicResponse.no_melody_file_path;
         song_seekbar.setProgress(0);
-        current_tv.setText(TimeUtils.formatPlayTime(0L));
+        current_tv.setText(TimeUtils.formatTime(0L));
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
@@ -674,7 +674,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     song_seekbar.setMax(mp.getDuration());
-                    duration_tv.setText(TimeUtils.formatPlayTime((long) mp.getDuration()));
+                    duration_tv.setText(TimeUtils.formatTime((long) mp.getDuration()));
 
                     playerReady = true;
                     if (autoPlay) {
@@ -692,7 +692,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                 public void onCompletion(MediaPlayer mp) {
                     song_seekbar.setProgress(0);
                     playerControl.setImageResource(R.drawable.lyricsgenerationandediting_play);
-                    current_tv.setText(TimeUtils.formatPlayTime(0L));
+                    current_tv.setText(TimeUtils.formatTime(0L));
                 }
             });
 

@@ -32,6 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
 import com.priretro.cx.child.common.retrofit.api.KnowledgeGraphApi;
@@ -155,7 +156,7 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
         }
         ButterKnife.bind(this);
         adjustTitleBarForStatusBar();
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.applyStatusBarStyle(this);
         setupTitleBar();
         lyricApi = ServiceCache.getService(KnowledgeGraphApi.class);
         setupClickListeners();
@@ -192,8 +193,8 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void adjustTitleBarForStatusBar() {
-        if (StatusBarUtil.isTranslucentSupported()) {
-            StatusBarUtil.setTranslucentStatus(this);
+        if (StatusBarUtil.isSupported()) {
+            StatusBarUtil.setTranslucent(this);
             // Posted so the status bar height is read after the view is attached; the bar grows by
             // that height because the translucent status bar draws over the content.
             mTitleBarLayout.post(new Runnable() {
@@ -355,7 +356,7 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
         lyricApi.getAssociationSentences(params)
                 .c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.create())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
@@ -392,7 +393,7 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
         lyricApi.getAssociationWords(params)
                 .c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.create())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
@@ -427,7 +428,7 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
         lyricApi.getRhymeWords(params)
                 .c(io.reactivex.e.b.b())
                 .a(io.reactivex.android.b.a.a())
-                .a(ResponseTransformer.create())
+                .a(RxSchedulers.transformer())
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {

@@ -21,9 +21,9 @@ import com.priretro.cx.child.record.widget.LrcLinearLayoutView;
 import com.priretro.cx.child.record.widget.LyricLine;
 import com.priretro.cx.child.record.widget.TimeReciprocalDialog;
 import com.priretro.cx.common.log.Logger;
-import com.priretro.cx.common.utils.DisplayUtils;
-import com.priretro.cx.common.utils.StatusBarUtil;
-import com.priretro.cx.common.utils.ToastUtil;
+import com.priretro.cx.common.util.DisplayUtils;
+import com.priretro.cx.common.util.StatusBarUtil;
+import com.priretro.cx.common.util.ToastUtil;
 import com.priretro.cx.common.widget.TitleBar;
 import com.galvarix.mp3lame.MP3Recorder;
 
@@ -59,31 +59,31 @@ public class RerecordAudioActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case -1:
-                    Logger.d(TAG, "MSG_ERROR_GET_MIN_BUFFERSIZE.........");
+                    Logger.log(TAG, "MSG_ERROR_GET_MIN_BUFFERSIZE.........");
                     recordFailed = true;
                     break;
                 case -2:
-                    Logger.d(TAG, "MSG_ERROR_CREATE_FILE.........");
+                    Logger.log(TAG, "MSG_ERROR_CREATE_FILE.........");
                     recordFailed = true;
                     break;
                 case -3:
-                    Logger.d(TAG, "MSG_ERROR_REC_START.........");
+                    Logger.log(TAG, "MSG_ERROR_REC_START.........");
                     recordFailed = true;
                     break;
                 case -4:
-                    Logger.d(TAG, "MSG_ERROR_AUDIO_RECORD.........");
+                    Logger.log(TAG, "MSG_ERROR_AUDIO_RECORD.........");
                     recordFailed = true;
                     break;
                 case -5:
-                    Logger.d(TAG, "MSG_ERROR_AUDIO_ENCODER.........");
+                    Logger.log(TAG, "MSG_ERROR_AUDIO_ENCODER.........");
                     recordFailed = true;
                     break;
                 case -6:
-                    Logger.d(TAG, "MSG_ERROR_WRITE_FILE.........");
+                    Logger.log(TAG, "MSG_ERROR_WRITE_FILE.........");
                     recordFailed = true;
                     break;
                 case -7:
-                    Logger.d(TAG, "MSG_ERROR_CLOSE_FILE.........");
+                    Logger.log(TAG, "MSG_ERROR_CLOSE_FILE.........");
                     recordFailed = true;
                     break;
 
@@ -154,7 +154,7 @@ public class RerecordAudioActivity extends BaseActivity {
         initLyricView();
         initRecorder();
         // Cleared in onPrepared, or the activity finishes through the error listener.
-        showLoading(getString(R.string.loading));
+        showLoadingDialog(getString(R.string.loading));
         registerHeadsetReceiver();
         preparePlayer();
     }
@@ -235,7 +235,7 @@ public class RerecordAudioActivity extends BaseActivity {
                     mTitleBarLayout.setLayoutParams(layoutParams);
                 }
             });
-            StatusBarUtil.setStatusBarTransparent(this);
+            StatusBarUtil.setTranslucent(this);
         }
     }
 
@@ -289,7 +289,7 @@ public class RerecordAudioActivity extends BaseActivity {
                 public void onPrepared(MediaPlayer mp) {
                     // The length is known only once the track is prepared, which is why the
                     // recording limit is set here.
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (stopTime <= 0) {
                         stopTime = mp.getDuration();
                     }

@@ -164,7 +164,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 		ButterKnife.bind(this);
 		EventBusUtil.register(this);
 		adjustTitleBarHeight();
-		StatusBarUtil.setLightMode(this);
+		StatusBarUtil.setLightIcons(this);
 		setupTitleBar();
 		boolean result = readIntentExtras(getIntent());
 		if (!result) {
@@ -283,7 +283,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void adjustTitleBarHeight() {
 		if (StatusBarUtil.isSupported()) {
-			StatusBarUtil.setTransparent(this);
+			StatusBarUtil.setTranslucent(this);
 			mTitleBarLayout.post(new Runnable() {
 				@Override
 				public void run() {
@@ -325,7 +325,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 		}
 		recorder = new MP3Recorder(48000); //初始化MP3Recorder
 		recorder.a(messageHandler);
-        recordFilePath = StoragePaths.recordAudioDir + TimeUtils.formatDate(new SimpleDateFormat("")) + "";
+        recordFilePath = StoragePaths.recordAudioDir + TimeUtils.formatNow(new SimpleDateFormat("")) + "";
 		recorder.a(recordFilePath);
 		recorder.a(true);
 		recorder.e();

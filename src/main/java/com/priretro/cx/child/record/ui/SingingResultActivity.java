@@ -256,8 +256,8 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
     }
 
     private void adjustTitleBar() {
-        if (StatusBarUtil.isImmersiveSupported()) {
-            StatusBarUtil.setTransparentStatusBar(this);
+        if (StatusBarUtil.isSupported()) {
+            StatusBarUtil.setTranslucent(this);
             // Posted so the title bar is resized after layout; its height grows by the status bar
             // height to sit under the transparent status bar.
             mTitleBarLayout.post(new Runnable() {

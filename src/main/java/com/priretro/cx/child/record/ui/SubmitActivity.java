@@ -41,7 +41,7 @@ import com.priretro.cx.child.record.model.QueryListWorksCategoryModel;
 import com.priretro.cx.common.event.EventBusUtil;
 import com.priretro.cx.common.event.EventMessage;
 import com.priretro.cx.common.event.MainThreadSubscriber;
-import com.priretro.cx.common.imageloader.ImageLoader;
+import com.priretro.cx.common.imageloader.ImageLoader2;
 import com.priretro.cx.common.pay.model.PayInfo;
 import com.priretro.cx.common.util.FileUtils;
 import com.priretro.cx.common.util.JsonUtils;
@@ -155,8 +155,8 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
             finish();
         }
         apiService = ServiceCache.getService(ContentService.class);
-        uploader = new OssUploader(this, ResponseTransformer);
-        presenter = new RealNamePresenterImpl(ResponseTransformer, this, this);
+        uploader = new OssUploader(this, lifecycleProvider);
+        presenter = new RealNamePresenterImpl(lifecycleProvider, this, this);
         initWorkName();
         setClickListeners();
     }
@@ -213,7 +213,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
     private void requestPermissions() {
         if (StatusBarUtil.isSupported()) {
             StatusBarUtil.setTranslucent(SubmitActivity.this);
-            StatusBarUtil.setDarkFont(SubmitActivity.this);
+            StatusBarUtil.setDarkIcons(SubmitActivity.this);
         }
     }
 
@@ -269,7 +269,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                         if(cover_tips.getVisibility() == View.VISIBLE){
                             cover_tips.setVisibility(View.GONE);
                         }
-                        ImageLoader.load(this, cover_image, coverPath, R.drawable.defaultcover);
+                        ImageLoader2.load(this, cover_image, coverPath, R.drawable.defaultcover);
                     }
                     break;
             }
@@ -277,7 +277,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
     }
 
     private String generateCoverPath() {
-        String dir = FileUtils.getRootDir(ChildApplication.getInstance()).getPath()
+        String dir = FileUtils.getExternalDir(ChildApplication.getInstance()).getPath()
                 + "/.avatar/"; // 图片缓存;
         FileUtils.createDir(dir);
         return dir + "avatar" + System.currentTimeMillis() + ".jpg";
@@ -330,7 +330,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void uploadCover() {
-        showLoadingMessage(getString(R.string.saving_work_draft));
+        showLoadingDialog(getString(R.string.saving_work_draft));
         isSubmitting =true;
         // The leading 1 is passed unchanged to OssUploader.
         uploader.upload(1, coverPath, new UploadCallback() {
@@ -363,7 +363,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
      * succeeds, worksRecord is replaced, so later saves include its ids.
      */
     private void saveWork() {
-        showLoadingMessage(getString(R.string.saving_work_draft));
+        showLoadingDialog(getString(R.string.saving_work_draft));
         isSubmitting = true;
         Map<String, Object> header = CommonParams.buildCommonParams(this);
         Map<String, Object> data = new HashMap<>();
@@ -402,7 +402,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         header.put("data", data);
         apiService.saveWorks(header).c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.b())
+                .a(lifecycleProvider.bindToLifecycle())
                 .d(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> data) {
@@ -486,7 +486,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
             commentDialog = CommentDialog.newInstance(getString(R.string.cancel), getString(R.string.sure),
                     getString(R.string.input_creative_motivation_hint), 20);
             commentDialog.setOnClickListener(commentListener);
-            commentDialog.setCancelOnTouchOutside(true);
+            commentDialog.setOutCancel(true);
             commentDialog.setAutoShowKeyboard(true);
         }
         commentDialog.clearInput();
@@ -494,7 +494,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadWorksCategory() {
-        showLoadingMessage(getString(R.string.loading));
+        showLoadingDialog(getString(R.string.loading));
         Map<String, Object> header = CommonParams.buildCommonParams(this);
         Map<String, Object> data = new HashMap<>();
         // Only the first page of 10 categories is requested, so categories beyond 10 are never
@@ -506,7 +506,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         header.put("data", data);
         apiService.queryWorksCategories(header).c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.b())
+                .a(lifecycleProvider.bindToLifecycle())
                 .d(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
@@ -560,7 +560,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         header.put("data", data);
         apiService.applyWorksRegister(header).c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(ResponseTransformer.b())
+                .a(lifecycleProvider.bindToLifecycle())
                 .d(new BaseObserver<ObjectResult<ApplyWorksRegisterResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<ApplyWorksRegisterResponse> data) {

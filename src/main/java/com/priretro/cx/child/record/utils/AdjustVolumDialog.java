@@ -51,7 +51,7 @@ public class AdjustVolumDialog extends BaseDialog implements View.OnClickListene
         AdjustVolumDialog dialog = new AdjustVolumDialog();
 
         Bundle bundle = new Bundle();
-        // These keys must match the ones read in setUpView, otherwise the defaults of 50 are used.
+        // These keys must match the ones read in convertView, otherwise the defaults of 50 are used.
         bundle.putInt("vocalVolume", vocalVolume);
         bundle.putInt("musicVolume", musicVolume);
 
@@ -69,14 +69,14 @@ public class AdjustVolumDialog extends BaseDialog implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
         View view = inflater.inflate(layoutId, container, false);
-        // Binding here means the seek bars and button are set before setUpView reads them.
+        // Binding here means the seek bars and button are set before convertView reads them.
         ButterKnife.bind(this,view);
 
         return view;
     }
 
     @Override
-    public void setUpView(DialogViewHolder holder, final BaseDialog dialog) {
+    public void convertView(DialogViewHolder holder, final BaseDialog dialog) {
         if(getArguments() != null){
             vocalVolume = getArguments().getInt("vocalVolume", 50);
             musicVolume = getArguments().getInt("musicVolume", 50);

@@ -72,7 +72,7 @@ public class ModifyLyricDialog extends BaseDialog implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putString("lyric", lyric );
         bundle.putString("cancelText", cancelText);
-        // The key is "OKText", not "okText"; setUpView reads the same spelling.
+        // The key is "OKText", not "okText"; convertView reads the same spelling.
         bundle.putString("OKText", okText);
 
 
@@ -98,7 +98,7 @@ public class ModifyLyricDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void setUpView(DialogViewHolder holder, BaseDialog dialog) {
+    public void convertView(DialogViewHolder holder, BaseDialog dialog) {
         if(getArguments() != null){
             lyric = getArguments().getString("lyric");
 
@@ -106,7 +106,7 @@ public class ModifyLyricDialog extends BaseDialog implements View.OnClickListene
             okText = getArguments().getString("OKText");
         }
 
-        // The list is built once and survives later setUpView calls, holding whichever views were
+        // The list is built once and survives later convertView calls, holding whichever views were
         // bound first.
         if(editTexts == null){
             editTexts = new ArrayList<>();

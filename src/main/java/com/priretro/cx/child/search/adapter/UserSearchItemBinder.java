@@ -31,7 +31,7 @@ public class UserSearchItemBinder extends e<OwnerBean, UserSearchItemBinder.View
 
     @Override
     protected void a(@NonNull ViewHolder holder, @NonNull OwnerBean ownerBean) {
-        ImageLoader2.loadImage(holder.itemView.getContext(),holder.mAutherImage,ownerBean.getUserIco(),R.drawable.def_user_head);
+        ImageLoader2.load(holder.itemView.getContext(),holder.mAutherImage,ownerBean.getUserIco(),R.drawable.def_user_head);
         holder.mAuthorName.setText(highlightKeyword(ownerBean.getNickname()));
         // A new click listener is installed on every bind and captures this ownerBean, so the row
         // reports the owner it was last bound to.

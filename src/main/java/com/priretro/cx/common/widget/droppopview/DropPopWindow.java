@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.priretro.cx.common.R;
-import com.priretro.cx.common.util.Logger;
+import com.priretro.cx.common.log.Logger;
 
 import java.util.TimerTask;
 
@@ -138,7 +138,7 @@ public class DropPopWindow {
         anchorView = view;
         // Dims the host activity while showing; DismissListener restores alpha 1. This requires
         // the context to be an Activity.
-        setWindowAlpha(50f);
+        setWindowAlpha(0.5f);
         layout.requestFocus();
 
         isAbove = false;

@@ -57,7 +57,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == VERTICAL) {
             drawVertical(c, parent);
         } else {
@@ -76,13 +76,13 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            Drawable tempDivider = getDividerForPosition(parent, params.i());
+            Drawable tempDivider = getDividerForPosition(parent, params.getViewLayoutPosition());
             final int top = child.getBottom() + params.bottomMargin +
                     Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + tempDivider.getIntrinsicHeight();
             // Records the height drawn for this position, so getItemOffsets can reuse it for this
             // position.
-            dividerSizes.put(params.i(), tempDivider.getIntrinsicHeight());
+            dividerSizes.put(params.getViewLayoutPosition(), tempDivider.getIntrinsicHeight());
             // dividerPadding shortens only the left end of the divider.
             tempDivider.setBounds(left + dividerPadding, top, right, bottom);
             tempDivider.draw(c);
@@ -97,12 +97,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            Drawable tempDivider = getDividerForPosition(parent, params.i());
+            Drawable tempDivider = getDividerForPosition(parent, params.getViewLayoutPosition());
             final int left = child.getRight() + params.rightMargin +
                     Math.round(ViewCompat.getTranslationX(child));
             // The divider's intrinsic height is also used as its width here.
             final int right = left + tempDivider.getIntrinsicHeight();
-            dividerSizes.put(params.i(), tempDivider.getIntrinsicHeight());
+            dividerSizes.put(params.getViewLayoutPosition(), tempDivider.getIntrinsicHeight());
             tempDivider.setBounds(left, top, right, bottom);
             tempDivider.draw(c);
         }
@@ -110,7 +110,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         // The last item gets no offset, so no space is left after the final item.
         if (position == parent.getAdapter().getItemCount() - 1) {
             return;
@@ -124,9 +124,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         }
 
         if (orientation == VERTICAL) {
-            outRect.set(0, 0, 0, dividerSizes.get(parent.g(view)));
+            outRect.set(0, 0, 0, dividerSizes.get(parent.getChildAdapterPosition(view)));
         } else {
-            outRect.set(0, 0, dividerSizes.get(parent.g(view)), 0);
+            outRect.set(0, 0, dividerSizes.get(parent.getChildAdapterPosition(view)), 0);
         }
     }
 

@@ -27,7 +27,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int orientation = 1;
 
         // 获取相关信息
-        int pos = parent.g(view);
+        int pos = parent.getChildAdapterPosition(view);
         RecyclerView.Adapter adapter = parent.getAdapter();
         int viewType = adapter.getItemViewType(pos);
         if (spacingProviders==null){
@@ -39,19 +39,19 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         }
         if(parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-            spanIndex = layoutParams.a();
-            spanSize = layoutParams.b();
+            spanIndex = layoutParams.getSpanIndex();
+            spanSize = layoutParams.getSpanSize();
             GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
-            spanCount = gridLayoutManager.c();
-            orientation = gridLayoutManager.j();
+            spanCount = gridLayoutManager.getSpanCount();
+            orientation = gridLayoutManager.getOrientation();
         } else if(parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            spanIndex = layoutParams.b();
+            spanIndex = layoutParams.getSpanIndex();
             StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
-            spanCount = gridLayoutManager.i();
+            spanCount = gridLayoutManager.getSpanCount();
             // A full-span staggered item is treated as covering every span.
-            spanSize = layoutParams.a() ? spanCount : 1;
-            orientation = gridLayoutManager.s();
+            spanSize = layoutParams.isFullSpan() ? spanCount : 1;
+            orientation = gridLayoutManager.getOrientation();
         }
 
         // -1 marks a neighbour that does not exist, and the checks below treat that the same as a

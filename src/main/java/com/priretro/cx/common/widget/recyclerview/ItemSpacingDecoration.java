@@ -55,7 +55,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         if (orientation == VERTICAL) {
             outRect.right = getItemSize(parent, view);
         } else {
@@ -88,7 +88,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         if (sizeProviders.size() == 0) {
             return defaultSize;
         } else {
-            int position = parent.g(child);
+            int position = parent.getChildAdapterPosition(child);
             int viewType = parent.getAdapter().getItemViewType(position);
             SizeProvider provider = sizeProviders.get(viewType);
             if (provider != null) {

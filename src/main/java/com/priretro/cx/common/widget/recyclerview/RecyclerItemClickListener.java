@@ -46,7 +46,7 @@ public abstract class RecyclerItemClickListener extends GestureDetector.SimpleOn
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         if (childView!=null){
-            onItemClick(childView,recyclerView.g(childView));
+            onItemClick(childView,recyclerView.getChildAdapterPosition(childView));
         }
         return true;
     }
@@ -54,7 +54,7 @@ public abstract class RecyclerItemClickListener extends GestureDetector.SimpleOn
     @Override
     public void onLongPress(MotionEvent e) {
         if (childView != null) {
-            onItemLongPress(childView,recyclerView.g(childView));
+            onItemLongPress(childView,recyclerView.getChildAdapterPosition(childView));
         }
     }
 

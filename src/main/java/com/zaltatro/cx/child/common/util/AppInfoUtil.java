@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.priretro.cx.child.common.app.ChildApplication;
 import com.priretro.cx.child.common.constant.StoragePaths;
 import com.priretro.cx.common.log.Logger;
-import com.priretro.cx.common.preference.PreferenceUtils;
+import com.priretro.cx.common.util.PreferenceUtils;
 import com.meituan.android.walle.WalleChannelReader;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class AppInfoUtil {
         byte[] buf = new byte[fis.available()];
         fis.read(buf);
         deviceUuid = new String(buf);
-        PreferenceUtils.putString(context, deviceUuidKey, deviceUuid);
+        PreferenceUtils.put(context, deviceUuidKey, deviceUuid);
         Logger.log("AppUtil", "file .deviceUuid = " + deviceUuid);
       }
     } catch (FileNotFoundException e) {
@@ -178,7 +178,7 @@ public class AppInfoUtil {
         os.close();
       } catch (Exception e) {
       }
-      PreferenceUtils.putString(context, deviceUuidKey, deviceUuid);
+      PreferenceUtils.put(context, deviceUuidKey, deviceUuid);
     }
     Logger.log("AppUtil", "device id  = " + deviceUuid);
     return deviceUuid;

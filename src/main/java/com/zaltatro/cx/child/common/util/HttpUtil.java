@@ -37,7 +37,7 @@ public class HttpUtil {
       baseString.append(value);
     }
 
-    return ByteString.of(nativeEncrypt(baseString.toString())).h();
+    return ByteString.of(nativeEncrypt(baseString.toString())).hex();
   }
 
   public static String signParams(Map<String, String> params){
@@ -61,7 +61,7 @@ public class HttpUtil {
       baseString.append(value);
     }
 
-    return ByteString.of(nativeEncrypt(baseString.toString())).h();
+    return ByteString.of(nativeEncrypt(baseString.toString())).hex();
   }
 
   public static Map<String, String> defaultHeaders() {

@@ -52,7 +52,7 @@ public class Navigator {
         FeedbackAPI.openFeedbackActivity();
     }
 
-    public static void openWebView(Context context, String title, String url) {
+    public static void openWebView(Context context, String url, String title) {
         WebViewActivity.start(context, title, url);
 
     }
@@ -62,13 +62,13 @@ public class Navigator {
         
         
         Bundle params = new Bundle();
-        params.putBoolean(PhotoSelectActivity.KEY_SHOW_TAKE_PHOTO, showTakePhoto);
-        params.putBoolean(PhotoSelectActivity.KEY_SHOW_SELECT_FROM_LIB, showSelectFromLib);
-        params.putBoolean(PhotoSelectActivity.KEY_NEED_CROP, needCropPhoto);
-        params.putInt(PhotoSelectActivity.KEY_MAX_NUM, maxNum);
-        params.putInt(PhotoSelectActivity.KEY_SELECTED_NUM, selectedNum);
-        params.putString(PhotoSelectActivity.KEY_PHOTO_TYPE, photoType);
-        params.putParcelable(PhotoSelectActivity.KEY_CROP_PARAS, cropParas);
+        params.putBoolean(PhotoSelectActivity.EXTRA_SHOW_TAKE_PHOTO, showTakePhoto);
+        params.putBoolean(PhotoSelectActivity.EXTRA_SHOW_SELECT_FROM_LIB, showSelectFromLib);
+        params.putBoolean(PhotoSelectActivity.EXTRA_NEED_CROP_PHOTO, needCropPhoto);
+        params.putInt(PhotoSelectActivity.EXTRA_MAX_SELECT_NUM, maxNum);
+        params.putInt(PhotoSelectActivity.EXTRA_SELECTED_NUM, selectedNum);
+        params.putString(PhotoSelectActivity.EXTRA_SAVE_PATH, photoType);
+        params.putParcelable(PhotoSelectActivity.EXTRA_CROP_PARAS, cropParas);
         params.putString("custom_confirm_text", customConfirmText);
         Intent intent = new Intent(from, PhotoSelectActivity.class);
         intent.putExtras(params);

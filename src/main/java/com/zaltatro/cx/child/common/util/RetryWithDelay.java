@@ -1,14 +1,14 @@
 package com.zaltatro.cx.child.common.util;
 
-import io.reactivex.ae;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Retry with delay
  */
-public class RetryWithDelay implements io.reactivex.b.h<z<Throwable>, ae<?>> {
+public class RetryWithDelay implements io.reactivex.functions.Function<Observable<Throwable>, ObservableSource<?>> {
     private int maxRetries;
     private int retryDelay;
     private int retryCount;
@@ -28,16 +28,16 @@ public class RetryWithDelay implements io.reactivex.b.h<z<Throwable>, ae<?>> {
      * Emits a delayed signal for each error until the retry limit is reached, then passes the error on.
      */
     @Override
-    public ae<?> a(z<Throwable> errors) throws Exception {
-        return errors.j(new io.reactivex.b.h<Throwable, ae<?>>() {
+    public ObservableSource<?> apply(Observable<Throwable> errors) throws Exception {
+        return errors.flatMap(new io.reactivex.functions.Function<Throwable, ObservableSource<?>>() {
             @Override
-            public ae<?> a(Throwable throwable) throws Exception {
+            public ObservableSource<?> apply(Throwable throwable) throws Exception {
                 // retryCount is never reset, so one instance allows maxRetries retries in total;
                 // with maxRetries 3, errors one to three are retried and the fourth is passed on.
                 if (++retryCount < maxRetries + 1) {
-                    return z.b(retryDelay, timeUnit);
+                    return Observable.timer(retryDelay, timeUnit);
                 }
-                return z.b(throwable);
+                return Observable.error(throwable);
             }
         });
     }

@@ -4,14 +4,14 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.support.annotation.ae;
-import android.support.annotation.j;
+import android.support.annotation.NonNull;
+import android.support.annotation.CheckResult;
 
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Lifecycle provider driven by the lifecycle events of a {@link LifecycleOwner}.
@@ -19,43 +19,43 @@ import io.reactivex.z;
 public final class RxLifecycleUtil
         implements LifecycleObserver, LifecycleProvider<Lifecycle.Event> {
 
-    private final io.reactivex.subjects.a<Lifecycle.Event> lifecycleSubject
-            = io.reactivex.subjects.a.a();
+    private final io.reactivex.subjects.BehaviorSubject<Lifecycle.Event> lifecycleSubject
+            = io.reactivex.subjects.BehaviorSubject.create();
 
     public static LifecycleProvider<Lifecycle.Event> from(LifecycleOwner lifecycleOwner) {
         return new RxLifecycleUtil(lifecycleOwner);
     }
 
     private RxLifecycleUtil(LifecycleOwner lifecycleOwner) {
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
-    @ae
+    @NonNull
     @Override
-    @j
-    public z<Lifecycle.Event> a() {
-        return lifecycleSubject.v();
+    @CheckResult
+    public Observable<Lifecycle.Event> lifecycle() {
+        return lifecycleSubject.hide();
     }
 
-    @ae
+    @NonNull
     @Override
-    @j
-    public <T> LifecycleTransformer<T> bindUntilEvent(@ae Lifecycle.Event event) {
+    @CheckResult
+    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull Lifecycle.Event event) {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
-    @ae
+    @NonNull
     @Override
-    @j
-    public <T> LifecycleTransformer<T> b() {
+    @CheckResult
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, Lifecycle.Event.ON_DESTROY);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     void onEvent(LifecycleOwner owner, Lifecycle.Event event) {
-        lifecycleSubject.a_(event);
+        lifecycleSubject.onNext(event);
         if (event == Lifecycle.Event.ON_DESTROY) {
-            owner.getLifecycle().b(this);
+            owner.getLifecycle().removeObserver(this);
         }
     }
 }

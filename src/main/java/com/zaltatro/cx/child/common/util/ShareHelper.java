@@ -3,8 +3,8 @@ package com.zaltatro.cx.child.common.util;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.ae;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import cn.sharesdk.framework.Platform;
@@ -142,7 +142,7 @@ public class ShareHelper {
     /**
      * A missing thumbnail falls back to the app logo; a given thumbnail is passed as a URL.
      */
-    public void shareWebPageToMoments(@ae String title, @af String thumb, @ae String webPageUrl) {
+    public void shareWebPageToMoments(@NonNull String title, @Nullable String thumb, @NonNull String webPageUrl) {
         // 设置分享分享参数
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setTitle(title);
@@ -156,7 +156,7 @@ public class ShareHelper {
         doShare(SHARE_MOMENTS_TYPE, shareParams);
     }
 
-    public void shareWebPage(@ae String title, @ae String description, @af String thumb, @ae String webPageUrl) {
+    public void shareWebPage(@NonNull String title, @NonNull String description, @Nullable String thumb, @NonNull String webPageUrl) {
         // 设置分享分享参数
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setTitle(title);
@@ -172,7 +172,7 @@ public class ShareHelper {
         doShare(PLATFORM_WECHAT, shareParams);
     }
 
-    public void shareMusic(@ae String title, @ae String description, @af String thumb, @ae String webPageUrl, @ae String musicPlayUrl) {
+    public void shareMusic(@NonNull String title, @NonNull String description, @Nullable String thumb, @NonNull String webPageUrl, @NonNull String musicPlayUrl) {
         // 设置分享分享参数
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setTitle(title);

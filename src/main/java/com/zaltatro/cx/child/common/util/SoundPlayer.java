@@ -113,9 +113,9 @@ public class SoundPlayer {
       String[] SUPPORTED_ABIS = Build.SUPPORTED_ABIS;
       String[] SUPPORTED_32_BIT_ABIS = Build.SUPPORTED_32_BIT_ABIS;
       String[] SUPPORTED_64_BIT_ABIS = Build.SUPPORTED_64_BIT_ABIS;
-      Logger.print("CPU_ABI :" + Arrays.toString(SUPPORTED_ABIS));
-      Logger.print("CPU_32_ABI :" + Arrays.toString(SUPPORTED_32_BIT_ABIS));
-      Logger.print("CPU_64_ABI :" + Arrays.toString(SUPPORTED_64_BIT_ABIS));
+      Logger.log("CPU_ABI :" + Arrays.toString(SUPPORTED_ABIS));
+      Logger.log("CPU_32_ABI :" + Arrays.toString(SUPPORTED_32_BIT_ABIS));
+      Logger.log("CPU_64_ABI :" + Arrays.toString(SUPPORTED_64_BIT_ABIS));
     }
   }
 

@@ -1,6 +1,6 @@
 package com.zaltatro.cx.child.common.util;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.priretro.cx.child.common.constant.StoragePaths;
@@ -116,7 +116,7 @@ public class UploadChunks {
         }
     }
 
-    @ae
+    @NonNull
     private static BufferedOutputStream openChunkStream(String prefix, List<String> chunkFiles, int chunkIndex) throws IOException {
         String filename = chunkPath(prefix, chunkIndex);
         chunkFiles.add(filename);

@@ -11,6 +11,11 @@ public class UrlConfig {
      * 接口地址
      */
     public static String getApiBaseUrl() {
+        // A base URL given as a system property (e.g. a stand-in server in tests) comes first.
+        String baseUrl = System.getProperty("child.api.base_url");
+        if (baseUrl != null && !baseUrl.isEmpty()) {
+            return baseUrl;
+        }
         // Debug builds use the pre-release host; release builds use the production host over
         // HTTPS.
         if (Logger.isDebug()) {

@@ -1,18 +1,18 @@
 package com.zaltatro.cx.child.common.util;
 
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.priretro.cx.child.common.app.ChildApplication;
 import com.priretro.cx.child.common.model.UserInfo;
 import com.priretro.cx.child.common.model.UserInfoDao;
 import com.priretro.cx.child.entry.entity.UserInfomation;
-import com.priretro.cx.common.util.PreferenceUtils;
-import com.priretro.cx.common.util.SessionPreferences;
+import com.priretro.cx.child.common.constant.PrefKeys;
+import com.priretro.cx.child.common.state.PreferenceHelper;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 /**
  * 会话管理
@@ -59,8 +59,8 @@ public class UserSession {
 
         // Only a non-empty token is written, so an empty one keeps the old stored token.
         if (!TextUtils.isEmpty(user.getToken())) {
-            SessionPreferences.getInstance(ChildApplication.getInstance()).put("session_id", user.getToken());
-            PreferenceUtils.put(ChildApplication.getInstance(), "user_token", user.getToken());
+            PreferenceHelper.putString(ChildApplication.getInstance(), PrefKeys.SESSION_ID, user.getToken());
+            PreferenceHelper.putString(ChildApplication.getInstance(), PrefKeys.USER_TOKEN, user.getToken());
         }
         Long userId = null;
         if(!TextUtils.isEmpty(user.getId())){
@@ -84,16 +84,16 @@ public class UserSession {
         cachedUser = null;
         // Clears the user table, the token preference and the session id.
         userInfoDao.deleteAll();
-        PreferenceUtils.put(ChildApplication.getInstance(), "user_token", "");
-        SessionPreferences.getInstance(ChildApplication.getInstance()).remove("session_id");
+        PreferenceHelper.remove(ChildApplication.getInstance(), PrefKeys.USER_TOKEN);
+        PreferenceHelper.remove(ChildApplication.getInstance(), PrefKeys.SESSION_ID);
     }
 
     /**
      * Returns null when no user is stored; the result is cached until logout.
      */
-    @af public UserInfo getCurrentUser() {
+    @Nullable public UserInfo getCurrentUser() {
         if (cachedUser == null) {
-            cachedUser = userInfoDao.queryBuilder().c().g();
+            cachedUser = userInfoDao.queryBuilder().build().unique();
         }
         return cachedUser;
     }
@@ -121,15 +121,15 @@ public class UserSession {
         if(getCurrentUser() != null) {
             getCurrentUser().setKcoin(kcoin);
         }
-        z.a(new ac<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(ab<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 userInfoDao.update(getCurrentUser());
-                emitter.a(true);
+                emitter.onNext(true);
             }
-        }).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).j(new io.reactivex.b.g<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
 
             }
         });
@@ -139,15 +139,15 @@ public class UserSession {
         if(getCurrentUser() != null) {
             getCurrentUser().setGold(gold);
         }
-        z.a(new ac<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(ab<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 userInfoDao.update(getCurrentUser());
-                emitter.a(true);
+                emitter.onNext(true);
             }
-        }).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).j(new io.reactivex.b.g<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
 
             }
         });

@@ -17,114 +17,114 @@ import com.priretro.cx.child.main.model.UserDetailInfo;
 import com.priretro.cx.child.main.model.UserListResponse;
 import com.priretro.cx.child.personal.model.HomePageResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * This interface mixes "kid/v1" calls that use typed requests with "/app" calls that take maps.
  */
 public interface AccountService {
-    @f(a = "kid/v1/account/info")
-    z<ObjectResult<UserInfoResponse>> getAccountInfo();
+    @GET("kid/v1/account/info")
+    Observable<ObjectResult<UserInfoResponse>> getAccountInfo();
 
-    @f(a = "kid/v1/account/rec/list")
-    z<ObjectResult<UserListResponse>> getRecommendedAccounts(
-            @t(a = "page_index") int pageIndex,
-            @t(a = "page_size") int pageSize);
+    @GET("kid/v1/account/rec/list")
+    Observable<ObjectResult<UserListResponse>> getRecommendedAccounts(
+            @Query("page_index") int pageIndex,
+            @Query("page_size") int pageSize);
 
-    @o(a = "kid/v1/account/modify")
-    z<ObjectResult> modifyAccount(@retrofit2.b.a UserInfoRequest request);
+    @POST("kid/v1/account/modify")
+    Observable<ObjectResult> modifyAccount(@retrofit2.http.Body UserInfoRequest request);
 
-    @o(a = "kid/v1/account/bind/alipay")
-    z<ObjectResult> bindAlipay(@retrofit2.b.a BindAlipayRequest request);
+    @POST("kid/v1/account/bind/alipay")
+    Observable<ObjectResult> bindAlipay(@retrofit2.http.Body BindAlipayRequest request);
 
-    @o(a = "kid/v1/account/bind/phone")
-    z<ObjectResult> bindPhone(@retrofit2.b.a BindPhoneRequest request);
+    @POST("kid/v1/account/bind/phone")
+    Observable<ObjectResult> bindPhone(@retrofit2.http.Body BindPhoneRequest request);
 
     /**
      * registerByPhone and resetPassword both take PhoneRegisterRequest and return LoginResponse.
      */
-    @o(a = "kid/v1/register/tel")
-    z<ObjectResult<LoginResponse>> registerByPhone(@retrofit2.b.a PhoneRegisterRequest request);
+    @POST("kid/v1/register/tel")
+    Observable<ObjectResult<LoginResponse>> registerByPhone(@retrofit2.http.Body PhoneRegisterRequest request);
 
-    @o(a = "kid/v1/login/oauth")
-    z<ObjectResult<LoginResponse>> loginWithThirdParty(@retrofit2.b.a ThirdLoginRequest request);
+    @POST("kid/v1/login/oauth")
+    Observable<ObjectResult<LoginResponse>> loginWithThirdParty(@retrofit2.http.Body ThirdLoginRequest request);
 
     /**
      * Logout posts a map. Only the envelope of the result is read.
      */
-    @o(a = "/app/logout")
-    z<ObjectResult> logout(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/logout")
+    Observable<ObjectResult> logout(@retrofit2.http.Body Map<String, Object> params);
 
-    @f(a = "kid/v1/account/balance")
-    z<ObjectResult<BalanceResponse>> getBalance();
+    @GET("kid/v1/account/balance")
+    Observable<ObjectResult<BalanceResponse>> getBalance();
 
     /**
      * account_id is a primitive int, so it is always sent. Zero is passed through unchanged.
      */
-    @f(a = "kid/v1/account")
-    z<ObjectResult<HomePageResponse>> getAccount(
-            @t(a = "account_id") int accountId,
-            @t(a = "page_size") int pageSize);
+    @GET("kid/v1/account")
+    Observable<ObjectResult<HomePageResponse>> getAccount(
+            @Query("account_id") int accountId,
+            @Query("page_size") int pageSize);
 
-    @o(a = "kid/v1/account/password/reset")
-    z<ObjectResult<LoginResponse>> resetPassword(@retrofit2.b.a PhoneRegisterRequest request);
+    @POST("kid/v1/account/password/reset")
+    Observable<ObjectResult<LoginResponse>> resetPassword(@retrofit2.http.Body PhoneRegisterRequest request);
 
     /**
      * loginWithPassword, loginWithCode and setPasswordWithoutLogin all return LoginResponse. Code
      * handling login results must handle all three alike.
      */
-    @o(a = "/app/loginWithPwd")
-    z<ObjectResult<LoginResponse>> loginWithPassword(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/loginWithPwd")
+    Observable<ObjectResult<LoginResponse>> loginWithPassword(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/loginWithCode")
-    z<ObjectResult<LoginResponse>> loginWithCode(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/loginWithCode")
+    Observable<ObjectResult<LoginResponse>> loginWithCode(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/smsCode/send")
-    z<ObjectResult> sendSmsCode(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/smsCode/send")
+    Observable<ObjectResult> sendSmsCode(@retrofit2.http.Body Map<String, Object> params);
 
     /**
      * findBackPassword returns UserInfoResponse rather than LoginResponse, unlike the other
      * password calls.
      */
-    @o(a = "/app/user/findBackPwd")
-    z<ObjectResult<UserInfoResponse>> findBackPassword(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/user/findBackPwd")
+    Observable<ObjectResult<UserInfoResponse>> findBackPassword(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/user/setPwdWithoutLogin")
-    z<ObjectResult<LoginResponse>> setPasswordWithoutLogin(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/user/setPwdWithoutLogin")
+    Observable<ObjectResult<LoginResponse>> setPasswordWithoutLogin(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/myWorks")
-    z<ObjectResult<NewWorksListResponse>> getMyWorks(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/myWorks")
+    Observable<ObjectResult<NewWorksListResponse>> getMyWorks(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/userMv/myMv")
-    z<ObjectResult<MySingListInfo>> getMyMvs(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/userMv/myMv")
+    Observable<ObjectResult<MySingListInfo>> getMyMvs(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/user/saveUserInfo")
-    z<ObjectResult<UserInfomation>> saveUserInfo(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/user/saveUserInfo")
+    Observable<ObjectResult<UserInfomation>> saveUserInfo(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/user/get")
-    z<ObjectResult<UserDetailInfo>> getUserDetail(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/user/get")
+    Observable<ObjectResult<UserDetailInfo>> getUserDetail(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/user/getStatInfo")
-    z<ObjectResult<UserStateResponse>> getUserStatInfo(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/user/getStatInfo")
+    Observable<ObjectResult<UserStateResponse>> getUserStatInfo(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/delete")
-    z<ObjectResult> deleteWorks(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/delete")
+    Observable<ObjectResult> deleteWorks(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/userMv/delete")
-    z<ObjectResult> deleteUserMv(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/userMv/delete")
+    Observable<ObjectResult> deleteUserMv(@retrofit2.http.Body Map<String, Object> params);
 
     /**
      * AuthService.getUserAuthInfo uses the same path but returns ObjectResult<UserAuthInfo>. This
-     * one returns aa, which is left for the caller to parse.
+     * one returns ResponseBody, which is left for the caller to parse.
      */
-    @o(a = "/app/userAuthentication/get")
-    z<aa> getUserAuthentication(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/userAuthentication/get")
+    Observable<ResponseBody> getUserAuthentication(@retrofit2.http.Body Map<String, Object> params);
 }

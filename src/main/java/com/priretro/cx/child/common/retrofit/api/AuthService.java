@@ -7,13 +7,13 @@ import com.priretro.cx.child.purse.model.SignResponse;
 import com.priretro.cx.child.purse.model.ZhimaAuthResultResponse;
 import com.priretro.cx.child.purse.model.ZhimaResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The "kid/v1/zhima" calls pass their values as query strings. The "/app/userAuthentication" calls
@@ -23,30 +23,30 @@ public interface AuthService {
     /**
      * This call takes no arguments, so the request carries no body of its own.
      */
-    @o(a = "kid/v1/putForward/sign")
-    z<ObjectResult<SignResponse>> getPutForwardSign();
+    @POST("kid/v1/putForward/sign")
+    Observable<ObjectResult<SignResponse>> getPutForwardSign();
 
-    @f(a = "kid/v1/zhima/auth/result")
-    z<ObjectResult<ZhimaAuthResultResponse>> getZhimaAuthResult(@t(a = "biz_no") String bizNo);
+    @GET("kid/v1/zhima/auth/result")
+    Observable<ObjectResult<ZhimaAuthResultResponse>> getZhimaAuthResult(@Query("biz_no") String bizNo);
 
     /**
      * cert_name and cert_no are passed as query values, so they become part of the request URL.
      */
-    @f(a = "kid/v1/zhima/auth/init")
-    z<ObjectResult<ZhimaResponse>> initZhimaAuth(@t(a = "cert_name") String certName,
-                                                @t(a = "cert_no") String certNo);
+    @GET("kid/v1/zhima/auth/init")
+    Observable<ObjectResult<ZhimaResponse>> initZhimaAuth(@Query("cert_name") String certName,
+                                                @Query("cert_no") String certNo);
 
-    @o(a = "/app/userAuthentication/getVerifyToken")
-    z<ObjectResult<AliYunResponse>> getVerifyToken(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/userAuthentication/getVerifyToken")
+    Observable<ObjectResult<AliYunResponse>> getVerifyToken(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/userAuthentication/verifySuccess")
-    z<ObjectResult> notifyVerifySuccess(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/userAuthentication/verifySuccess")
+    Observable<ObjectResult> notifyVerifySuccess(@retrofit2.http.Body Map<String, Object> params);
 
     /**
-     * This shares its path with AccountService.getUserAuthentication, which returns aa instead of
+     * This shares its path with AccountService.getUserAuthentication, which returns ResponseBody instead of
      * UserAuthInfo.
      */
-    @o(a = "/app/userAuthentication/get")
-    z<ObjectResult<UserAuthInfo>> getUserAuthInfo(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/userAuthentication/get")
+    Observable<ObjectResult<UserAuthInfo>> getUserAuthInfo(@retrofit2.http.Body Map<String, Object> params);
 
 }

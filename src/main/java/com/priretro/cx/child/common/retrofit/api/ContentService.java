@@ -15,129 +15,129 @@ import com.priretro.cx.child.personal.model.PublishSongRequest;
 import com.priretro.cx.child.record.model.ApplyWorksRegisterResponse;
 import com.priretro.cx.child.record.model.WorksSettingDataResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.b;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
-import retrofit2.b.u;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * This interface mixes "kid/v1" calls that use typed requests with "/app" calls that take maps.
  * Both styles depend on the same base URL.
  */
 public interface ContentService {
-    @f(a = "kid/v1/song/like/all")
-    z<ObjectResult<HomePageResponse>> getLikedSongs();
+    @GET("kid/v1/song/like/all")
+    Observable<ObjectResult<HomePageResponse>> getLikedSongs();
 
     /**
-     * The result type is aa rather than ObjectResult, so the caller parses the body itself.
+     * The result type is ResponseBody rather than ObjectResult, so the caller parses the body itself.
      */
-    @f(a = "kid/v1/index/v2")
-    z<aa> getHomeIndex(@t(a = "page_size") int pageSize);
+    @GET("kid/v1/index/v2")
+    Observable<ResponseBody> getHomeIndex(@Query("page_size") int pageSize);
 
-    @f(a = "kid/v1/song/buyed")
-    z<ObjectResult<StoryListResponse>> getBoughtSongs(
-            @t(a = "page_index") int pageIndex,
-            @t(a = "page_size") int pageSize);
+    @GET("kid/v1/song/buyed")
+    Observable<ObjectResult<StoryListResponse>> getBoughtSongs(
+            @Query("page_index") int pageIndex,
+            @Query("page_size") int pageSize);
 
     /**
      * This uses the same path as other song-like calls but a different annotation. Only the
      * song_id query identifies the song.
      */
-    @b(a = "kid/v1/song/like")
-    z<ObjectResult> unlikeSong(@t(a = "song_id") long songId);
+    @DELETE("kid/v1/song/like")
+    Observable<ObjectResult> unlikeSong(@Query("song_id") long songId);
 
-    @o(a = "kid/v1/album/buy")
-    z<ObjectResult<BalanceResponse>> buyAlbum(@retrofit2.b.a Album album);
+    @POST("kid/v1/album/buy")
+    Observable<ObjectResult<BalanceResponse>> buyAlbum(@retrofit2.http.Body Album album);
 
-    @o(a = "kid/v1/event/click/rec")
-    z<ObjectResult> recordSongClick(@retrofit2.b.a SongEventModel model);
+    @POST("kid/v1/event/click/rec")
+    Observable<ObjectResult> recordSongClick(@retrofit2.http.Body SongEventModel model);
 
-    @o(a = "kid/v1/song/buy")
-    z<ObjectResult<BalanceResponse>> buySong(@retrofit2.b.a SongIdRequest request);
+    @POST("kid/v1/song/buy")
+    Observable<ObjectResult<BalanceResponse>> buySong(@retrofit2.http.Body SongIdRequest request);
 
-    @o(a = "kid/v1/song/add")
-    z<ObjectResult> addSong(@retrofit2.b.a PublishSongRequest request);
+    @POST("kid/v1/song/add")
+    Observable<ObjectResult> addSong(@retrofit2.http.Body PublishSongRequest request);
 
     /**
      * This call and saveWorks both return NewWorksListResponse.Records, a nested type. Moving that
      * type changes both.
      */
-    @o(a = "/app/works/info")
-    z<ObjectResult<NewWorksListResponse.Records>> getWorksInfo(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/info")
+    Observable<ObjectResult<NewWorksListResponse.Records>> getWorksInfo(@retrofit2.http.Body Map<String, Object> params);
 
     /**
      * The account, album, class and order values are boxed Integers, so a caller can pass null.
      * The page fields are primitives and are always sent. Each key in the map must not collide
      * with the named query names.
      */
-    @f(a = "kid/v1/song/list")
-    z<ObjectResult<StoryListResponse>> listSongs(
-            @u Map<String, String> params,
-            @t(a = "account_id") Integer accountId,
-            @t(a = "album_id") Integer albumId,
-            @t(a = "is_classes") Integer isClasses,
-            @t(a = "order") Integer order,
-            @t(a = "page_index") int pageIndex,
-            @t(a = "page_size") int pageSize);
+    @GET("kid/v1/song/list")
+    Observable<ObjectResult<StoryListResponse>> listSongs(
+            @QueryMap Map<String, String> params,
+            @Query("account_id") Integer accountId,
+            @Query("album_id") Integer albumId,
+            @Query("is_classes") Integer isClasses,
+            @Query("order") Integer order,
+            @Query("page_index") int pageIndex,
+            @Query("page_size") int pageSize);
 
-    @f(a = "kid/v1/song/add/conf")
-    z<ObjectResult<PublishConfigResponse>> getPublishConfig();
+    @GET("kid/v1/song/add/conf")
+    Observable<ObjectResult<PublishConfigResponse>> getPublishConfig();
 
-    @f(a = "kid/v1/song/my")
-    z<ObjectResult<HomePageResponse>> getMySongs(@t(a = "page_size") int pageSize);
+    @GET("kid/v1/song/my")
+    Observable<ObjectResult<HomePageResponse>> getMySongs(@Query("page_size") int pageSize);
 
-    @o(a = "kid/v1/song/modify")
-    z<ObjectResult> modifySong(@retrofit2.b.a PublishSongRequest request);
+    @POST("kid/v1/song/modify")
+    Observable<ObjectResult> modifySong(@retrofit2.http.Body PublishSongRequest request);
 
-    @o(a = "/app/userMv/query")
-    z<ObjectResult<MvListResponse>> queryUserMvs(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/userMv/query")
+    Observable<ObjectResult<MvListResponse>> queryUserMvs(@retrofit2.http.Body Map<String, Object> params);
 
-    @f(a = "kid/v1/song/buyed/index")
-    z<ObjectResult<HomePageResponse>> getBoughtSongIndex(@t(a = "page_size") int pageSize);
+    @GET("kid/v1/song/buyed/index")
+    Observable<ObjectResult<HomePageResponse>> getBoughtSongIndex(@Query("page_size") int pageSize);
 
-    @o(a = "/app/userMv/get")
-    z<ObjectResult<MvListResponse.Records>> getUserMv(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/userMv/get")
+    Observable<ObjectResult<MvListResponse.Records>> getUserMv(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/userMv/add")
-    z<ObjectResult> addUserMv(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/userMv/add")
+    Observable<ObjectResult> addUserMv(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/getCommentByWorks")
-    z<ObjectResult<WorkCommentResponse>> getWorksComments(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/getCommentByWorks")
+    Observable<ObjectResult<WorkCommentResponse>> getWorksComments(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/comment")
-    z<ObjectResult> commentWorks(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/comment")
+    Observable<ObjectResult> commentWorks(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/favour")
-    z<ObjectResult> favourWorks(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/favour")
+    Observable<ObjectResult> favourWorks(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/cancelFavour")
-    z<ObjectResult> cancelFavourWorks(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/cancelFavour")
+    Observable<ObjectResult> cancelFavourWorks(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/release")
-    z<ObjectResult> releaseWorks(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/release")
+    Observable<ObjectResult> releaseWorks(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/saveWorks")
-    z<ObjectResult<NewWorksListResponse.Records>> saveWorks(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/saveWorks")
+    Observable<ObjectResult<NewWorksListResponse.Records>> saveWorks(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/share")
-    z<ObjectResult> shareWorks(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/share")
+    Observable<ObjectResult> shareWorks(@retrofit2.http.Body Map<String, Object> params);
 
     /**
      * This returns a raw ObjectResult, so the category list is not parsed into a type here.
      */
-    @o(a = "/app/worksCategory/queryList")
-    z<ObjectResult> queryWorksCategories(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/worksCategory/queryList")
+    Observable<ObjectResult> queryWorksCategories(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/worksRegister/apply")
-    z<ObjectResult<ApplyWorksRegisterResponse>> applyWorksRegister(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/worksRegister/apply")
+    Observable<ObjectResult<ApplyWorksRegisterResponse>> applyWorksRegister(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/works/worksSettingData")
-    z<ObjectResult<WorksSettingDataResponse>> getWorksSettingData(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/works/worksSettingData")
+    Observable<ObjectResult<WorksSettingDataResponse>> getWorksSettingData(@retrofit2.http.Body Map<String, Object> params);
 }

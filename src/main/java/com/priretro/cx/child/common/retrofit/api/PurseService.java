@@ -6,13 +6,13 @@ import com.priretro.cx.child.purse.model.PayRequest;
 import com.priretro.cx.child.purse.model.PriceListResponse;
 import com.priretro.cx.child.purse.model.WechatPayResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Two URL styles are mixed here. "kid/v1/..." paths have no leading slash and resolve under the
@@ -20,28 +20,28 @@ import retrofit2.b.t;
  * the base URL's path affects only the first style.
  */
 public interface PurseService {
-    @f(a = "kid/v1/price/list")
-    z<ObjectResult<PriceListResponse>> getPriceList(@t(a = "price_type") int priceType);
+    @GET("kid/v1/price/list")
+    Observable<ObjectResult<PriceListResponse>> getPriceList(@Query("price_type") int priceType);
 
-    @o(a = "kid/v1/order/alipay/create")
-    z<ObjectResult<AlipayResponse>> createAlipayOrder(@retrofit2.b.a PayRequest request);
+    @POST("kid/v1/order/alipay/create")
+    Observable<ObjectResult<AlipayResponse>> createAlipayOrder(@retrofit2.http.Body PayRequest request);
 
     /**
      * Unlike createWechatOrder, this takes a free-form map, so the field names are not checked
      * when compiling.
      */
-    @o(a = "/app/wxPay/unifiedOrder")
-    z<ObjectResult<WechatPayResponse>> unifiedWechatPay(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/wxPay/unifiedOrder")
+    Observable<ObjectResult<WechatPayResponse>> unifiedWechatPay(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "kid/v1/order/wechat/create")
-    z<ObjectResult<WechatPayResponse>> createWechatOrder(@retrofit2.b.a PayRequest request);
+    @POST("kid/v1/order/wechat/create")
+    Observable<ObjectResult<WechatPayResponse>> createWechatOrder(@retrofit2.http.Body PayRequest request);
 
     /**
      * Returns a raw ObjectResult, so callers get no typed payload and can only check the envelope.
      */
-    @o(a = "/app/aliPay/paySuccess")
-    z<ObjectResult> notifyAlipaySuccess(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/aliPay/paySuccess")
+    Observable<ObjectResult> notifyAlipaySuccess(@retrofit2.http.Body Map<String, Object> params);
 
-    @o(a = "/app/wxPay/paySuccess")
-    z<ObjectResult> notifyWechatSuccess(@retrofit2.b.a Map<String, Object> params);
+    @POST("/app/wxPay/paySuccess")
+    Observable<ObjectResult> notifyWechatSuccess(@retrofit2.http.Body Map<String, Object> params);
 }

@@ -4,25 +4,25 @@ import com.priretro.cx.child.common.retrofit.model.ObjectResult;
 import com.priretro.cx.child.main.model.AlbumListResponse;
 import com.priretro.cx.child.personal.model.SubscribeRequest;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import retrofit2.b.b;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Unsubscribing sends album_id as a query on the same path that subscribeAlbum posts a body to.
  */
 public interface SubscribeService {
-    @b(a = "kid/v1/subscribe/album")
-    z<ObjectResult> unsubscribeAlbum(@t(a = "album_id") int albumId);
+    @DELETE("kid/v1/subscribe/album")
+    Observable<ObjectResult> unsubscribeAlbum(@Query("album_id") int albumId);
 
-    @f(a = "kid/v1/subscribe/album/list")
-    z<ObjectResult<AlbumListResponse>> getSubscribedAlbums(
-            @t(a = "page_index") int pageIndex,
-            @t(a = "page_size") int pageSize);
+    @GET("kid/v1/subscribe/album/list")
+    Observable<ObjectResult<AlbumListResponse>> getSubscribedAlbums(
+            @Query("page_index") int pageIndex,
+            @Query("page_size") int pageSize);
 
-    @o(a = "kid/v1/subscribe/album")
-    z<ObjectResult> subscribeAlbum(@retrofit2.b.a SubscribeRequest request);
+    @POST("kid/v1/subscribe/album")
+    Observable<ObjectResult> subscribeAlbum(@retrofit2.http.Body SubscribeRequest request);
 }

@@ -1,6 +1,6 @@
 package com.priretro.cx.child.common.retrofit.body;
 
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,11 +28,11 @@ public class FileRequestBody extends RequestBody {
     }
 
     @Override
-    @af
+    @Nullable
     public MediaType contentType() {
         // Always reports JSON whatever the file holds, which also keeps TokenInterceptor from
         // replacing this body.
-        return MediaType.a("application/json");
+        return MediaType.parse("application/json");
     }
 
     @Override
@@ -59,8 +59,8 @@ public class FileRequestBody extends RequestBody {
             BufferedSource source = Okio.buffer(Okio.source(new File(filePath)));
             Buffer bf = new Buffer();
             bf.writeAll(source);
-            conLength = bf.b();
-            bf.y();
+            conLength = bf.size();
+            bf.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.priretro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.child.common.util.UserSession;
 
 import io.reactivex.Observer;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.EndConsumerHelper;
@@ -27,7 +27,7 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
         disposable = new AtomicReference<>();
 
     @Override
-    public final void onSubscribe(@e Disposable d) {
+    public final void onSubscribe(@NonNull Disposable d) {
         // setOnce accepts only the first Disposable; a second subscribe disposes the new one and
         // reports it, so onStart runs at most once.
         if (EndConsumerHelper.setOnce(this.disposable, d, getClass())) {
@@ -61,9 +61,8 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
                 BaseError error = new BaseError();
                 error.code = baseBean.code;
                 error.message = baseBean.msg;
-                // The boolean result is ignored here, so a nonzero result code never reaches the
-                // toast in showError.
-                handleError(error);
+                // Handled like an HTTP error: session-ending codes log out, the rest may toast.
+                onFailure(error);
             }
         } else {
             onSuccess(bean);
@@ -75,6 +74,10 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
         // Every Throwable is turned into a BaseError first, so a session-ending code from an HTTP
         // error body is seen here.
         BaseError error = ApiErrors.toBaseError(e);
+        onFailure(error);
+    }
+
+    private void onFailure(BaseError error) {
         // these codes end the login session
         if (error.code == 10002
             || error.code == 10014) {

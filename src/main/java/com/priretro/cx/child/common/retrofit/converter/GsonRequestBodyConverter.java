@@ -25,7 +25,7 @@ public class GsonRequestBodyConverter<T> implements Converter {
         return toRequestBody((T) value);
     }
     private static final MediaType MEDIA_TYPE =
-        MediaType.a("application/json; charset=UTF-8");
+        MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -45,6 +45,6 @@ public class GsonRequestBodyConverter<T> implements Converter {
         // Closing flushes the JsonWriter and its OutputStreamWriter into the buffer; without it
         // the body could be empty or truncated.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.s());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
+import java.nio.charset.StandardCharsets;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -57,15 +57,15 @@ public class ApiErrors {
             BufferedSource source = errorBody.source();
             if (source != null) {
                 // Requests the whole body into the source buffer before reading it as a string.
-                source.b(Long.MAX_VALUE);
-                Buffer buffer = source.c();
-                Charset charset = Util.e;
+                source.request(Long.MAX_VALUE);
+                Buffer buffer = source.buffer();
+                Charset charset = StandardCharsets.UTF_8;
                 MediaType contentType = errorBody.contentType();
                 if (contentType != null) {
-                    // Falls back to Util.e when the content type names no charset.
-                    charset = contentType.charset(Util.e);
+                    // Falls back to StandardCharsets.UTF_8 when the content type names no charset.
+                    charset = contentType.charset(StandardCharsets.UTF_8);
                 }
-                String bodyStr = buffer.E().a(charset);
+                String bodyStr = buffer.clone().readString(charset);
                 // An empty body leaves error null, and toBaseError then substitutes the unknown
                 // error.
                 if (!TextUtils.isEmpty(bodyStr)) {

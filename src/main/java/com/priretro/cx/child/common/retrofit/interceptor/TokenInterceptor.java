@@ -1,8 +1,11 @@
 package com.priretro.cx.child.common.retrofit.interceptor;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
+import com.priretro.cx.child.common.app.ChildApplication;
+import com.priretro.cx.child.common.constant.PrefKeys;
 import com.priretro.cx.child.common.retrofit.api.ParamKeys;
+import com.priretro.cx.child.common.state.PreferenceHelper;
 import com.priretro.cx.common.util.DigestUtil;
 import com.priretro.cx.common.util.JsonUtils;
 import com.google.gson.Gson;
@@ -30,7 +33,7 @@ public class TokenInterceptor implements Interceptor {
     private static final String TAG = "TokenInterceptor";
 
     @Override
-    public Response intercept(@ae Chain chain) throws IOException {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         String method = request.method();
         // GET and DELETE are signed in the query string; POST is signed only when it has no body
@@ -51,8 +54,13 @@ public class TokenInterceptor implements Interceptor {
         for (String key : defaultHeaders.keySet()) {
             // Null header values are skipped; default keys replace headers of the same name.
             if (defaultHeaders.get(key) != null) {
-                newHeaderBuilder.c(key, defaultHeaders.get(key));
+                newHeaderBuilder.set(key, defaultHeaders.get(key));
             }
+        }
+        //登录用户的token, stored by UserSession
+        String userToken = PreferenceHelper.getString(ChildApplication.getInstance(), PrefKeys.USER_TOKEN);
+        if (userToken != null && !userToken.isEmpty()) {
+            newHeaderBuilder.set(ParamKeys.USER_TOKEN, userToken);
         }
         return chain.proceed(request.newBuilder().headers(newHeaderBuilder.build()).build());
     }
@@ -61,8 +69,8 @@ public class TokenInterceptor implements Interceptor {
     private Request appendSignedParams(Request request) {
         HttpUrl url = request.url();
         LinkedHashMap<String, Object> originalParams = new LinkedHashMap<>();
-        for (int i = 0; i < url.q(); i++) {
-            originalParams.put(url.a(i), url.b(i));
+        for (int i = 0; i < url.querySize(); i++) {
+            originalParams.put(url.queryParameterName(i), url.queryParameterValue(i));
         }
         // Timestamp in whole seconds since the epoch.
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -70,8 +78,8 @@ public class TokenInterceptor implements Interceptor {
         // recompute it from the query.
         originalParams.put("dateline", timestamp);
         //签名前需先加入dateline字段
-        url = url.newBuilder().a("dateline", timestamp)
-            .a("token", HttpUtil.signParams(originalParams)).build();
+        url = url.newBuilder().addQueryParameter("dateline", timestamp)
+            .addQueryParameter("token", HttpUtil.signParams(originalParams)).build();
         return request.newBuilder().url(url).build();
     }
 
@@ -93,9 +101,9 @@ public class TokenInterceptor implements Interceptor {
         String digest = String.format("%s%s", "YOUR_SIGN_SALT", ParamsSorter.sort(outterParams));
         outterParams.put(ParamKeys.SIGNATURE, DigestUtil.md5(digest));
         String json = mGson.toJson(outterParams);
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=UTF-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), json);
         // The original body, if any, is replaced by the generated JSON.
         return request.newBuilder()
-            .a(requestBody).build();
+            .post(requestBody).build();
     }
 }

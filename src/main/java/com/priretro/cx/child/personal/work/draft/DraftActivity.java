@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.app.ChildApplication;
 import com.priretro.cx.child.common.dialog.BottomMenuDialog;
@@ -74,7 +75,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
         ButterKnife.bind(this);
         EventBusUtil.register(this);
         setupTitleBar(mTitleBar);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.applyStatusBarStyle(this);
         initRecyclerView();
         loadDrafts();
     }
@@ -122,7 +123,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
                 }
                 return drafts;
             }
-        }).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers2.transformer()).j(new io.reactivex.b.g<List<Draft>>() {
+        }).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).j(new io.reactivex.b.g<List<Draft>>() {
             @Override
             public void a(List<Draft> records) throws Exception {
                 drafts.clear();
@@ -175,7 +176,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
                 // A draft with a null storyFileMd5 throws in equals.
                 @Override
                 public void onWaiting(String fileMd5) {
-                    Logger.debug(TAG, "onWaiting() called with: fileMd5 = [" + fileMd5 + "]");
+                    Logger.log(TAG, "onWaiting() called with: fileMd5 = [" + fileMd5 + "]");
                     for (int i = 0; i < drafts.size(); i++) {
                         Draft draft = drafts.get(i);
                         if (draft.storyFileMd5.equals(fileMd5)) {
@@ -188,7 +189,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
 
                 @Override
                 public void onStart(String fileMd5) {
-                    Logger.debug(TAG, "onStart() called with: fileMd5 = [" + fileMd5 + "]");
+                    Logger.log(TAG, "onStart() called with: fileMd5 = [" + fileMd5 + "]");
                     for (int i = 0; i < drafts.size(); i++) {
                         Draft draft = drafts.get(i);
                         if (draft.storyFileMd5.equals(fileMd5)) {
@@ -201,7 +202,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
 
                 @Override
                 public void onProgress(String fileMd5, int progress) {
-                    Logger.debug(TAG, "onProgress() called with: fileMd5 = [" + fileMd5 + "], progress = [" + progress + "]");
+                    Logger.log(TAG, "onProgress() called with: fileMd5 = [" + fileMd5 + "], progress = [" + progress + "]");
                     for (int i = 0; i < drafts.size(); i++) {
                         Draft draft = drafts.get(i);
                         if (draft.storyFileMd5.equals(fileMd5)) {
@@ -217,7 +218,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
 
                 @Override
                 public void onPublishSuccess(String fileMd5) {
-                    Logger.debug(TAG, "onSuccess() called with: fileMd5 = [" + fileMd5 + "]");
+                    Logger.log(TAG, "onSuccess() called with: fileMd5 = [" + fileMd5 + "]");
                     for (int i = 0; i < drafts.size(); i++) {
                         Draft draft = drafts.get(i);
                         if (draft.storyFileMd5.equals(fileMd5)) {
@@ -232,7 +233,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
 
                 @Override
                 public void onFailure(String fileMd5) {
-                    Logger.debug(TAG, "onFailure() called with: fileMd5 = [" + fileMd5 + "]");
+                    Logger.log(TAG, "onFailure() called with: fileMd5 = [" + fileMd5 + "]");
                     for (int i = 0; i < drafts.size(); i++) {
                         Draft draft = drafts.get(i);
                         if (draft.storyFileMd5.equals(fileMd5)) {
@@ -300,7 +301,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
      * from the list at the position captured when the menu opened.
      */
     private void deleteDraft(final Draft draft, final int position) {
-        showLoading();
+        showLoadingDialog();
         z.a(new ac<Integer>() {
             @Override
             public void a(ab<Integer> emitter) throws Exception {
@@ -320,7 +321,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
                 // changed in the meantime, a different row may be removed.
                 drafts.remove(position);
                 draftAdapter.notifyItemRemoved(position);
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             // Any failure, in the database delete or in removing the chunks, lands here and keeps
@@ -328,7 +329,7 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
             @Override
             public void a(Throwable e) {
                 ToastUtil.show("删除失败");
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override

@@ -1,0 +1,52 @@
+// Stand-in for the Umeng common SDK (com.umeng.commonsdk, not served): keeps the init settings in
+// memory.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+
+    private static boolean logEnabled;
+    private static boolean initialized;
+    private static String appKey;
+    private static String channel;
+    private static int deviceType;
+    private static String pushSecret;
+
+    public static synchronized void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public static synchronized void init(Context context, String appKey, String channel, int deviceType,
+                                         String pushSecret) {
+        UMConfigure.appKey = appKey;
+        UMConfigure.channel = channel;
+        UMConfigure.deviceType = deviceType;
+        UMConfigure.pushSecret = pushSecret;
+        initialized = true;
+    }
+
+    public static synchronized boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    public static synchronized boolean isInitialized() {
+        return initialized;
+    }
+
+    public static synchronized String getAppKey() {
+        return appKey;
+    }
+
+    public static synchronized String getChannel() {
+        return channel;
+    }
+
+    public static synchronized int getDeviceType() {
+        return deviceType;
+    }
+
+    public static synchronized String getPushSecret() {
+        return pushSecret;
+    }
+}
