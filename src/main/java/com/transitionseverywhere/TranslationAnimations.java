@@ -17,11 +17,11 @@ public class TranslationAnimations {
     /**
      * Stays null below API 14. The animator factory is then handed a null property.
      */
-    public static com.transitionseverywhere.utils.e<View> translationProperty;
+    public static com.transitionseverywhere.utils.PointFProperty<View> translationProperty;
 
     static {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            translationProperty = new com.transitionseverywhere.utils.e() {
+            translationProperty = new com.transitionseverywhere.utils.PointFProperty() {
                 @Override
                 public void set(Object object, Object value) {
                     setTranslation((View) object, (PointF) value);
@@ -39,7 +39,7 @@ public class TranslationAnimations {
         }
     }
 
-    public static Animator createPositionAnimator(View view, j endValues,
+    public static Animator createPositionAnimator(View view, TransitionValues endValues,
                                                   int left, int top, float x, float y, float terminalX,
                                                   float terminalY, TimeInterpolator interpolator,
                                                   Transition transition) {
@@ -48,7 +48,7 @@ public class TranslationAnimations {
         // A position left in this tag by a cancelled move overrides the given x and y, so the new
         // move starts where the old one stopped. Example: tag x 120, left 100, current translation
         // 5 gives x = 25.
-        int[] startPosition = (int[]) endValues.a.getTag(R.id.transitionPosition);
+        int[] startPosition = (int[]) endValues.view.getTag(R.id.transitionPosition);
         if (startPosition != null) {
             x = (float) (startPosition[0] - left) + terminalXCurrent;
             y = (float) (startPosition[1] - top) + terminalYCurrent;
@@ -59,21 +59,21 @@ public class TranslationAnimations {
         int startY = top + Math.round(y - terminalYCurrent);
         view.setTranslationX(x);
         view.setTranslationY(y);
-        Animator animator = com.transitionseverywhere.utils.a.a(view, translationProperty, x, y, terminalX, terminalY);
+        Animator animator = com.transitionseverywhere.utils.AnimatorUtils.ofPointF(view, translationProperty, x, y, terminalX, terminalY);
         // When the factory returns null, no listener is attached and null is returned.
         if (animator != null) {
-            PositionListener listener = new PositionListener(view, endValues.a, startX, startY,
+            PositionListener listener = new PositionListener(view, endValues.view, startX, startY,
                     terminalXCurrent, terminalYCurrent);
-            transition.a(listener);
+            transition.addListener(listener);
             animator.addListener(listener);
-            com.transitionseverywhere.utils.a.a(animator, listener);
+            com.transitionseverywhere.utils.AnimatorUtils.addPauseListener(animator, listener);
             animator.setInterpolator(interpolator);
         }
         return animator;
     }
 
     private static class PositionListener extends AnimatorListenerAdapter
-            implements Transition.d {
+            implements Transition.TransitionListener {
         private final View animatedView;
         private final View startView;
         private final int offsetX;
@@ -135,26 +135,26 @@ public class TranslationAnimations {
         }
 
         @Override
-        public void e(Transition transition) {
+        public void onTransitionResume(Transition transition) {
         }
 
         @Override
-        public void b(Transition transition) {
+        public void onTransitionEnd(Transition transition) {
             // Returns the view to the translation it had before the animation started.
             animatedView.setTranslationX(pauseTranslationX);
             animatedView.setTranslationY(pauseTranslationY);
         }
 
         @Override
-        public void a(Transition transition) {
+        public void onTransitionStart(Transition transition) {
         }
 
         @Override
-        public void c(Transition transition) {
+        public void onTransitionCancel(Transition transition) {
         }
 
         @Override
-        public void d(Transition transition) {
+        public void onTransitionPause(Transition transition) {
         }
     }
 }

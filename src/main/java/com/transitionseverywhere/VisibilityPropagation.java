@@ -8,7 +8,7 @@ import android.view.View;
  * into its transition values.
  */
 @TargetApi(14)
-public abstract class VisibilityPropagation extends h {
+public abstract class VisibilityPropagation extends TransitionPropagation {
     private static final String PROPERTY_VISIBILITY =
             "android:visibilityPropagation:visibility";
 
@@ -21,15 +21,15 @@ public abstract class VisibilityPropagation extends h {
     };
 
     @Override
-    public void a(j transitionValues) {
-        View view = transitionValues.a;
+    public void captureValues(TransitionValues transitionValues) {
+        View view = transitionValues.view;
         // A visibility already captured under the visibility key wins. The view's current
         // visibility is used only when none was captured.
-        Integer visibility = (Integer) transitionValues.b.get("android:visibility:visibility");
+        Integer visibility = (Integer) transitionValues.values.get("android:visibility:visibility");
         if (visibility == null) {
             visibility = view.getVisibility();
         }
-        transitionValues.b.put(PROPERTY_VISIBILITY, visibility);
+        transitionValues.values.put(PROPERTY_VISIBILITY, visibility);
         int[] loc = new int[2];
         // Center is the screen position plus the rounded translation plus half the size. Example:
         // left 40, translationX 10.4 and width 101 give 40 + 10 + 50 = 100.
@@ -38,11 +38,11 @@ public abstract class VisibilityPropagation extends h {
         loc[0] += view.getWidth() / 2;
         loc[1] += Math.round(view.getTranslationY());
         loc[1] += view.getHeight() / 2;
-        transitionValues.b.put(PROPERTY_CENTER, loc);
+        transitionValues.values.put(PROPERTY_CENTER, loc);
     }
 
     @Override
-    public String[] a() {
+    public String[] getPropagationProperties() {
         return PROPERTY_NAMES;
     }
 
@@ -52,11 +52,11 @@ public abstract class VisibilityPropagation extends h {
      * If <code>transitionValues</code> is null or doesn't contain captured values data,
      * then <code>view</code> is assumed to be {@link View#GONE}.
      */
-    public int getVisibility(j transitionValues) {
+    public int getVisibility(TransitionValues transitionValues) {
         if (transitionValues == null) {
             return View.GONE;
         }
-        Integer visibility = (Integer) transitionValues.b.get(PROPERTY_VISIBILITY);
+        Integer visibility = (Integer) transitionValues.values.get(PROPERTY_VISIBILITY);
         // Values without a captured visibility count as GONE, the same as null values.
         if (visibility == null) {
             visibility = View.GONE;
@@ -69,7 +69,7 @@ public abstract class VisibilityPropagation extends h {
      * values. If transitionValues is null or doesn't contain captured values, then -1
      * is returned to indicate the horizontal value is unknown.
      */
-    public int getCenterX(j transitionValues) {
+    public int getCenterX(TransitionValues transitionValues) {
         return getCenterCoordinate(transitionValues, 0);
     }
 
@@ -78,18 +78,18 @@ public abstract class VisibilityPropagation extends h {
      * values. If transitionValues is null or doesn't contain captured values, then -1
      * is returned to indicate the vertical value is unknown.
      */
-    public int getCenterY(j transitionValues) {
+    public int getCenterY(TransitionValues transitionValues) {
         return getCenterCoordinate(transitionValues, 1);
     }
 
     /**
      * Index 0 is the x center and 1 is the y center. Returns -1 when nothing was captured.
      */
-    private static int getCenterCoordinate(j transitionValues, int index) {
+    private static int getCenterCoordinate(TransitionValues transitionValues, int index) {
         if (transitionValues == null) {
             return -1;
         }
-        int[] loc = (int[]) transitionValues.b.get(PROPERTY_CENTER);
+        int[] loc = (int[]) transitionValues.values.get(PROPERTY_CENTER);
         if (loc == null) {
             return -1;
         }

@@ -8,6 +8,7 @@ public class PlatformDb {
     private String userId;
     private String userName;
     private String token;
+    private String userIcon;
 
     PlatformDb(String platformName) {
         this.platformName = platformName;
@@ -29,6 +30,10 @@ public class PlatformDb {
         return token;
     }
 
+    public String getUserIcon() {
+        return userIcon;
+    }
+
     boolean isValid() {
         return !TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId);
     }
@@ -37,5 +42,6 @@ public class PlatformDb {
         userId = null;
         userName = null;
         token = null;
+        userIcon = null;
     }
 }

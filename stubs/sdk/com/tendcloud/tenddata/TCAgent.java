@@ -32,18 +32,6 @@ public class TCAgent {
         events.add(new String[]{eventId, label});
     }
 
-    public static synchronized String getAppId() {
-        return appId;
-    }
-
-    public static synchronized String getChannel() {
-        return channel;
-    }
-
-    public static synchronized boolean isReportUncaughtExceptions() {
-        return reportUncaughtExceptions;
-    }
-
     public static synchronized List<String[]> getEvents() {
         return new ArrayList<>(events);
     }

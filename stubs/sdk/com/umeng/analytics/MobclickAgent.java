@@ -34,14 +34,6 @@ public class MobclickAgent {
         events.add(new String[]{eventId, label});
     }
 
-    public static synchronized EScenarioType getScenarioType() {
-        return scenarioType;
-    }
-
-    public static synchronized boolean isActivityDurationTrack() {
-        return activityDurationTrack;
-    }
-
     public static synchronized List<String[]> getEvents() {
         return new ArrayList<>(events);
     }

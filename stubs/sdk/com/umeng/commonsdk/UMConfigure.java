@@ -25,28 +25,4 @@ public class UMConfigure {
         UMConfigure.pushSecret = pushSecret;
         initialized = true;
     }
-
-    public static synchronized boolean isLogEnabled() {
-        return logEnabled;
-    }
-
-    public static synchronized boolean isInitialized() {
-        return initialized;
-    }
-
-    public static synchronized String getAppKey() {
-        return appKey;
-    }
-
-    public static synchronized String getChannel() {
-        return channel;
-    }
-
-    public static synchronized int getDeviceType() {
-        return deviceType;
-    }
-
-    public static synchronized String getPushSecret() {
-        return pushSecret;
-    }
 }

@@ -14,27 +14,8 @@ public class Fragmentation {
         this.debug = builder.debug;
     }
 
-    public static Fragmentation getDefault() {
-        if (INSTANCE == null) {
-            synchronized (Fragmentation.class) {
-                if (INSTANCE == null) {
-                    INSTANCE = new Fragmentation(new FragmentationBuilder());
-                }
-            }
-        }
-        return INSTANCE;
-    }
-
     public static FragmentationBuilder builder() {
         return new FragmentationBuilder();
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    public boolean isDebug() {
-        return debug;
     }
 
     public static class FragmentationBuilder {

@@ -148,8 +148,8 @@ public class MP3Recorder {
                     return;
                 }
                 short[] buffer = new short[1024];
-                // Sized at half the sample buffer: 1024 shorts give 512 bytes.
-                byte[] mp3Buffer = new byte[buffer.length / 2];
+                // LAME's worst case for one encode call: 1.25 bytes a sample plus 7200.
+                byte[] mp3Buffer = new byte[(int) (7200 + buffer.length * 1.25)];
 
                 FileOutputStream output;
                 try {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.priretro.cx.child.server.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +30,9 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start: creates the Application the manifest names, launches the manifest's launcher
- * activity, lets the splash pass, prints the texts on screen and writes target/app-start.png.
+ * The app's start: starts the stand-in server and points the app at it, creates the Application
+ * the manifest names, launches the manifest's launcher activity, lets the splash pass, prints the
+ * texts on screen and writes target/app-start.png.
  * Run it with `mvn -B test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandInServer.start();
+        System.out.println("Stand-in server: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         if (!inBuild(APPLICATION)) {
             System.out.println("Not yet in the build: " + APPLICATION);

@@ -23,13 +23,13 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener{
 
     private int playbackPosition;
 
-    @BindView(a = R.id.video_view)
+    @BindView(R.id.video_view)
     CustomVideoView videoView;
-    @BindView(a = R.id.image_view)
+    @BindView(R.id.image_view)
     ImageView imageView;
-    @BindView(a = R.id.countdownProgress)
+    @BindView(R.id.countdownProgress)
     CountDownProgress countdownProgress;
-    @BindView(a = R.id.jump)
+    @BindView(R.id.jump)
     View jump;
     private Handler handler = new Handler();
 
@@ -52,17 +52,21 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener{
             }
         }
         setContentView(R.layout.splash_activity_entry);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The video, the countdown, the skip button and video completion can each open
         // MainActivity, whichever fires first.
         playVideo();
         countdownProgress.setVisibility(View.VISIBLE);
         // The countdown runs for 5000 ms alongside the video.
         countdownProgress.setCountdownTime(5000);
-        countdownProgress.startCountDown(new CountDownProgress.OnCountdownFinishListener() {
+        countdownProgress.startCountdown(new CountDownProgress.CountdownFinishListener() {
 
             @Override
-            public void onCountdownFinished() {
+            public void onFinish2() {
+                // The ring keeps running after the skip button or the video end has already left.
+                if (isFinishing()) {
+                    return;
+                }
                 Intent intent = new Intent(EntryActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

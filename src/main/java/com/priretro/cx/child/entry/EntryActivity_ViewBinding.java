@@ -1,12 +1,12 @@
 package com.priretro.cx.child.entry;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.widget.CustomVideoView;
@@ -18,28 +18,28 @@ import com.priretro.cx.child.main.widget.CountDownProgress;
 public class EntryActivity_ViewBinding implements Unbinder {
   private EntryActivity target;
 
-  @ar
+  @UiThread
   public EntryActivity_ViewBinding(EntryActivity target) {
     // With only an activity given, the window's decor view is the root used for the lookups.
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public EntryActivity_ViewBinding(EntryActivity target, View source) {
     this.target = target;
 
-    target.videoView = d.b(source, R.id.video_view, "field 'videoView'", CustomVideoView.class);
-    target.imageView = d.b(source, R.id.image_view, "field 'imageView'", ImageView.class);
-    target.countdownProgress = d.b(source, R.id.countdownProgress, "field 'countdownProgress'", CountDownProgress.class);
-    target.jump = d.a(source, R.id.jump, "field 'jump'");
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", CustomVideoView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.countdownProgress = Utils.findRequiredViewAsType(source, R.id.countdownProgress, "field 'countdownProgress'", CountDownProgress.class);
+    target.jump = Utils.findRequiredView(source, R.id.jump, "field 'jump'");
   }
 
   /**
    * Can run only once; a second call throws because target is already null.
    */
   @Override
-  @i
-  public void a() {
+  @CallSuper
+  public void unbind() {
     EntryActivity target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -60,9 +60,9 @@ public class AccountPresenter extends BasePresenter implements AccountContract.P
     public void startRealNameVerify() {
         HashMap<String, Object> param = new HashMap<>();
         verifyApi.getVerifyToken(buildRequestParams(param))
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ContextObserver<ObjectResult<AliYunResponse>>(getContext()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextObserver<ObjectResult<AliYunResponse>>(getContext()) {
 
                     @Override
 
@@ -130,9 +130,9 @@ public class AccountPresenter extends BasePresenter implements AccountContract.P
         param.put("ticketId", ticketId);
 
         verifyApi.notifyVerifySuccess(buildRequestParams(param))
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .f(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         view.hideLoading();
@@ -154,9 +154,9 @@ public class AccountPresenter extends BasePresenter implements AccountContract.P
         view.showLoading();
         HashMap<String, Object> param = new HashMap<>();
         userApi.logout(buildRequestParams(param))
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult>() {
 
                     @Override
                     protected void onSuccess(ObjectResult result) {
@@ -197,9 +197,9 @@ public class AccountPresenter extends BasePresenter implements AccountContract.P
         Map<String, Object> param = new HashMap<>();
         param.put("userId", userId);
         userApi.getUserStatInfo(buildRequestParams(param))
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new BaseObserver<ObjectResult<UserStateResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult<UserStateResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<UserStateResponse> result) {
                         view.hideLoading();
@@ -229,9 +229,9 @@ public class AccountPresenter extends BasePresenter implements AccountContract.P
         param.put("id", id);
 
         userApi.getUserDetail(buildRequestParams(param))
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ContextObserver<ObjectResult<UserDetailInfo>>(getContext()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextObserver<ObjectResult<UserDetailInfo>>(getContext()) {
                     @Override
                     protected void onSuccess(ObjectResult<UserDetailInfo> result) {
                         if (result.data != null) {
@@ -258,9 +258,9 @@ public class AccountPresenter extends BasePresenter implements AccountContract.P
         view.showLoading();
         HashMap<String, Object> param = new HashMap<>();
         verifyApi.getUserAuthInfo(buildRequestParams(param))
-                .c(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ContextObserver<ObjectResult>(getContext()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextObserver<ObjectResult>(getContext()) {
 
                     @Override
                     protected void onSuccess(ObjectResult result) {

@@ -3,7 +3,7 @@ package com.priretro.cx.child.main;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements MainThreadSubscriber {
     private VersionService versionService;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements MainThreadSubscriber {
         innerData.put("version", "1.0.0.10");
         CommonParams.addDeviceInfo(this, innerData);
         data.put("data", innerData);
-        versionService.getLastVersion(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.<ObjectResult<LastVersionInfo>>transformer()).d(new BaseObserver<ObjectResult<LastVersionInfo>>() {
+        versionService.getLastVersion(data).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.<ObjectResult<LastVersionInfo>>transformer()).subscribe(new BaseObserver<ObjectResult<LastVersionInfo>>() {
             @Override
             protected void onSuccess(ObjectResult<LastVersionInfo> result) {
                 if(result == null || result.data == null) return;

@@ -39,7 +39,7 @@ import com.priretro.cx.child.personal.like.GetLikeActivity;
 import com.priretro.cx.child.personal.like.MyLikeActivity;
 import com.priretro.cx.child.personal.subscribe.MySubscribeActivity;
 import com.priretro.cx.child.personal.verified.VerifiedSucessActivity;
-import com.priretro.cx.child.personal.work.MyWorkActivity;
+import com.priretro.cx.child.personal.homepage.MyHomePageActivity;
 import com.priretro.cx.child.purse.model.AliYunResponse;
 import com.priretro.cx.child.settings.SettingsActivity;
 import com.priretro.cx.child.common.analytics.EventTracker;
@@ -194,7 +194,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
                     case R.id.item_production:
                         if(UserSession.getInstance().isLoggedIn()) {
                             EventTracker.trackEvent(MainActivity3.this, R.string.V100_mypage_Mywork);
-                            MyWorkActivity.start((MainActivity3.this), (int) UserSession.getInstance().getCurrentUser().getAccountId());
+                            MyHomePageActivity.startWithAccount((MainActivity3.this), (int) UserSession.getInstance().getCurrentUser().getAccountId());
                         }else{
                             Navigator.startLogin(MainActivity3.this);
                         }
@@ -252,7 +252,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
         HashMap<String, Object> innerData = new HashMap<>();
         CommonParams.addDeviceInfo(this, innerData);
         data.put("data", innerData);
-        logoutService.logout(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.<ObjectResult>transformer()).d(new BaseObserver<ObjectResult>() {
+        logoutService.logout(data).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.<ObjectResult>transformer()).subscribe(new BaseObserver<ObjectResult>() {
             @Override
             protected void onSuccess(ObjectResult result) {
                 dismissLoadingDialog();
@@ -291,7 +291,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
         HashMap<String, Object> innerData = new HashMap<>();
         CommonParams.addDeviceInfo(this, innerData);
         data.put("data", innerData);
-        verifyService.getVerifyToken(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.<ObjectResult<AliYunResponse>>transformer()).d(new ContextObserver<ObjectResult<AliYunResponse>>(this) {
+        verifyService.getVerifyToken(data).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.<ObjectResult<AliYunResponse>>transformer()).subscribe(new ContextObserver<ObjectResult<AliYunResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<AliYunResponse> result) {
                 dismissLoadingDialog();
@@ -342,7 +342,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
         innerData.put("ticketId", ticketId);
         CommonParams.addDeviceInfo(this, innerData);
         data.put("data", innerData);
-        verifyService.notifyVerifySuccess(data).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).f(new BaseObserver<ObjectResult>() {
+        verifyService.notifyVerifySuccess(data).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<ObjectResult>() {
             @Override
             protected void onSuccess(ObjectResult result) {
                 dismissLoadingDialog();

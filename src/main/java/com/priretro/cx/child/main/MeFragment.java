@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
  * bound in onCreateView and the presenters are created in onViewCreated, so callbacks that arrive
  * before that find null presenters.
  */
-public class MeFragment extends BaseFragment implements View.OnClickListener, RealNameContract.RealNameView,AccountContract.View2 {
+public class MeFragment extends BaseFragment implements View.OnClickListener, RealNameContract.RealNameView,AccountContract.View {
 
     @BindView(R.id.iv_close)
     ImageView mCloseView;
@@ -208,7 +208,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
             if (userInfo != null) {
                 if (userInfo.getAccountId() > 0 && mePresenter != null&&fragments.get(currentPage)!=null) {
                     mePresenter.loadUserDetail((int) userInfo.getAccountId());
-                    ((ScrollCallback) fragments.get(currentPage)).refresh(null);;
+                    ((ScrollableHelper.RefreshCallback) fragments.get(currentPage)).onRefresh(null);;
                 }
             }
         }
@@ -309,11 +309,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
         });
         // The header starts bound to page 0. The second page listener below rebinds it on every
         // page change, so the header scrolls whichever page is showing.
-        headerViewPager.setCurrentScrollableContainer((ScrollableHelper.RefreshCallback) fragments.get(0));
+        headerViewPager.setCurrentScrollableContainer((ScrollCallback) fragments.get(0));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                headerViewPager.setCurrentScrollableContainer((ScrollableHelper.RefreshCallback) fragments.get(position));
+                headerViewPager.setCurrentScrollableContainer((ScrollCallback) fragments.get(position));
             }
         });
 
@@ -516,17 +516,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 
     private void refreshAllFragments() {
         for (int i = 0; i < fragments.size(); i++) {
-            // Refresh is called with null, so every ScrollCallback implementation must accept a
+            // Refresh is called with null, so every RefreshCallback implementation must accept a
             // null argument.
             if (fragments.get(i) != null) {
-                ((ScrollCallback) fragments.get(i)).refresh(null);
+                ((ScrollableHelper.RefreshCallback) fragments.get(i)).onRefresh(null);
             }
         }
     }
     private void refreshSingFragment() {
         for (Fragment fragment:fragments){
             if(fragment instanceof MySingFragment){
-                ((ScrollCallback) fragment).refresh(null);
+                ((ScrollableHelper.RefreshCallback) fragment).onRefresh(null);
                 break;
             }
         }

@@ -23,7 +23,7 @@ import com.priretro.cx.child.common.ui.BaseFragment;
 import com.priretro.cx.child.common.widget.SmartRecyclerView;
 import com.priretro.cx.child.common.widget.StateView;
 import com.priretro.cx.child.common.widget.hvscrollview.ScrollCallback;
-import com.priretro.cx.child.common.widget.hvscrollview.RefreshHelper.RefreshCallback;
+import com.priretro.cx.child.common.widget.hvscrollview.ScrollableHelper.RefreshCallback;
 import com.priretro.cx.child.main.model.EmptyMode;
 import com.priretro.cx.child.main.model.NewWorksListResponse;
 import com.priretro.cx.child.main.model.NewWorksListResponse.Records;
@@ -96,8 +96,8 @@ public class MyDraftsBoxFragment extends BaseFragment implements ScrollCallback,
         final MyDraftsBoxListBinder binder = new MyDraftsBoxListBinder();
         // Records rows use the draft binder and EmptyMode rows the empty-comment binder; an item
         // of any other class has no binder here.
-        mSmartRecyclerView.registerBinder(Records.class, binder);
-        mSmartRecyclerView.registerBinder(EmptyMode.class, new DetailWordEmptyCommentBinder());
+        mSmartRecyclerView.register(Records.class, binder);
+        mSmartRecyclerView.register(EmptyMode.class, new DetailWordEmptyCommentBinder());
         mSmartRecyclerView.setEventListener(new SmartRecyclerView.EventListener() {
             @Override
             public void onRefresh(int page, int total) {
@@ -107,18 +107,18 @@ public class MyDraftsBoxFragment extends BaseFragment implements ScrollCallback,
             @Override
             public void onLoadMore(int page, int total) {
                 // The page is advanced before the request and is not rolled back on failure, so
-                // onRetry asks for the same page again rather than the one before it.
+                // onRetryError asks for the same page again rather than the one before it.
                 pageIndex++;
                 loadPage(pageIndex);
             }
 
             @Override
-            public void onReload(int page, int total) {
+            public void onRetryEmpty(int page, int total) {
                 refreshList();
             }
 
             @Override
-            public void onRetry(int page, int total) {
+            public void onRetryError(int page, int total) {
                 // Re-sends whatever page failed last; after a failed load-more that is the
                 // advanced page.
                 loadPage(pageIndex);
@@ -205,17 +205,17 @@ public class MyDraftsBoxFragment extends BaseFragment implements ScrollCallback,
         // 0 selects unreleased works, which is what makes this list the drafts box.
         body.put("isRelease", 0);
         body.put("pageNumber", pageNumber);
-        // Page size is fixed at 20; loadData decides from this page's count whether more pages
+        // Page size is fixed at 20; setPageItems decides from this page's count whether more pages
         // exist.
         body.put("pageSize", 20);
         CommonParams.addDeviceInfo(getActivity(), body);
         map.put("data", body);
 
         apiService.getMyWorks(map)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.<ObjectResult<NewWorksListResponse>>transformer())
-                .d(new BaseObserver<ObjectResult<NewWorksListResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.<ObjectResult<NewWorksListResponse>>transformer())
+                .subscribe(new BaseObserver<ObjectResult<NewWorksListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse> result) {
                         Items items = new Items();
@@ -227,13 +227,13 @@ public class MyDraftsBoxFragment extends BaseFragment implements ScrollCallback,
                                 }
                             }
                         }
-                        // Page 1 passes 0, which makes loadData replace the list; later pages
+                        // Page 1 passes 0, which makes setPageItems replace the list; later pages
                         // append under their page number. A null result or null data still calls
-                        // loadData with an empty list.
+                        // setPageItems with an empty list.
                         if (pageNumber <= 1) {
-                            mSmartRecyclerView.loadData(items, 0);
+                            mSmartRecyclerView.setPageItems(items, 0);
                         } else {
-                            mSmartRecyclerView.loadData(items, pageNumber);
+                            mSmartRecyclerView.setPageItems(items, pageNumber);
                         }
                     }
 
@@ -251,8 +251,8 @@ public class MyDraftsBoxFragment extends BaseFragment implements ScrollCallback,
         Map<String, Object> map = new HashMap<>();
         map.put("id", workId);
         apiService.deleteWorks(SignedRequestBuilder.buildSignedBody(getContext(), map))
-                .c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.<ObjectResult>transformer())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.<ObjectResult>transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         // Only code 0 counts as success; any other code shows the server message
@@ -265,7 +265,9 @@ public class MyDraftsBoxFragment extends BaseFragment implements ScrollCallback,
                             for (Object item : items) {
                                 if (item instanceof Records) {
                                     if (((Records) item).id == workId) {
-                                        mSmartRecyclerView.getAdapter().removeItem(position);
+                                        mSmartRecyclerView.getAdapter().getItems().remove(position);
+                                        mSmartRecyclerView.getAdapter().notifyItemRemoved(position);
+                                        break;
                                     }
                                 }
                             }

@@ -130,7 +130,7 @@ public class MyDraftsBoxListBinder extends ItemViewBinder<Records, MyDraftsBoxLi
                 if (listener != null) {
                     // The adapter position is read at click time, not bind time, so it follows
                     // earlier removals.
-                    listener.onDeleteClick(records.id, records.songName, holder.f());
+                    listener.onDeleteClick(records.id, records.songName, holder.getAdapterPosition());
                 }
             }
         });

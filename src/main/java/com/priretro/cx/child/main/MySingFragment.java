@@ -23,7 +23,7 @@ import com.priretro.cx.child.common.ui.BaseFragment;
 import com.priretro.cx.child.common.widget.SmartRecyclerView;
 import com.priretro.cx.child.common.widget.StateView;
 import com.priretro.cx.child.common.widget.hvscrollview.ScrollCallback;
-import com.priretro.cx.child.common.widget.hvscrollview.RefreshHelper.RefreshCallback;
+import com.priretro.cx.child.common.widget.hvscrollview.ScrollableHelper.RefreshCallback;
 import com.priretro.cx.child.main.model.EmptyMode;
 import com.priretro.cx.child.main.model.MySingListInfo;
 import com.priretro.cx.child.main.model.MySingRecordsInfo;
@@ -106,8 +106,8 @@ public class MySingFragment extends BaseFragment implements ScrollCallback, Refr
                 dialog.show(getFragmentManager());
             }
         });
-        mSmartRecyclerView.registerBinder(MySingRecordsInfo.class, binder);
-        mSmartRecyclerView.registerBinder(EmptyMode.class, new DetailWordEmptyCommentBinder());
+        mSmartRecyclerView.register(MySingRecordsInfo.class, binder);
+        mSmartRecyclerView.register(EmptyMode.class, new DetailWordEmptyCommentBinder());
         mSmartRecyclerView.setEventListener(new SmartRecyclerView.EventListener() {
             @Override
             public void onRefresh(int page, int total) {
@@ -116,18 +116,18 @@ public class MySingFragment extends BaseFragment implements ScrollCallback, Refr
 
             @Override
             public void onLoadMore(int page, int total) {
-                // On failure onRetry asks for this advanced page again.
+                // On failure onRetryError asks for this advanced page again.
                 pageIndex++;
                 loadPage(pageIndex);
             }
 
             @Override
-            public void onReload(int page, int total) {
+            public void onRetryEmpty(int page, int total) {
                 refreshList();
             }
 
             @Override
-            public void onRetry(int page, int total) {
+            public void onRetryError(int page, int total) {
                 loadPage(pageIndex);
             }
         });
@@ -138,8 +138,8 @@ public class MySingFragment extends BaseFragment implements ScrollCallback, Refr
         map.put("id", workId);
         // Unlike the drafts box, this calls deleteUserMv and never checks the result code.
         apiService.deleteUserMv(SignedRequestBuilder.buildSignedBody(getContext(), map))
-                .c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.<ObjectResult>transformer())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.<ObjectResult>transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         // The success toast and the removal happen for any response that reaches
@@ -151,7 +151,9 @@ public class MySingFragment extends BaseFragment implements ScrollCallback, Refr
                                 if (((MySingRecordsInfo) item).getId() == workId) {
                                     // Removes at the position captured when delete was clicked,
                                     // once a row with a matching id is still present.
-                                    mSmartRecyclerView.getAdapter().removeItem(position);
+                                    mSmartRecyclerView.getAdapter().getItems().remove(position);
+                                    mSmartRecyclerView.getAdapter().notifyItemRemoved(position);
+                                    break;
                                 }
                             }
                         }
@@ -196,10 +198,10 @@ public class MySingFragment extends BaseFragment implements ScrollCallback, Refr
         CommonParams.addDeviceInfo(getActivity(), body);
         map.put("data", body);
         apiService.getMyMvs(map)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.<ObjectResult<MySingListInfo>>transformer())
-                .d(new BaseObserver<ObjectResult<MySingListInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.<ObjectResult<MySingListInfo>>transformer())
+                .subscribe(new BaseObserver<ObjectResult<MySingListInfo>>() {
                     @Override
                     protected void onSuccess(ObjectResult<MySingListInfo> result) {
                         Items items = new Items();
@@ -211,11 +213,11 @@ public class MySingFragment extends BaseFragment implements ScrollCallback, Refr
                                 }
                                 // The server's current page decides replace or append: a value of
                                 // 1 or less clears the list. A null result or null data skips
-                                // loadData entirely, so the list is left as it was.
+                                // setPageItems entirely, so the list is left as it was.
                                 if (result.data.getCurrent() <= 1) {
-                                    mSmartRecyclerView.loadData(items, 0);
+                                    mSmartRecyclerView.setPageItems(items, 0);
                                 } else {
-                                    mSmartRecyclerView.loadData(items, pageNumber);
+                                    mSmartRecyclerView.setPageItems(items, pageNumber);
                                 }
                             }
                         }

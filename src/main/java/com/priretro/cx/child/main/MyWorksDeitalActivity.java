@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -90,7 +90,7 @@ public class MyWorksDeitalActivity extends BaseActivity implements View.OnClickL
     private WorkRegisterInfo workInfo;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_works_detail);
         // Must run after setContentView and before initView, which uses the bound views.
@@ -151,10 +151,10 @@ public class MyWorksDeitalActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.show("暂无视频");
                 }
                 break;
-            // Tapping the overlay closes it and calls Jzvd.a(), as onPause also does.
+            // Tapping the overlay closes it and calls Jzvd.releaseAllVideos(), as onPause also does.
             case R.id.lly_content_dialog:
                 mContentDailogLay.setVisibility(View.GONE);
-                Jzvd.a();
+                Jzvd.releaseAllVideos();
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class MyWorksDeitalActivity extends BaseActivity implements View.OnClickL
     }
 
     private void playVideo(String url) {
-        mStandardGSYVideoPlayer.a(url, "", 0);
+        mStandardGSYVideoPlayer.setUp(url, "", 0);
     }
 
     /**
@@ -229,9 +229,9 @@ public class MyWorksDeitalActivity extends BaseActivity implements View.OnClickL
         dataParam.put("id", id);
         CommonParams.addDeviceInfo(this, dataParam);
         param.put("data", dataParam);
-        // The request runs on Schedulers.b() and the callbacks arrive on the main thread, so they
+        // The request runs on Schedulers.io() and the callbacks arrive on the main thread, so they
         // may touch the views.
-        workApi.getWorkRegisterById(param).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(new BaseObserver<ObjectResult<WorkRegisterInfo>>() {
+        workApi.getWorkRegisterById(param).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ObjectResult<WorkRegisterInfo>>() {
             @Override
             protected void onSuccess(ObjectResult<WorkRegisterInfo> result) {
                 // Only a non-null result replaces workInfo; a null result.data still clears it.
@@ -254,18 +254,18 @@ public class MyWorksDeitalActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.a();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        // The overlay is hidden before Jzvd.b() is checked, so one back press can both close the
+        // The overlay is hidden before Jzvd.backPress() is checked, so one back press can both close the
         // overlay and be taken by the player.
         if (mContentDailogLay.getVisibility() == View.VISIBLE) {
             mContentDailogLay.setVisibility(View.GONE);
         }
-        // If Jzvd.b() returns true, the back press is used up and the activity does not finish.
-        if (Jzvd.b()) {
+        // If Jzvd.backPress() returns true, the back press is used up and the activity does not finish.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

@@ -1,7 +1,7 @@
 package com.priretro.cx.child.main;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -23,30 +23,30 @@ import com.priretro.cx.common.widget.TitleBar;
 public class MyWorksDeitalActivity_ViewBinding implements Unbinder {
   private MyWorksDeitalActivity target;
 
-  @ar
+  @UiThread
   public MyWorksDeitalActivity_ViewBinding(MyWorksDeitalActivity target) {
     // With no view given, bindings are searched in the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public MyWorksDeitalActivity_ViewBinding(MyWorksDeitalActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mCretificateIv = Utils.b(source, R.id.iv_certificate, "field 'mCretificateIv'", ImageView.class);
-    target.mPlayLyricLay = Utils.b(source, R.id.lly_play_lyric, "field 'mPlayLyricLay'", LinearLayout.class);
-    target.mPlayMusicLay = Utils.b(source, R.id.lly_play_music, "field 'mPlayMusicLay'", LinearLayout.class);
-    target.mPlayVideoLay = Utils.b(source, R.id.lly_play_video, "field 'mPlayVideoLay'", LinearLayout.class);
-    target.mContentDailogLay = Utils.b(source, R.id.lly_content_dialog, "field 'mContentDailogLay'", FrameLayout.class);
-    target.mSongWordTv = Utils.b(source, R.id.tv_song_word, "field 'mSongWordTv'", TextView.class);
-    target.mWebView = Utils.b(source, R.id.web_view, "field 'mWebView'", WebView.class);
-    target.mMusicStateTv = Utils.b(source, R.id.tv_music_state, "field 'mMusicStateTv'", TextView.class);
-    target.mStandardGSYVideoPlayer = Utils.b(source, R.id.video_view, "field 'mStandardGSYVideoPlayer'", JzvdStd.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mCretificateIv = Utils.findRequiredViewAsType(source, R.id.iv_certificate, "field 'mCretificateIv'", ImageView.class);
+    target.mPlayLyricLay = Utils.findRequiredViewAsType(source, R.id.lly_play_lyric, "field 'mPlayLyricLay'", LinearLayout.class);
+    target.mPlayMusicLay = Utils.findRequiredViewAsType(source, R.id.lly_play_music, "field 'mPlayMusicLay'", LinearLayout.class);
+    target.mPlayVideoLay = Utils.findRequiredViewAsType(source, R.id.lly_play_video, "field 'mPlayVideoLay'", LinearLayout.class);
+    target.mContentDailogLay = Utils.findRequiredViewAsType(source, R.id.lly_content_dialog, "field 'mContentDailogLay'", FrameLayout.class);
+    target.mSongWordTv = Utils.findRequiredViewAsType(source, R.id.tv_song_word, "field 'mSongWordTv'", TextView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mMusicStateTv = Utils.findRequiredViewAsType(source, R.id.tv_music_state, "field 'mMusicStateTv'", TextView.class);
+    target.mStandardGSYVideoPlayer = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mStandardGSYVideoPlayer'", JzvdStd.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     MyWorksDeitalActivity target = this.target;
     // unbind can run only once; a second call throws.

@@ -48,10 +48,10 @@ public class FollowPresenterImpl extends BasePresenter implements FollowContract
         // Work runs off the main thread, results come back on it, and the chain is dropped at
         // ON_DESTROY so the view is not called after it is gone.
         api.addFollow(buildRequestParams(param))
-                .c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new BaseObserver<ObjectResult>() {
 
                     @Override
                     protected void onSuccess(ObjectResult model) {
@@ -86,10 +86,10 @@ public class FollowPresenterImpl extends BasePresenter implements FollowContract
         Map<String, Object> param = new HashMap<>();
         param.put("followId", followId);
         api.cancelFollow(buildRequestParams(param))
-                .c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new BaseObserver<ObjectResult>() {
 
                     @Override
                     protected void onSuccess(ObjectResult model) {

@@ -50,9 +50,9 @@ public class RealNamePresenterImpl extends BasePresenter implements RealNameCont
         view.showLoading();
         HashMap<String, Object> param = new HashMap<>();
         api.getUserAuthInfo(buildRequestParams(param))
-                .c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new ContextObserver<ObjectResult<UserAuthInfo>>(getContext()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ContextObserver<ObjectResult<UserAuthInfo>>(getContext()) {
 
                     @Override
                     protected void onSuccess(ObjectResult<UserAuthInfo> result) {
@@ -77,9 +77,9 @@ public class RealNamePresenterImpl extends BasePresenter implements RealNameCont
     public void startVerify() {
         HashMap<String, Object> param = new HashMap<>();
         api.getVerifyToken(buildRequestParams(param))
-                .c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new ContextObserver<ObjectResult<AliYunResponse>>(getContext()) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ContextObserver<ObjectResult<AliYunResponse>>(getContext()) {
 
                     @Override
                     protected void onSuccess(ObjectResult<AliYunResponse> result) {
@@ -154,9 +154,9 @@ public class RealNamePresenterImpl extends BasePresenter implements RealNameCont
         param.put("statusCode", String.valueOf(statusCode));
         param.put("ticketId", ticketId);
         api.notifyVerifySuccess(buildRequestParams(param))
-                .c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .f(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         view.hideLoading();

@@ -177,7 +177,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
         params.put("data", dou);
         // Work runs on a background scheduler and the result is observed on the Android main
         // thread, so the callbacks may touch views.
-        apiService.notifyAlipaySuccess(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult>(this) {
+        apiService.notifyAlipaySuccess(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer()).subscribe(new ContextObserver<ObjectResult>(this) {
             @Override
             protected void onSuccess(ObjectResult data) {
                 dismissLoadingDialog();
@@ -221,7 +221,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
         params.put("data", dou);
         // The server creates the prepay order. Its fields are copied under the key names that
         // WechatHelper.pay receives, with "package" taken from getPackageX.
-        apiService.unifiedWechatPay(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult<WechatPayResponse>>(this) {
+        apiService.unifiedWechatPay(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer()).subscribe(new ContextObserver<ObjectResult<WechatPayResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<WechatPayResponse> data) {
                 try {
@@ -298,7 +298,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
         dou.put("payResultData", new Gson().toJson(wechatResult));
         CommonParams.addDeviceInfo(this, dou);
         params.put("data", dou);
-        apiService.notifyWechatSuccess(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult>(this) {
+        apiService.notifyWechatSuccess(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer()).subscribe(new ContextObserver<ObjectResult>(this) {
             @Override
             protected void onSuccess(ObjectResult data) {
                 dismissLoadingDialog();

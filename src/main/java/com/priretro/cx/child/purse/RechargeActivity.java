@@ -166,8 +166,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onReload() {
-                super.onReload();
+            public void onEmptyRetry() {
+                super.onEmptyRetry();
                 mStateView.showLoading();
                 loadPriceList();
             }
@@ -193,7 +193,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * all show the empty state, and priceList then keeps its previous value, which may be null.
      */
     private void loadPriceList() {
-        apiService.getPriceList(0).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult<PriceListResponse>>(this) {
+        apiService.getPriceList(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer()).subscribe(new ContextObserver<ObjectResult<PriceListResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<PriceListResponse> data) {
                 if (data != null && data.data != null && data.data.price_list != null && !data.data.price_list.isEmpty()) {
@@ -267,7 +267,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     if (!wechatPay.isWechatInstalled()) {
                         ToastUtil.show("你的手机未安装微信");
-                        // Returns while showLoading from above is still active.
+                        RechargeActivity.this.dismissLoadingDialog();
                         return;
                     } else {
                         payByWechat(payRequest);
@@ -288,15 +288,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The order is created but the success callback does nothing with it, so Alipay payment never
-     * starts from here.
+     * The server returns the order string, which goes to Alipay; the result comes back through the
+     * pay callback set in onCreate.
      */
     private void payByAlipay(PayRequest payRequest) {
         showLoadingDialog();
-        apiService.createAlipayOrder(payRequest).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult<AlipayResponse>>(this) {
+        apiService.createAlipayOrder(payRequest).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer()).subscribe(new ContextObserver<ObjectResult<AlipayResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<AlipayResponse> data) {
-
+                alipayPay.pay(data.data.request_params);
             }
 
             @Override
@@ -310,7 +310,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void payByWechat(PayRequest payRequest) {
         showLoadingDialog();
-        apiService.createWechatOrder(payRequest).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult<WechatPayResponse>>(this) {
+        apiService.createWechatOrder(payRequest).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer()).subscribe(new ContextObserver<ObjectResult<WechatPayResponse>>(this) {
             @Override
             protected void onSuccess(ObjectResult<WechatPayResponse> data) {
                 try {

@@ -301,7 +301,7 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
         commentItems.add(emptyMode);
 
         // Shows the placeholder list as page 0 until the first comment request answers.
-        mSmartRecyclerView.setPageData(commentItems, 0);
+        mSmartRecyclerView.setPageItems(commentItems, 0);
     }
 
     /**
@@ -316,7 +316,7 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
             mTitleBar.setSingAuthor(mvRecord.owner.nickname);
             List<String> list = JsonUtils.parseList(mvRecord.works.tune.lrcTimeList, String.class);
             lrcLines = LyricLine.parse(mvRecord.works.lyric.songWord, list);
-            lrcView.setLrcLines(lrcLines);
+            lrcView.setLyrics(lrcLines);
         }
     }
 
@@ -345,12 +345,12 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onErrorRetry(int pageOld, int sizeOld) {
+            public void onRetryError(int pageOld, int sizeOld) {
                 reloadComments();
             }
 
             @Override
-            public void onEmptyRetry(int page, int size) {
+            public void onRetryEmpty(int page, int size) {
                 reloadComments();
             }
         });
@@ -364,7 +364,7 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        mSmartRecyclerView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        mSmartRecyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -493,10 +493,10 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
         params.put("data", body);
 
         apiService.getWorksComments(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<WorkCommentResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<WorkCommentResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<WorkCommentResponse> result) {
                         if (result.data != null) {
@@ -518,9 +518,9 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
                             // The header rows are put in front of the first page and replace the
                             // list. Later pages only append their records.
                             items.addAll(0, commentItems);
-                            mSmartRecyclerView.setPageData(items, 0);
+                            mSmartRecyclerView.setPageItems(items, 0);
                         } else {
-                            mSmartRecyclerView.setPageData(items, currentPage);
+                            mSmartRecyclerView.setPageItems(items, currentPage);
                         }
 
                         // More than 3 rows counts the title row as well, so at least 3 rows of
@@ -561,10 +561,10 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
         params.put("data", data);
 
         apiService.commentWorks(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         if (result.code == 0) {
@@ -589,7 +589,7 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
     private void showCommentDialog() {
         if (null == commentDialog) {
             commentDialog = CommentDialog.newInstance();
-            commentDialog.setOnClickListener(commentListener);
+            commentDialog.setClickListener(commentListener);
         }
         commentDialog.show(getSupportFragmentManager(), COMMENT_DIALOG_TAG);
     }
@@ -603,7 +603,7 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onSubmit(String content) {
+        public void onConfirm(String content) {
             // Empty text leaves the dialog open with a hint. Otherwise the text is sent, then the
             // dialog is cleared and closed.
             if (TextUtils.isEmpty(content)) {
@@ -660,10 +660,10 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
         params.put("data", body);
 
         apiService.getUserMv(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<MvListResponse.Records>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<MvListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<MvListResponse.Records> result) {
                         dismissLoadingDialog();
@@ -715,16 +715,16 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
     }
 
     private void postShareEvent() {
-        // The event carries the record id in arg1.
+        // The event carries the work id in arg1, which the home feed matches against its rows.
         EventMessage eventMessage = new EventMessage(24);
-        eventMessage.arg1 = mvRecord.id;
+        eventMessage.arg1 = mvRecord.worksId;
         EventBusUtil.post(eventMessage);
     }
 
     private void reportShare(int shareType) {
         Map<String, Object> params = CommonParams.buildCommonParams(this);
         Map<String, Object> data = new HashMap<>();
-        data.put("worksId", mvRecord.id);
+        data.put("worksId", mvRecord.worksId);
         // The share account is sent as an empty string.
         data.put("shareAccount", "");
         data.put("shareType", shareType);
@@ -734,10 +734,10 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
         params.put("data", data);
 
         apiService.shareWorks(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
 
                     @Override
                     protected void onSuccess(ObjectResult result) {

@@ -32,12 +32,12 @@ public class SingPlayerActivity_ViewBinding implements Unbinder {
   public SingPlayerActivity_ViewBinding(SingPlayerActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", SingTitleBar.class);
-    target.mSmartRecyclerView = Utils.b(source, R.id.smart_recycler_view, "field 'mSmartRecyclerView'", SmartRecyclerView.class);
-    target.comment = Utils.b(source, R.id.comment, "field 'comment'", ImageView.class);
-    target.sing_tv = Utils.b(source, R.id.sing_tv, "field 'sing_tv'", TextView.class);
-    target.lrcView = Utils.b(source, R.id.lyricView, "field 'lrcView'", LrcView.class);
-    target.mStandardGSYVideoPlayer = Utils.b(source, R.id.player, "field 'mStandardGSYVideoPlayer'", StandardGSYVideoPlayer.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", SingTitleBar.class);
+    target.mSmartRecyclerView = Utils.findRequiredViewAsType(source, R.id.smart_recycler_view, "field 'mSmartRecyclerView'", SmartRecyclerView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", ImageView.class);
+    target.sing_tv = Utils.findRequiredViewAsType(source, R.id.sing_tv, "field 'sing_tv'", TextView.class);
+    target.lrcView = Utils.findRequiredViewAsType(source, R.id.lyricView, "field 'lrcView'", LrcView.class);
+    target.mStandardGSYVideoPlayer = Utils.findRequiredViewAsType(source, R.id.player, "field 'mStandardGSYVideoPlayer'", StandardGSYVideoPlayer.class);
   }
 
   @Override

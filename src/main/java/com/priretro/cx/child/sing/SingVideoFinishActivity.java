@@ -289,7 +289,7 @@ public class SingVideoFinishActivity extends BaseActivity implements View.OnClic
                     && work.lyric != null && work.lyric.songWord != null) {
                 List re = JsonUtils.parseList(work.tune.lrcTimeList, String.class);
                 List<LyricLine> list = LyricLine.parse(work.lyric.songWord, re);
-                lrcView.setLrcData(list);
+                lrcView.setLyrics(list);
             }
         }
     }
@@ -424,10 +424,10 @@ public class SingVideoFinishActivity extends BaseActivity implements View.OnClic
         // The request runs off the main thread, and results come back on the main thread. It is
         // tied to the lifecycle, so it is dropped if the activity is destroyed.
         apiService.addUserMv(params)
-                .c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider.bindToLifecycle())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
                         dismissLoadingDialog();

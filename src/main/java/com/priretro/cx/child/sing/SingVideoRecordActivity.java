@@ -244,7 +244,7 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
         mTitleBar.setRightImageShow(false);
         lrcView.setCurrentTextBold(true);
         lrcView.setScrollShowCenterLine(false);
-        recordFilePath = StoragePaths.RECORD_VIDEO_DIR + TimeUtils.formatNow(new SimpleDateFormat("")) + "";
+        recordFilePath = StoragePaths.recordVideoDir + TimeUtils.formatNow(new SimpleDateFormat("yyyyMMddHHmmss")) + ".mp4";
     }
 
     private void bindClickListeners() {
@@ -281,14 +281,14 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
     private void loadUserDetail() {
         Map<String, Object> baseParams = CommonParams.buildCommonParams(SingVideoRecordActivity.this);
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("", UserSession.getInstance().getCurrentUser().getAccountId());
+        bodyMap.put("id", UserSession.getInstance().getCurrentUser().getAccountId());
 
         CommonParams.addDeviceInfo(SingVideoRecordActivity.this, bodyMap);
         baseParams.put("data", bodyMap);
 
-        userService.getUserDetail(baseParams).c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new ContextObserver<ObjectResult<UserDetailInfo>>(this) {
+        userService.getUserDetail(baseParams).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextObserver<ObjectResult<UserDetailInfo>>(this) {
 
                     @Override
                     protected void onSuccess(ObjectResult<UserDetailInfo> userDetailInfoObjectResult) {
@@ -317,15 +317,15 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
         showLoadingDialog();
         Map<String, Object> baseParams = CommonParams.buildCommonParams(this);
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("", workId);
+        bodyMap.put("id", workId);
 
         CommonParams.addDeviceInfo(this, bodyMap);
         baseParams.put("data", bodyMap);
 
-        worksService.getWorksInfo(baseParams).c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
+        worksService.getWorksInfo(baseParams).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> recordsObjectResult) {
                         dismissLoadingDialog();
@@ -367,7 +367,7 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
                 List<String> lrcTimeList = JsonUtils.parseList(workRecord.tune.lrcTimeList, String.class);
                 List<LyricLine> lyricLines =
                         LyricLine.parse(workRecord.lyric.songWord, lrcTimeList);
-                lrcView.setLrcData(lyricLines);
+                lrcView.setLyrics(lyricLines);
                 //歌词显示以及是否到了录制始点
                 firstLyricTime = lyricLines.get(0).getTime();
             }
@@ -550,11 +550,11 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
                         boolean showAudioRecordPermissions = shouldShowRequestPermissionRationale(permissions[1]);
                         boolean showWritePermissions = shouldShowRequestPermissionRationale(permissions[2]);
                         if (showCameraPermissions && showWritePermissions && showAudioRecordPermissions) {
-                            AlertDialogHelper.showPermissionRequestDialog(SingVideoRecordActivity.this, activityContext, new String[]{},
+                            AlertDialogHelper.showPermissionRationale(SingVideoRecordActivity.this, activityContext, new String[]{},
                                     getString(R.string.sure), getString(R.string.cancel), getString(R.string.permission_cant_use),
                                     getString(R.string.camera_audio_write_permission_need_tips), 0);
                         } else {
-                            AlertDialogHelper.showDialog(activityContext,
+                            AlertDialogHelper.showConfirm(activityContext,
                                     getString(R.string.permission_cant_use),
                                     getString(R.string.camera_audio_write_permission_cant_use_tips),
                                     getString(R.string.open_now), settingsClickListener,
@@ -565,11 +565,11 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
                         //禁止权限
                         boolean showCameraPermissions = shouldShowRequestPermissionRationale(permissions[0]);
                         if (showCameraPermissions) {
-                            AlertDialogHelper.showPermissionRequestDialog(SingVideoRecordActivity.this, activityContext, new String[]{},
+                            AlertDialogHelper.showPermissionRationale(SingVideoRecordActivity.this, activityContext, new String[]{},
                                     getString(R.string.sure), getString(R.string.cancel), getString(R.string.camera_permission_cant_use),
                                     getString(R.string.camera_permission_need_tips), 2);
                         } else {
-                            AlertDialogHelper.showDialog(activityContext,
+                            AlertDialogHelper.showConfirm(activityContext,
                                     getString(R.string.camera_permission_cant_use),
                                     getString(R.string.camera_permission_cant_use_tips),
                                     getString(R.string.open_now), settingsClickListener,
@@ -580,11 +580,11 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
                         //禁止权限
                         boolean shoudShowAudioPermission = shouldShowRequestPermissionRationale(permissions[1]);
                         if (shoudShowAudioPermission) {
-                            AlertDialogHelper.showPermissionRequestDialog(SingVideoRecordActivity.this, activityContext, new String[]{},
+                            AlertDialogHelper.showPermissionRationale(SingVideoRecordActivity.this, activityContext, new String[]{},
                                     getString(R.string.sure), getString(R.string.cancel), getString(R.string.audio_permission_cant_use),
                                     getString(R.string.audio_permission_need_tips), 3);
                         } else {
-                            AlertDialogHelper.showDialog(activityContext,
+                            AlertDialogHelper.showConfirm(activityContext,
                                     getString(R.string.audio_permission_cant_use),
                                     getString(R.string.audio_permission_cant_use_tips),
                                     getString(R.string.open_now), settingsClickListener,
@@ -594,11 +594,11 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
                         //禁止权限
                         boolean showWritePermissions = shouldShowRequestPermissionRationale(permissions[2]);
                         if (showWritePermissions) {
-                            AlertDialogHelper.showPermissionRequestDialog(SingVideoRecordActivity.this, activityContext, new String[]{},
+                            AlertDialogHelper.showPermissionRationale(SingVideoRecordActivity.this, activityContext, new String[]{},
                                     getString(R.string.sure), getString(R.string.cancel), getString(R.string.write_permission_cant_use),
                                     getString(R.string.write_permission_need_tips), 4);
                         } else {
-                            AlertDialogHelper.showDialog(activityContext,
+                            AlertDialogHelper.showConfirm(activityContext,
                                     getString(R.string.write_permission_cant_use),
                                     getString(R.string.write_permission_cant_use_tips),
                                     getString(R.string.open_now), settingsClickListener,
@@ -614,12 +614,12 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
                         //禁止权限
                         boolean show = shouldShowRequestPermissionRationale(permissions[0]);
                         if (show) {
-                            AlertDialogHelper.showPermissionRequestDialog(SingVideoRecordActivity.this, activityContext,
+                            AlertDialogHelper.showPermissionRationale(SingVideoRecordActivity.this, activityContext,
                                     new String[]{}, getString(R.string.sure),
                                     getString(R.string.cancel), getString(R.string.camera_permission_cant_use),
                                     getString(R.string.camera_permission_need_tips), 2);
                         } else {
-                            AlertDialogHelper.showDialog(activityContext,
+                            AlertDialogHelper.showConfirm(activityContext,
                                     getString(R.string.camera_permission_cant_use),
                                     getString(R.string.camera_permission_cant_use_tips),
                                     getString(R.string.open_now), settingsClickListener,
@@ -633,12 +633,12 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         boolean show = shouldShowRequestPermissionRationale(permissions[0]);
                         if (show) {
-                            AlertDialogHelper.showPermissionRequestDialog(SingVideoRecordActivity.this, activityContext,
+                            AlertDialogHelper.showPermissionRationale(SingVideoRecordActivity.this, activityContext,
                                     new String[]{}, getString(R.string.sure),
                                     getString(R.string.cancel), getString(R.string.audio_permission_cant_use),
                                     getString(R.string.audio_permission_need_tips), 3);
                         } else {
-                            AlertDialogHelper.showDialog(activityContext,
+                            AlertDialogHelper.showConfirm(activityContext,
                                     getString(R.string.audio_permission_cant_use),
                                     getString(R.string.audio_permission_cant_use_tips),
                                     getString(R.string.open_now), settingsClickListener,
@@ -652,12 +652,12 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         boolean show = shouldShowRequestPermissionRationale(permissions[0]);
                         if (show) {
-                            AlertDialogHelper.showPermissionRequestDialog(SingVideoRecordActivity.this, activityContext,
+                            AlertDialogHelper.showPermissionRationale(SingVideoRecordActivity.this, activityContext,
                                     new String[]{}, getString(R.string.sure),
                                     getString(R.string.cancel), getString(R.string.write_permission_cant_use),
                                     getString(R.string.write_permission_need_tips), 4);
                         } else {
-                            AlertDialogHelper.showDialog(activityContext,
+                            AlertDialogHelper.showConfirm(activityContext,
                                     getString(R.string.write_permission_cant_use),
                                     getString(R.string.write_permission_cant_use_tips),
                                     getString(R.string.open_now), settingsClickListener,

@@ -37,13 +37,13 @@ public class SingVideoRecordActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup names the field in its message string so a missing or mistyped view reports
         // which field failed.
-        target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", SingTitleBar.class);
-        target.camera_preview_layout = Utils.b(source, R.id.camera_preview_layout, "field 'camera_preview_layout'", FrameLayout.class);
-        target.sing_tv = Utils.b(source, R.id.sing_tv, "field 'sing_tv'", TextView.class);
-        target.lrcView = Utils.b(source, R.id.lyricView, "field 'lrcView'", LrcView.class);
-        target.camera_turn = Utils.b(source, R.id.camera_turn, "field 'camera_turn'", ImageView.class);
-        target.finish_record = Utils.b(source, R.id.finish_record, "field 'finish_record'", Button.class);
-        target.song_seekbar = Utils.b(source, R.id.song_seekbar, "field 'song_seekbar'", KGSeekBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", SingTitleBar.class);
+        target.camera_preview_layout = Utils.findRequiredViewAsType(source, R.id.camera_preview_layout, "field 'camera_preview_layout'", FrameLayout.class);
+        target.sing_tv = Utils.findRequiredViewAsType(source, R.id.sing_tv, "field 'sing_tv'", TextView.class);
+        target.lrcView = Utils.findRequiredViewAsType(source, R.id.lyricView, "field 'lrcView'", LrcView.class);
+        target.camera_turn = Utils.findRequiredViewAsType(source, R.id.camera_turn, "field 'camera_turn'", ImageView.class);
+        target.finish_record = Utils.findRequiredViewAsType(source, R.id.finish_record, "field 'finish_record'", Button.class);
+        target.song_seekbar = Utils.findRequiredViewAsType(source, R.id.song_seekbar, "field 'song_seekbar'", KGSeekBar.class);
     }
 
     @CallSuper

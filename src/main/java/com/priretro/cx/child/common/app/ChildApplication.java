@@ -73,19 +73,19 @@ public class ChildApplication extends BaseApplication {
     }
 
     private void initPush() {
-        PushClient.getInstance().addConfig(new XiaomiPushConfig(getResources().getString(R.string.mipush_appkey), getResources().getString(R.string.mipush_appid)));
+        PushClient.getInstance().registerClient(new XiaomiPushConfig(getResources().getString(R.string.mipush_appid), getResources().getString(R.string.mipush_appkey)));
         PushClient.getInstance().init(this);
     }
 
     private void initUtil() {
-        RefreshLayoutConfig.init();
+        RefreshLayoutConfig.configureRefreshLayout();
     }
 
     private void initTalkingData() {
         if(Logger.isDebug()){
-            TCAgent.init(this, "YOUR_TALKINGDATA_DEBUG_APP_ID", AppInfoUtil.getChannel());
+            TCAgent.init(this, "YOUR_TALKINGDATA_DEBUG_APP_ID", AppInfoUtil.getChannelId());
         }else {
-            TCAgent.init(this, "YOUR_TALKINGDATA_APP_ID", AppInfoUtil.getChannel());
+            TCAgent.init(this, "YOUR_TALKINGDATA_APP_ID", AppInfoUtil.getChannelId());
         }
         // Uncaught exceptions are reported by TalkingData in both debug and release builds.
         TCAgent.setReportUncaughtExceptions(true);
@@ -99,7 +99,7 @@ public class ChildApplication extends BaseApplication {
         if(Logger.isDebug()){
             UMConfigure.setLogEnabled(true);
         }
-        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", AppInfoUtil.getChannel(), 1, "");
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", AppInfoUtil.getChannelId(), 1, "");
         //友盟分享
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.ae;
-import android.support.annotation.p;
+import android.support.annotation.NonNull;
+import android.support.annotation.DrawableRes;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,27 +23,27 @@ import com.priretro.cx.common.widget.recyclerview.RecyclerItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.e;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 自定义底部弹框
  */
-public class BottomMenuDialog extends android.support.design.widget.c {
+public class BottomMenuDialog extends android.support.design.widget.BottomSheetDialog {
     /**
      * The item type picks the row binder: icon rows or text-only rows.
      */
     public static final int ITEM_TYPE_ICON = 0;
     public static final int ITEM_TYPE_SIMPLE = 1;
     private RecyclerView recyclerView;
-    private g adapter;
+    private MultiTypeAdapter adapter;
     private List<MenuItem> items;
     private IconMenuBinder menuBinder;
     private MenuItemClickListener itemClickListener;
     private String selectedTitle;
 
 
-    public BottomMenuDialog(@ae Context context) {
+    public BottomMenuDialog(@NonNull Context context) {
         super(context, R.style.CommonBottomSheetStyle);
         initViews();
     }
@@ -52,14 +52,14 @@ public class BottomMenuDialog extends android.support.design.widget.c {
         setContentView(R.layout.common_dialog_bottom_menu);
         recyclerView = (RecyclerView) findViewById(R.id.dialog_recycler_view);
         items = new ArrayList<>();
-        adapter = new g(items);
+        adapter = new MultiTypeAdapter(items);
         // One class maps to two binders, chosen per item by type; any type other than SIMPLE uses
         // the icon layout.
-        adapter.a(MenuItem.class).a(new IconMenuBinder(), new SimpleMenuBinder()).a(new me.drakeet.multitype.b<MenuItem>() {
+        adapter.register(MenuItem.class).to(new IconMenuBinder(), new SimpleMenuBinder()).withClassLinker(new me.drakeet.multitype.ClassLinker<MenuItem>() {
 
-            @ae
+            @NonNull
             @Override
-            public Class<? extends e<MenuItem, ?>> a(@ae MenuItem menuItem) {
+            public Class<? extends ItemViewBinder<MenuItem, ?>> index(int position, @NonNull MenuItem menuItem) {
                 if(menuItem.type == ITEM_TYPE_SIMPLE){
                     return SimpleMenuBinder.class;
                 }
@@ -69,16 +69,16 @@ public class BottomMenuDialog extends android.support.design.widget.c {
 
         recyclerView.setAdapter(adapter);
         // The value 1 is the vertical orientation for both the divider and the layout manager.
-        recyclerView.a(new s(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
-        recyclerView.a(new RecyclerItemClickListener(getContext()) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext()) {
             @Override
             public void onItemClick(View view, int position) {
                 // Clicks do nothing without a listener; the dialog closes only when the listener
                 // returns true.
                 if (itemClickListener != null) {
-                    MenuItem item = (MenuItem) adapter.b().get(position);
+                    MenuItem item = (MenuItem) adapter.getItems().get(position);
                     if (itemClickListener.onItemClick(position, item)) {
                         dismiss();
                     }
@@ -87,19 +87,19 @@ public class BottomMenuDialog extends android.support.design.widget.c {
         });
     }
 
-    public void addItem(@ae MenuItem item) {
+    public void addItem(@NonNull MenuItem item) {
         items.add(item);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * The list given to the adapter is reused, so items are replaced in place rather than swapped
      * for a new list.
      */
-    public void setItems(@ae List<MenuItem> newItems) {
+    public void setItems(@NonNull List<MenuItem> newItems) {
         items.clear();
         items.addAll(newItems);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     public String getSelectedTitle() {
@@ -129,7 +129,7 @@ public class BottomMenuDialog extends android.support.design.widget.c {
         public int iconRes;
         public String title;
 
-        public MenuItem(@p int iconRes, @ae String title) {
+        public MenuItem(@DrawableRes int iconRes, @NonNull String title) {
             this.iconRes = iconRes;
             this.title = title;
             this.type = ITEM_TYPE_ICON;
@@ -174,16 +174,16 @@ public class BottomMenuDialog extends android.support.design.widget.c {
         };
     }
 
-    public class IconMenuBinder extends e<MenuItem, IconMenuBinder.IconViewHolder> {
+    public class IconMenuBinder extends ItemViewBinder<MenuItem, IconMenuBinder.IconViewHolder> {
 
-        @ae
+        @NonNull
         @Override
-        protected IconViewHolder b(@ae LayoutInflater layoutInflater, @ae ViewGroup viewGroup) {
+        protected IconViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
             return new IconViewHolder(layoutInflater.inflate(R.layout.common_dialog_bottom_menu_item, viewGroup, false));
         }
 
         @Override
-        protected void a(@ae IconViewHolder iconViewHolder, @ae MenuItem menuItem) {
+        protected void onBindViewHolder(@NonNull IconViewHolder iconViewHolder, @NonNull MenuItem menuItem) {
             iconViewHolder.titleView.setText(menuItem.title);
             iconViewHolder.iconView.setImageResource(menuItem.iconRes);
             TextPaint paint = iconViewHolder.titleView.getPaint();
@@ -201,7 +201,7 @@ public class BottomMenuDialog extends android.support.design.widget.c {
             }
         }
 
-        class IconViewHolder extends RecyclerView.v {
+        class IconViewHolder extends RecyclerView.ViewHolder {
             ImageView iconView;
             TextView titleView;
 
@@ -213,16 +213,16 @@ public class BottomMenuDialog extends android.support.design.widget.c {
         }
     }
 
-    public class SimpleMenuBinder extends e<MenuItem, SimpleMenuBinder.SimpleViewHolder> {
+    public class SimpleMenuBinder extends ItemViewBinder<MenuItem, SimpleMenuBinder.SimpleViewHolder> {
 
-        @ae
+        @NonNull
         @Override
-        protected SimpleViewHolder b(@ae LayoutInflater layoutInflater, @ae ViewGroup viewGroup) {
+        protected SimpleViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
             return new SimpleViewHolder(layoutInflater.inflate(R.layout.common_dialog_bottom_simple_menu_item, viewGroup, false));
         }
 
         @Override
-        protected void a(@ae SimpleViewHolder simpleViewHolder, @ae MenuItem menuItem) {
+        protected void onBindViewHolder(@NonNull SimpleViewHolder simpleViewHolder, @NonNull MenuItem menuItem) {
             simpleViewHolder.titleView.setText(menuItem.title);
 
             TextPaint paint = simpleViewHolder.titleView.getPaint();
@@ -239,7 +239,7 @@ public class BottomMenuDialog extends android.support.design.widget.c {
         }
 
 
-        class SimpleViewHolder extends RecyclerView.v {
+        class SimpleViewHolder extends RecyclerView.ViewHolder {
             TextView titleView;
 
             SimpleViewHolder(View view) {

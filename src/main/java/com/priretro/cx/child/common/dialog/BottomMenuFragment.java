@@ -2,7 +2,7 @@ package com.priretro.cx.child.common.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import com.priretro.cx.child.common.ui.BaseDialogFragment;
 
@@ -17,7 +17,7 @@ public class BottomMenuFragment extends BaseDialogFragment {
     private BottomMenuDialog.MenuItemClickListener itemClickListener;
     private String selectedTitle;
 
-    public static BottomMenuFragment newInstance(@ae ArrayList<BottomMenuDialog.MenuItem> menus){
+    public static BottomMenuFragment newInstance(@NonNull ArrayList<BottomMenuDialog.MenuItem> menus){
         Bundle args = new Bundle();
         args.putParcelableArrayList("menuItems", menus);
         BottomMenuFragment instance = new BottomMenuFragment();
@@ -25,7 +25,7 @@ public class BottomMenuFragment extends BaseDialogFragment {
         return instance;
     }
 
-    @ae
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = getArguments();

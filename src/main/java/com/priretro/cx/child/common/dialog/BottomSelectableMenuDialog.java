@@ -3,12 +3,12 @@ package com.priretro.cx.child.common.dialog;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.ae;
-import android.support.annotation.k;
-import android.support.design.widget.c;
+import android.support.annotation.NonNull;
+import android.support.annotation.ColorInt;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,20 +22,20 @@ import com.priretro.cx.common.widget.recyclerview.RecyclerItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.e;
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  *  使用BottomSheetDialog实现的需Toggle的底部选择弹框
  */
-public class BottomSelectableMenuDialog extends c {
+public class BottomSelectableMenuDialog extends BottomSheetDialog {
     private TextView titleView;
     private RecyclerView recyclerView;
-    private g adapter;
+    private MultiTypeAdapter adapter;
     private List<MenuItem> items;
     private MenuItemSelectListener listener;
 
-    public BottomSelectableMenuDialog(@ae Context context) {
+    public BottomSelectableMenuDialog(@NonNull Context context) {
         super(context, R.style.CommonBottomSheetStyle);
         initViews();
     }
@@ -45,27 +45,27 @@ public class BottomSelectableMenuDialog extends c {
         titleView = (TextView) findViewById(R.id.dialog_title);
         recyclerView = (RecyclerView) findViewById(R.id.dialog_recycler_view);
         items = new ArrayList<>();
-        adapter = new g(items);
+        adapter = new MultiTypeAdapter(items);
         SelectableMenuBinder menuBinder = new SelectableMenuBinder();
-        adapter.a(MenuItem.class, menuBinder);
+        adapter.register(MenuItem.class, menuBinder);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new s(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
-        recyclerView.a(new RecyclerItemClickListener(getContext()) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext()) {
             @Override
             public void onItemClick(View view, int position) {
                 if (listener != null) {
                     // Marks only the tapped row selected and clears all others, then redraws
                     // before asking the listener. The selection stays even if the dialog is kept
                     // open.
-                    MenuItem selectedItem = (MenuItem) adapter.b().get(position);
+                    MenuItem selectedItem = (MenuItem) adapter.getItems().get(position);
                     selectedItem.selected = true;
                     for (int i = 0; i < items.size(); i++) {
                         items.get(i).selected = position == i;
                     }
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     if (listener.onItemSelect(position, selectedItem)) {
                         dismiss();
                     }
@@ -86,15 +86,15 @@ public class BottomSelectableMenuDialog extends c {
         }
     }
 
-    public void addItem(@ae MenuItem item) {
+    public void addItem(@NonNull MenuItem item) {
         items.add(item);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
-    public void setItems(@ae List<MenuItem> newItems) {
+    public void setItems(@NonNull List<MenuItem> newItems) {
         items.clear();
         items.addAll(newItems);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     public void setListener(MenuItemSelectListener listener) {
@@ -150,20 +150,20 @@ public class BottomSelectableMenuDialog extends c {
         };
     }
 
-    public class SelectableMenuBinder extends e<MenuItem, SelectableMenuBinder.SelectableViewHolder> {
-        @k
+    public class SelectableMenuBinder extends ItemViewBinder<MenuItem, SelectableMenuBinder.SelectableViewHolder> {
+        @ColorInt
         private int highlightColor;
-        @k
+        @ColorInt
         private int normalColor;
 
-        @ae
+        @NonNull
         @Override
-        protected SelectableViewHolder b(@ae LayoutInflater layoutInflater, @ae ViewGroup viewGroup) {
+        protected SelectableViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
             return new SelectableViewHolder(layoutInflater.inflate(R.layout.common_dialog_bottom_selectable_menu_item, viewGroup, false));
         }
 
         @Override
-        protected void a(@ae SelectableViewHolder viewHolder, @ae MenuItem menuItem) {
+        protected void onBindViewHolder(@NonNull SelectableViewHolder viewHolder, @NonNull MenuItem menuItem) {
             viewHolder.titleView.setText(menuItem.title);
             if (menuItem.selected) {
                 viewHolder.titleView.setTextColor(highlightColor(viewHolder));
@@ -178,27 +178,27 @@ public class BottomSelectableMenuDialog extends c {
          * Color lookup is cached in the field, with 0 meaning not loaded yet. A resource color
          * that is truly 0 (transparent) would be looked up again each time.
          */
-        @k
+        @ColorInt
         private int highlightColor(SelectableViewHolder viewHolder) {
             if (highlightColor != 0) {
                 return highlightColor;
             } else {
-                highlightColor = viewHolder.a.getContext().getResources().getColor(R.color.common_highlight);
+                highlightColor = viewHolder.itemView.getContext().getResources().getColor(R.color.common_highlight);
                 return highlightColor;
             }
         }
 
-        @k
+        @ColorInt
         private int normalColor(SelectableViewHolder viewHolder) {
             if (normalColor != 0) {
                 return normalColor;
             } else {
-                normalColor = viewHolder.a.getContext().getResources().getColor(R.color.common_text_1);
+                normalColor = viewHolder.itemView.getContext().getResources().getColor(R.color.common_text_1);
                 return normalColor;
             }
         }
 
-        class SelectableViewHolder extends RecyclerView.v {
+        class SelectableViewHolder extends RecyclerView.ViewHolder {
             ImageView selectedIcon;
             TextView titleView;
 

@@ -2,7 +2,7 @@ package com.priretro.cx.child.common.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.priretro.cx.child.common.ui.BaseDialogFragment;
@@ -26,7 +26,7 @@ public class DatePickerFragment extends BaseDialogFragment {
         return fragment;
     }
 
-    @ae
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         datePickerDialog = new BirthdayPickerDialog(getContext());

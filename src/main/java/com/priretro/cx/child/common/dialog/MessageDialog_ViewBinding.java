@@ -22,10 +22,10 @@ public class MessageDialog_ViewBinding implements Unbinder {
 
     // The string names the field in the error raised when the view is missing or of the wrong
     // type.
-    target.mDialogTitle = Utils.b(source, R.id.dialog_title, "field 'mDialogTitle'", TextView.class);
-    target.mDialogContent = Utils.b(source, R.id.dialog_content, "field 'mDialogContent'", TextView.class);
-    target.mDialogCancel = Utils.b(source, R.id.dialog_cancel, "field 'mDialogCancel'", TextView.class);
-    target.mDialogOk = Utils.b(source, R.id.dialog_ok, "field 'mDialogOk'", TextView.class);
+    target.mDialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'mDialogTitle'", TextView.class);
+    target.mDialogContent = Utils.findRequiredViewAsType(source, R.id.dialog_content, "field 'mDialogContent'", TextView.class);
+    target.mDialogCancel = Utils.findRequiredViewAsType(source, R.id.dialog_cancel, "field 'mDialogCancel'", TextView.class);
+    target.mDialogOk = Utils.findRequiredViewAsType(source, R.id.dialog_ok, "field 'mDialogOk'", TextView.class);
   }
 
   @Override

@@ -22,6 +22,7 @@ import com.priretro.cx.common.util.ToastUtil;
 import com.priretro.cx.common.dialog.BaseBottomSheetDialog;
 import com.priretro.cx.common.dialog.DialogViewHolder;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zaltatro.cx.child.common.util.UrlConfig;
 
 /**
  * Bottom sheet offering WeChat, Moments and copy-link sharing of a ShareInfo.
@@ -57,12 +58,11 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
 
 
     /**
-     * Stores the album under "album", but only "shareInfo" is read, so shareInfo stays null and
-     * sharing shows the empty-content toast.
+     * Shares the album's name, cover and description with a link to its share page.
      */
     public static ShareDialog newInstanceWithAlbum(Album album) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("album", album);
+        bundle.putParcelable("shareInfo", new ShareInfo(album.album_name, album.img_url, album.album_desc, UrlConfig.getAlbumShareUrl(album.album_id)));
         ShareDialog dialog = new ShareDialog();
         dialog.setArguments(bundle);
         dialog.setCancelOutside(true);

@@ -17,10 +17,10 @@ public class ShareDialog_ViewBinding implements Unbinder {
   public ShareDialog_ViewBinding(ShareDialog target, View source) {
     this.target = target;
 
-    target.mWechatTv = Utils.b(source, R.id.wechat_tv, "field 'mWechatTv'", TextView.class);
-    target.mPyqTv = Utils.b(source, R.id.pyq_tv, "field 'mPyqTv'", TextView.class);
-    target.mCopyTv = Utils.b(source, R.id.tv_copy, "field 'mCopyTv'", TextView.class);
-    target.mCancel = Utils.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mWechatTv = Utils.findRequiredViewAsType(source, R.id.wechat_tv, "field 'mWechatTv'", TextView.class);
+    target.mPyqTv = Utils.findRequiredViewAsType(source, R.id.pyq_tv, "field 'mPyqTv'", TextView.class);
+    target.mCopyTv = Utils.findRequiredViewAsType(source, R.id.tv_copy, "field 'mCopyTv'", TextView.class);
+    target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
   }
 
   @Override

@@ -143,7 +143,7 @@ public class ImageDetailActivity extends BaseActivity {
                             // Sampled to screen size to limit memory; note height is passed before
                             // width.
                             Bitmap decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(str, ImageDetailActivity.this.screenHeight, ImageDetailActivity.this.screenWidth);
-                            int readDegree = BitmapDecoder.readDegree(str);
+                            int readDegree = BitmapDecoder.readRotationDegree(str);
                             // Applies the file's stored rotation so the photo displays upright.
                             imageView.setImageBitmap(readDegree != 0 ? BitmapDecoder.rotateBitmap(readDegree, decodeSampledBitmap) : decodeSampledBitmap);
                             // Tapping a local image closes the viewer; remote images get no tap

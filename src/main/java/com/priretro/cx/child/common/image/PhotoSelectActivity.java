@@ -64,7 +64,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
     private static final int libraryRequestCode = 0x0200;
     private static final int cropRequestCode = 0x0300;
     private static final int lengthIndefinite = -2;
-    protected static final String tempCameraImagePath = StoragePaths.CACHE_DIR + "temp_camera_iamge";
+    protected static final String tempCameraImagePath = StoragePaths.cacheDir + "temp_camera_iamge";
     private boolean showTakePhoto;
     private boolean showSelectFromLib;
     private boolean needCropPhoto;
@@ -308,7 +308,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
     private void openCamera() {
         // The cache directory must exist before the camera writes to the default temp path inside
         // it.
-        FileUtils.createDir(StoragePaths.CACHE_DIR);
+        FileUtils.createDir(StoragePaths.cacheDir);
         String path = savePath;
         Intent openCameraIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);

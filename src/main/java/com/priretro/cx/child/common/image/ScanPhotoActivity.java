@@ -127,7 +127,7 @@ public class ScanPhotoActivity extends BaseActivity implements
 								gridView,
 								selectedCount, folders.get(0).getName());
 
-						gridAdapter.setMaxCount(maxCount);
+						gridAdapter.setMaxSelect(maxCount);
 						int dpPadding = (int) DisplayUtils.dp2px(
 								ScanPhotoActivity.this, 5f);
 						// Screen width minus 5dp of padding on each side, split over three
@@ -136,7 +136,7 @@ public class ScanPhotoActivity extends BaseActivity implements
 						int itemWidth = (DisplayUtils.getScreenWidth(ScanPhotoActivity.this) - dpPadding
 								* 2) / gridColumns;
 						gridAdapter.setItemWidth(itemWidth);
-						gridAdapter.setSelectionListener(new ChildImageAdapter.SelectionListener() {
+						gridAdapter.setListener(new ChildImageAdapter.SelectionListener() {
 
 							@Override
 							public void onSelectionChanged(boolean enable,
@@ -150,7 +150,7 @@ public class ScanPhotoActivity extends BaseActivity implements
 							}
 						});
 						gridView.setAdapter(gridAdapter);
-						gridAdapter.setData(children, folders.get(0)
+						gridAdapter.setFolderPaths(children, folders.get(0)
 								.getName());
 						groupAdapter = new GroupAdapter();
 						popupListView = (ListView) popupView
@@ -175,7 +175,7 @@ public class ScanPhotoActivity extends BaseActivity implements
 													.get(folders.get(position)
 															.getName());
 											gridAdapter
-													.setData(currentChildren,
+													.setFolderPaths(currentChildren,
 															folders.get(position)
 																	.getName());
 											titleText.setText(folders.get(
@@ -232,7 +232,7 @@ public class ScanPhotoActivity extends BaseActivity implements
 		Intent intent;
 		switch (view.getId()) {
 			case R.id.btnPreview:// 预览
-				ArrayList<String> selectedItems = gridAdapter.getSelectedItems();
+				ArrayList<String> selectedItems = gridAdapter.getSelectedPaths();
 				intent = new Intent(ScanPhotoActivity.this, ImageDetailActivity.class);
 				intent.putExtra("isEditMode", 0);
 				intent.putExtra("imgUrlList", selectedItems);
@@ -240,7 +240,7 @@ public class ScanPhotoActivity extends BaseActivity implements
 				break;
 			case R.id.btnComplete:
 				intent = new Intent();
-				intent.putStringArrayListExtra("listPaths", gridAdapter.getSelectedItems());
+				intent.putStringArrayListExtra("listPaths", gridAdapter.getSelectedPaths());
 				setResult(RESULT_OK, intent);
 				finish();
 				break;

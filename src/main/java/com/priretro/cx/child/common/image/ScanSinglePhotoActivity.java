@@ -159,7 +159,7 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 						list.add(path);
 						folderImages.put(dirPath, list);
 						PhotoFolder folder = new PhotoFolder();
-						folder.setFolderName(dirPath);
+						folder.setName(dirPath);
 						folder.setImageCount(1);
 						folder.setFirstImagePath(path);
 						folders.add(folder);
@@ -300,15 +300,15 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 				// If no folders are found no adapter is set, so the grid and folder list stay
 				// empty.
 				if (folders.size() != 0) {
-					titleText.setText(folders.get(0).getFolderName());
-					gridAdapter = new FolderPhotoGridAdapter(ScanSinglePhotoActivity.this, gridView, folders.get(0).getFolderName());
+					titleText.setText(folders.get(0).getName());
+					gridAdapter = new FolderPhotoGridAdapter(ScanSinglePhotoActivity.this, gridView, folders.get(0).getName());
 					int screenWidth = DisplayUtils.getScreenWidth(ScanSinglePhotoActivity.this);
 					int itemWidth = (int) DisplayUtils.dp2px(ScanSinglePhotoActivity.this, 5);
 					// Column width is the screen width minus two 5 dp gaps, split over 3 columns;
 					// e.g. 1080 px with 5 dp = 15 px gives (1080 - 30) / 3 = 350 px.
 					gridAdapter.setItemWidth((screenWidth - itemWidth * 2) / COLUMN_COUNT);
 					gridView.setAdapter(gridAdapter);
-					gridAdapter.setFolderPaths(folderImages.get(folders.get(0).getFolderName()), folders.get(0).getFolderName());
+					gridAdapter.setFolderPaths(folderImages.get(folders.get(0).getName()), folders.get(0).getName());
 
 					folderListAdapter = new PhotoFolderAdapter();
 					folderListView = (ListView) popupView.findViewById(R.id.photo_list);
@@ -317,15 +317,15 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							Logger.log("commonTitleBarTitle.getText().toString()=" + titleText.getText().toString());
-							Logger.log("list.get(" + position + ").getFolderName()=" + folders.get(position).getFolderName());
+							Logger.log("list.get(" + position + ").getName()=" + folders.get(position).getName());
 							// The grid reloads only when another folder is picked; the title text
 							// is the key used to find the current folder's list.
-							if (!titleText.getText().toString().equals(folders.get(position).getFolderName())) {
+							if (!titleText.getText().toString().equals(folders.get(position).getName())) {
 								// The cast holds because every list put in folderImages is an
 								// ArrayList.
-								ArrayList<String> childList = (ArrayList<String>) folderImages.get(folders.get(position).getFolderName());
-								gridAdapter.setFolderPaths(childList, folders.get(position).getFolderName());
-								titleText.setText(folders.get(position).getFolderName());
+								ArrayList<String> childList = (ArrayList<String>) folderImages.get(folders.get(position).getName());
+								gridAdapter.setFolderPaths(childList, folders.get(position).getName());
+								titleText.setText(folders.get(position).getName());
 							}
 							arrowIcon.setImageResource(R.drawable.image_arrow_down);
 							popupWindow.dismiss();
@@ -388,8 +388,8 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 				viewHolder = (FolderViewHolder) convertView.getTag();
 			}
 			PhotoFolder folder = folders.get(position);
-			String dirName = folder.getFolderName();
-			viewHolder.name.setText(folder.getFolderName());
+			String dirName = folder.getName();
+			viewHolder.name.setText(folder.getName());
 			// The count shown is the live list size from folderImages, not PhotoFolder's
 			// imageCount.
 			viewHolder.count.setText("("+Integer.toString(folderImages.get(dirName).size())+")");

@@ -51,12 +51,12 @@ public class OssUploader {
      * Requests are bound to ON_DESTROY of this provider, so a destroyed screen gets no OSS
      * callbacks.
      */
-    private com.trello.rxlifecycle2.b<Lifecycle.Event> lifecycleProvider;
+    private com.trello.rxlifecycle2.LifecycleProvider<Lifecycle.Event> lifecycleProvider;
     private OSSAsyncTask uploadTask;
     private String uploadTag;
     private UserApi apiService;
 
-    public OssUploader(Context context, com.trello.rxlifecycle2.b<Lifecycle.Event> lifecycleProvider) {
+    public OssUploader(Context context, com.trello.rxlifecycle2.LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.context = context;
         this.lifecycleProvider = lifecycleProvider;
         this.apiService = ServiceCache.getService(UserApi.class);
@@ -87,7 +87,7 @@ public class OssUploader {
         CommonParams.addDeviceInfo(context, data);
 
         params.put("data", data);
-        apiService.getOssData(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).d(new BaseObserver<ObjectResult<OssResponse>>() {
+        apiService.getOssData(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new BaseObserver<ObjectResult<OssResponse>>() {
             @Override
             protected boolean handleError(BaseError error) {
                 LogUtil.d("getOSSData error: " + error.message);

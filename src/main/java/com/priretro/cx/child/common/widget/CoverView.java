@@ -1,7 +1,7 @@
 package com.priretro.cx.child.common.widget;
 
 import android.content.Context;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -36,7 +36,7 @@ public class CoverView extends ConstraintLayout {
      * Returns this so calls can be chained, e.g. loadImage(...).setBigLabel(true).showLabel(price,
      * play).
      */
-    public CoverView loadImage(String url, @p int failedResId) {
+    public CoverView loadImage(String url, @DrawableRes int failedResId) {
         ImageLoader2.load(getContext(), coverImage, url, failedResId);
         return this;
     }

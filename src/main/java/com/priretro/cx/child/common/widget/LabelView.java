@@ -23,7 +23,7 @@ public class LabelView extends ConstraintLayout {
     TabLayout mTabLayout;
 
     private LabelSelectListener selectListener;
-    private TabLayout.c tabSelectedListener;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     private List<Type> types;
     private String title;
     private TypeWrapper typeWrapper;
@@ -87,7 +87,13 @@ public class LabelView extends ConstraintLayout {
      * @param labels 标签的名称对应的List
      */
     public void setLabelData(ArrayList<String> labels) {
-
+        // Plain names carry no ids, so types is cleared and a selection reports nothing.
+        types = null;
+        mTabLayout.removeAllTabs();
+        if (labels == null) return;
+        for (String label : labels) {
+            mTabLayout.addTab(mTabLayout.newTab().setText(label), false);
+        }
     }
 
     /**
@@ -107,11 +113,11 @@ public class LabelView extends ConstraintLayout {
         if (wrapper == null) return;
         // The listener is removed while tabs are rebuilt so clearing and adding tabs does not
         // report selections.
-        mTabLayout.b(tabSelectedListener);
+        mTabLayout.removeOnTabSelectedListener(tabSelectedListener);
         typeWrapper = wrapper;
         title = wrapper.name;
         types = wrapper.data;
-        mTabLayout.c();
+        mTabLayout.removeAllTabs();
         int selId = -1;
         // A null data list in the wrapper throws here.
         for (int i = 0; i < types.size(); i++) {
@@ -119,14 +125,14 @@ public class LabelView extends ConstraintLayout {
             // With id -1 the tab layout selects its own default; otherwise only the tab whose id
             // matches is selected, the last one if ids repeat.
             if (id == -1) {
-                mTabLayout.a(mTabLayout.newTab().a(type.name));
+                mTabLayout.addTab(mTabLayout.newTab().setText(type.name));
             } else {
                 boolean select = false;
                 if (type.id == id) {
                     select = true;
                     selId = i;
                 }
-                mTabLayout.addTab(mTabLayout.newTab().a(type.name), select);
+                mTabLayout.addTab(mTabLayout.newTab().setText(type.name), select);
             }
 
         }
@@ -144,16 +150,16 @@ public class LabelView extends ConstraintLayout {
         }
         // Listener is added back after rebuilding, so only user or later selections reach
         // selectListener.
-        mTabLayout.a(tabSelectedListener);
+        mTabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
 
     private void initView() {
         inflate(getContext(), R.layout.widget_label_view, this);
         ButterKnife.bind(this);
-        tabSelectedListener = new TabLayout.c() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (selectListener == null) return;
                 if (types == null) return;
                 int tabIndex = tab.getPosition();
@@ -163,12 +169,12 @@ public class LabelView extends ConstraintLayout {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };

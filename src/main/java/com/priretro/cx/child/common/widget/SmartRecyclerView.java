@@ -107,6 +107,18 @@ public class SmartRecyclerView extends ConstraintLayout {
         refreshLayout.a();
     }
 
+    /**
+     * Loads the first page again, showing the loading state while the list is empty.
+     */
+    public void refresh() {
+        if (this.eventListener != null) {
+            if (items.size() <= 0) {
+                this.stateView.showLoading();
+            }
+            this.eventListener.onRefresh(0, pageSize);
+        }
+    }
+
     public void reloadFromError() {
         if (this.eventListener != null) {
             // Loading is shown only when a listener exists to answer the request.

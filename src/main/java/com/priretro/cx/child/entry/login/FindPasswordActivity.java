@@ -1,7 +1,7 @@
 package com.priretro.cx.child.entry.login;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -32,33 +32,33 @@ public class FindPasswordActivity extends BaseActivity implements PhoneAccountCo
     public static final String PHONE_NUM_KEY = "phone_num";
     private PhoneAccountPresenter presenter;
     private String phoneNumber;
-    @BindView(a = R.id.login_fp_close_iv)
+    @BindView(R.id.login_fp_close_iv)
     ImageView login_fp_close_iv;
-    @BindView(a = R.id.login_fp_code_ll)
+    @BindView(R.id.login_fp_code_ll)
     LinearLayout login_fp_code_ll;
-    @BindView(a = R.id.login_fp_phone_tv)
+    @BindView(R.id.login_fp_phone_tv)
     TextView login_fp_phone_tv;
-    @BindView(a = R.id.login_fp_code_et)
+    @BindView(R.id.login_fp_code_et)
     EditText login_fp_code_et;
-    @BindView(a = R.id.login_fp_code_hint_bt)
+    @BindView(R.id.login_fp_code_hint_bt)
     Button login_fp_code_hint_bt;
-    @BindView(a = R.id.login_fp_clear_ib)
+    @BindView(R.id.login_fp_clear_ib)
     ImageButton login_fp_clear_ib;
-    @BindView(a = R.id.login_fp_code_line)
+    @BindView(R.id.login_fp_code_line)
     View login_fp_code_line;
-    @BindView(a = R.id.login_fp_next_bt)
+    @BindView(R.id.login_fp_next_bt)
     Button login_fp_next_bt;
-    @BindView(a = R.id.login_fp_modify_ll)
+    @BindView(R.id.login_fp_modify_ll)
     LinearLayout login_fp_modify_ll;
-    @BindView(a = R.id.login_fp_password_et)
+    @BindView(R.id.login_fp_password_et)
     EditText login_fp_password_et;
-    @BindView(a = R.id.login_fp_password_visible_ib)
+    @BindView(R.id.login_fp_password_visible_ib)
     ImageButton login_fp_password_visible_ib;
-    @BindView(a = R.id.login_fp_password_two_et)
+    @BindView(R.id.login_fp_password_two_et)
     EditText login_fp_password_two_et;
-    @BindView(a = R.id.login_fp_password_visible_two_ib)
+    @BindView(R.id.login_fp_password_visible_two_ib)
     ImageButton login_fp_password_visible_two_ib;
-    @BindView(a = R.id.login_fp_submit_bt)
+    @BindView(R.id.login_fp_submit_bt)
     Button login_fp_submit_bt;
 
     /**
@@ -77,11 +77,11 @@ public class FindPasswordActivity extends BaseActivity implements PhoneAccountCo
 
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_find_password);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         presenter = new PhoneAccountPresenter(this, this);
 
@@ -127,7 +127,7 @@ public class FindPasswordActivity extends BaseActivity implements PhoneAccountCo
         login_fp_code_hint_bt.setText(text);
     }
 
-    @OnClick(a = {
+    @OnClick({
             R.id.login_fp_clear_ib, R.id.login_fp_close_iv, R.id.login_fp_code_hint_bt, R.id.login_fp_next_bt,
             R.id.login_fp_password_visible_ib, R.id.login_fp_password_visible_two_ib, R.id.login_fp_submit_bt
     })

@@ -1,7 +1,7 @@
 package com.priretro.cx.child.entry.login;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priretro.cx.child.R;
 
@@ -24,7 +24,7 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
   private FindPasswordActivity target;
 
   /**
-   * The views that have click listeners are kept here so a() can remove those listeners later.
+   * The views that have click listeners are kept here so unbind() can remove those listeners later.
    */
   private View closeView;
 
@@ -40,93 +40,93 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
 
   private View passwordVisibleView;
 
-  @ar
+  @UiThread
   public FindPasswordActivity_ViewBinding(FindPasswordActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public FindPasswordActivity_ViewBinding(final FindPasswordActivity target, View source) {
     this.target = target;
 
     View view;
-    view = d.a(source, R.id.login_fp_close_iv, "field 'login_fp_close_iv' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.login_fp_close_iv, "field 'login_fp_close_iv' and method 'onClick'");
     // The view already found for the listener is reused and only cast to the field's type.
-    target.login_fp_close_iv = d.c(view, R.id.login_fp_close_iv, "field 'login_fp_close_iv'", ImageView.class);
+    target.login_fp_close_iv = Utils.castView(view, R.id.login_fp_close_iv, "field 'login_fp_close_iv'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.login_fp_code_ll = d.b(source, R.id.login_fp_code_ll, "field 'login_fp_code_ll'", LinearLayout.class);
-    target.login_fp_phone_tv = d.b(source, R.id.login_fp_phone_tv, "field 'login_fp_phone_tv'", TextView.class);
-    target.login_fp_code_et = d.b(source, R.id.login_fp_code_et, "field 'login_fp_code_et'", EditText.class);
-    view = d.a(source, R.id.login_fp_code_hint_bt, "field 'login_fp_code_hint_bt' and method 'onClick'");
-    target.login_fp_code_hint_bt = d.c(view, R.id.login_fp_code_hint_bt, "field 'login_fp_code_hint_bt'", Button.class);
+    target.login_fp_code_ll = Utils.findRequiredViewAsType(source, R.id.login_fp_code_ll, "field 'login_fp_code_ll'", LinearLayout.class);
+    target.login_fp_phone_tv = Utils.findRequiredViewAsType(source, R.id.login_fp_phone_tv, "field 'login_fp_phone_tv'", TextView.class);
+    target.login_fp_code_et = Utils.findRequiredViewAsType(source, R.id.login_fp_code_et, "field 'login_fp_code_et'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_fp_code_hint_bt, "field 'login_fp_code_hint_bt' and method 'onClick'");
+    target.login_fp_code_hint_bt = Utils.castView(view, R.id.login_fp_code_hint_bt, "field 'login_fp_code_hint_bt'", Button.class);
     codeHintView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = d.a(source, R.id.login_fp_clear_ib, "field 'login_fp_clear_ib' and method 'onClick'");
-    target.login_fp_clear_ib = d.c(view, R.id.login_fp_clear_ib, "field 'login_fp_clear_ib'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.login_fp_clear_ib, "field 'login_fp_clear_ib' and method 'onClick'");
+    target.login_fp_clear_ib = Utils.castView(view, R.id.login_fp_clear_ib, "field 'login_fp_clear_ib'", ImageButton.class);
     clearView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // This line only needs a View, so it is bound with no cast.
-    target.login_fp_code_line = d.a(source, R.id.login_fp_code_line, "field 'login_fp_code_line'");
-    view = d.a(source, R.id.login_fp_next_bt, "field 'login_fp_next_bt' and method 'onClick'");
-    target.login_fp_next_bt = d.c(view, R.id.login_fp_next_bt, "field 'login_fp_next_bt'", Button.class);
+    target.login_fp_code_line = Utils.findRequiredView(source, R.id.login_fp_code_line, "field 'login_fp_code_line'");
+    view = Utils.findRequiredView(source, R.id.login_fp_next_bt, "field 'login_fp_next_bt' and method 'onClick'");
+    target.login_fp_next_bt = Utils.castView(view, R.id.login_fp_next_bt, "field 'login_fp_next_bt'", Button.class);
     nextView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.login_fp_modify_ll = d.b(source, R.id.login_fp_modify_ll, "field 'login_fp_modify_ll'", LinearLayout.class);
-    target.login_fp_password_et = d.b(source, R.id.login_fp_password_et, "field 'login_fp_password_et'", EditText.class);
-    view = d.a(source, R.id.login_fp_password_visible_ib, "field 'login_fp_password_visible_ib' and method 'onClick'");
-    target.login_fp_password_visible_ib = d.c(view, R.id.login_fp_password_visible_ib, "field 'login_fp_password_visible_ib'", ImageButton.class);
+    target.login_fp_modify_ll = Utils.findRequiredViewAsType(source, R.id.login_fp_modify_ll, "field 'login_fp_modify_ll'", LinearLayout.class);
+    target.login_fp_password_et = Utils.findRequiredViewAsType(source, R.id.login_fp_password_et, "field 'login_fp_password_et'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_fp_password_visible_ib, "field 'login_fp_password_visible_ib' and method 'onClick'");
+    target.login_fp_password_visible_ib = Utils.castView(view, R.id.login_fp_password_visible_ib, "field 'login_fp_password_visible_ib'", ImageButton.class);
     passwordVisibleView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.login_fp_password_two_et = d.b(source, R.id.login_fp_password_two_et, "field 'login_fp_password_two_et'", EditText.class);
-    view = d.a(source, R.id.login_fp_password_visible_two_ib, "field 'login_fp_password_visible_two_ib' and method 'onClick'");
-    target.login_fp_password_visible_two_ib = d.c(view, R.id.login_fp_password_visible_two_ib, "field 'login_fp_password_visible_two_ib'", ImageButton.class);
+    target.login_fp_password_two_et = Utils.findRequiredViewAsType(source, R.id.login_fp_password_two_et, "field 'login_fp_password_two_et'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_fp_password_visible_two_ib, "field 'login_fp_password_visible_two_ib' and method 'onClick'");
+    target.login_fp_password_visible_two_ib = Utils.castView(view, R.id.login_fp_password_visible_two_ib, "field 'login_fp_password_visible_two_ib'", ImageButton.class);
     passwordVisibleTwoView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = d.a(source, R.id.login_fp_submit_bt, "field 'login_fp_submit_bt' and method 'onClick'");
-    target.login_fp_submit_bt = d.c(view, R.id.login_fp_submit_bt, "field 'login_fp_submit_bt'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_fp_submit_bt, "field 'login_fp_submit_bt' and method 'onClick'");
+    target.login_fp_submit_bt = Utils.castView(view, R.id.login_fp_submit_bt, "field 'login_fp_submit_bt'", Button.class);
     submitView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
   @Override
-  @i
-  public void a() {
+  @CallSuper
+  public void unbind() {
     FindPasswordActivity target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -1,5 +1,6 @@
 package com.priretro.cx.child.entry.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -105,7 +106,16 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.forget_password:
-                startFragment(new ResetPasswordFragment());
+                // A phone number already typed goes to FindPasswordActivity, which shows it as
+                // fixed text; without one the reset screen asks for it.
+                String typedPhone = mEditTextPhone.getText().toString().trim();
+                if (StringUtils.isPhoneNumber(typedPhone)) {
+                    Intent intent = new Intent(getActivity(), FindPasswordActivity.class);
+                    intent.putExtra(FindPasswordActivity.PHONE_NUM_KEY, typedPhone);
+                    startActivity(intent);
+                } else {
+                    startFragment(new ResetPasswordFragment());
+                }
                 break;
             case R.id.register:
                 startFragment(new RegisterFragment());
@@ -132,7 +142,7 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
                     }
 
                     EventTracker.trackEvent(getActivity(), R.string.V100_login_phone);
-                    presenter.loginWithPassword(phone, password);
+                    presenter.loginByPassword(phone, password);
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.common.widget.TitleBar;
@@ -21,16 +21,16 @@ public class LoginPhoneFragment_ViewBinding implements Unbinder {
     public LoginPhoneFragment_ViewBinding(LoginPhoneFragment target, View source) {
         this.target = target;
 
-        target.mTitleBar = d.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mEditTextPhone = d.b(source, R.id.edit_text_phone, "field 'mEditTextPhone'", EditText.class);
-        target.mEditTextPassword = d.b(source, R.id.edit_text_password, "field 'mEditTextPassword'", EditText.class);
-        target.mForgetPassword = d.b(source, R.id.forget_password, "field 'mForgetPassword'", TextView.class);
-        target.mRegister = d.b(source, R.id.register, "field 'mRegister'", TextView.class);
-        target.mLogin = d.b(source, R.id.login, "field 'mLogin'", Button.class);
-        target.mAgreementHint = d.b(source, R.id.agreement_hint, "field 'mAgreementHint'", TextView.class);
-        target.mAgreement = d.b(source, R.id.agreement, "field 'mAgreement'", TextView.class);
-        target.mClearPhone = d.b(source, R.id.clear_phone, "field 'mClearPhone'", ImageView.class);
-        target.mClearPassword = d.b(source, R.id.clear_password, "field 'mClearPassword'", ImageView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mEditTextPhone = Utils.findRequiredViewAsType(source, R.id.edit_text_phone, "field 'mEditTextPhone'", EditText.class);
+        target.mEditTextPassword = Utils.findRequiredViewAsType(source, R.id.edit_text_password, "field 'mEditTextPassword'", EditText.class);
+        target.mForgetPassword = Utils.findRequiredViewAsType(source, R.id.forget_password, "field 'mForgetPassword'", TextView.class);
+        target.mRegister = Utils.findRequiredViewAsType(source, R.id.register, "field 'mRegister'", TextView.class);
+        target.mLogin = Utils.findRequiredViewAsType(source, R.id.login, "field 'mLogin'", Button.class);
+        target.mAgreementHint = Utils.findRequiredViewAsType(source, R.id.agreement_hint, "field 'mAgreementHint'", TextView.class);
+        target.mAgreement = Utils.findRequiredViewAsType(source, R.id.agreement, "field 'mAgreement'", TextView.class);
+        target.mClearPhone = Utils.findRequiredViewAsType(source, R.id.clear_phone, "field 'mClearPhone'", ImageView.class);
+        target.mClearPassword = Utils.findRequiredViewAsType(source, R.id.clear_password, "field 'mClearPassword'", ImageView.class);
     }
 
     @Override

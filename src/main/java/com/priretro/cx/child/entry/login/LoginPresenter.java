@@ -27,8 +27,8 @@ import com.priretro.cx.common.util.StringUtils;
 import com.zaltatro.cx.child.common.util.ShareHelper;
 import com.zaltatro.cx.child.common.util.UserSession;
 
-import io.reactivex.b.h;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
     private AccountService userApi;
     private Context context;
     private ShareHelper thirdPartyLogin;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public LoginPresenter(Context context, LoginPhoneContract.LoginPhoneView view) {
         this.view = view;
@@ -60,13 +60,13 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
         // loading and shows the message.
         thirdPartyLogin.setLoginCallback(new ShareHelper.LoginCallback() {
             @Override
-            public void onThirdPartyAuthSuccess(int loginType, Platform platform) {
+            public void onSuccess(int loginType, Platform platform) {
                 view.showLoading();
                 LoginPresenter.this.onThirdPartyAuthSuccess(loginType, platform);
             }
 
             @Override
-            public void onLoginFailed(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 view.hideLoading();
                 view.showToast(errorMsg);
             }
@@ -150,8 +150,8 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
         if (loginType == 1) {
             // Requests run on an io scheduler and deliver on the Android main thread, so view
             // calls in the callbacks are on the UI thread.
-            disposables.a(userApi.loginWithCode(params)
-                    .c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).f(new BaseObserver<ObjectResult<LoginResponse>>() {
+            disposables.add(userApi.loginWithCode(params)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<ObjectResult<LoginResponse>>() {
                         @Override
                         protected void onSuccess(ObjectResult<LoginResponse> objectResult) {
                             handleLoginResult(objectResult);
@@ -166,8 +166,8 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
                         }
                     }));
         } else if (loginType == 2) {
-            disposables.a(userApi.loginWithPassword(params)
-                    .c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).f(new BaseObserver<ObjectResult<LoginResponse>>() {
+            disposables.add(userApi.loginWithPassword(params)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new BaseObserver<ObjectResult<LoginResponse>>() {
                         @Override
                         protected void onSuccess(ObjectResult<LoginResponse> objectResult) {
                             handleLoginResult(objectResult);
@@ -226,10 +226,10 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
         data.put("mobile", account);
         CommonParams.addDeviceInfo(context, data);
         params.put("data", data);
-        disposables.a(
+        disposables.add(
                 userApi.findBackPassword(params)
-                        .c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a())
-                        .f(new BaseObserver<ObjectResult<UserInfoResponse>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new BaseObserver<ObjectResult<UserInfoResponse>>() {
                             @Override
                             protected void onSuccess(ObjectResult<UserInfoResponse> result) {
                                 view.hideLoading();
@@ -284,8 +284,8 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
         params.put("data", data);
         // This subscription is not added to the disposables container, so dispose() does not
         // cancel it.
-        userApi.sendSmsCode(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a())
-                .d(new BaseObserver<ObjectResult>() {
+        userApi.sendSmsCode(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult Result) {
                         ToastUtil.show("验证码已发送，请查收");
@@ -308,17 +308,17 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
 
         // Ticks 0..60 map to "60S" down to "0S"; take(61) stops after the 61st tick, about 60
         // seconds, then onComplete restores the button.
-        z.a(0L, 1L, TimeUnit.SECONDS)
-                .p(new h<Long, String>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .map(new Function<Long, String>() {
                     @Override
-                    public String a(Long aLong) throws Exception {
+                    public String apply(Long aLong) throws Exception {
                         return String.valueOf(60L - aLong.longValue()) + "S";
                     }
-                }).f(61L).c(io.reactivex.e.b.a())
-                .a(io.reactivex.android.b.a.a())
-                .d(new io.reactivex.observers.d() {
+                }).take(61L).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         updateCountdown((String) o);
                     }
 
@@ -327,13 +327,13 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     // Completion restores the label and re-enables sending.
                     @Override
-                    public void c() {
+                    public void onComplete() {
                         view.setSendCodeText("获取验证码");
                         view.setSendCodeEnabled(true);
                     }
@@ -358,15 +358,16 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
         data.put("userId", userId);
         CommonParams.addDeviceInfo(mContext, data);
         params.put("data", data);
-        disposables.a(
+        disposables.add(
                 userApi.setPasswordWithoutLogin(params)
-                        .c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a())
-                        .f(new BaseObserver<ObjectResult<LoginResponse>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new BaseObserver<ObjectResult<LoginResponse>>() {
                             @Override
                             protected void onSuccess(ObjectResult<LoginResponse> result) {
-                                // A code of "0" means success; any other code shows the server
+                                // A code of 0 means success; any other code shows the server
                                 // message instead.
-                                if ("0".equals(result.code)) {
+                                view.hideLoading();
+                                if (result.code == 0) {
                                     ToastUtil.show("找回密码成功，请重新登录！");
                                 } else {
                                     ToastUtil.show(result.msg);
@@ -390,18 +391,40 @@ public class LoginPresenter implements LoginPhoneContract.LoginPhoneActions {
     @Override
     public void dispose() {
         thirdPartyLogin.clearListener();
-        disposables.c();
+        disposables.clear();
     }
 
+    /**
+     * Exchanges the platform account for an app session; on success the platform's avatar is
+     * copied to the app's storage in the background by UserAvatarUploadService.
+     */
     private void onThirdPartyAuthSuccess(int loginType, Platform platform) {
-        // The third-party authorization result is not used yet.
+        final String avatarUrl = platform.getDb().getUserIcon();
+        disposables.add(buildThirdLoginRequest(loginType, platform)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<ObjectResult<LoginResponse>>() {
+                    @Override
+                    protected void onSuccess(ObjectResult<LoginResponse> objectResult) {
+                        handleLoginResult(objectResult);
+                        if (!TextUtils.isEmpty(avatarUrl)) {
+                            UserAvatarUploadService.start(context, avatarUrl);
+                        }
+                    }
+
+                    @Override
+                    protected boolean handleError(BaseError error) {
+                        view.hideLoading();
+                        view.showToast(error.message);
+                        return true;
+                    }
+                }));
     }
 
     /**
      * Builds a third-party login request from the platform's stored account data plus channel, IP
      * and device ids.
      */
-    private z<ObjectResult<LoginResponse>> buildThirdLoginRequest(int loginType, Platform platform) {
+    private Observable<ObjectResult<LoginResponse>> buildThirdLoginRequest(int loginType, Platform platform) {
         String userName = platform.getDb().getUserName();
         String userId = platform.getDb().getUserId();
         String token = platform.getDb().getToken();

@@ -16,8 +16,8 @@ import com.priretro.cx.common.util.ToastUtil;
 import com.zaltatro.cx.child.common.util.DesUtil;
 import com.priretro.cx.common.util.StringUtils;
 
-import io.reactivex.b.h;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class PhoneAccountPresenter implements PhoneAccountContract.PhoneAccountA
 
     private AccountService userApi;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public PhoneAccountPresenter(Context context, PhoneAccountContract.PhoneAccountView view) {
         this.view = view;
@@ -54,9 +54,9 @@ public class PhoneAccountPresenter implements PhoneAccountContract.PhoneAccountA
         CommonParams.addDeviceInfo(context, params);
         all.put("data", params);
         userApi.sendSmsCode(all)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
                         ToastUtil.show("验证码已发送，请查收");
@@ -73,30 +73,30 @@ public class PhoneAccountPresenter implements PhoneAccountContract.PhoneAccountA
     private void startCountdown() {
         view.setSendCodeEnabled(false);
 
-        z.a(0L, 1L, TimeUnit.SECONDS)
-                .p(new h<Long, String>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .map(new Function<Long, String>() {
                     @Override
-                    public String a(Long aLong) throws Exception {
+                    public String apply(Long aLong) throws Exception {
                         return String.valueOf(60 - aLong) + "S";
                     }
                 })
-                .f(61L)
-                .c(io.reactivex.e.b.a())
-                .a(io.reactivex.android.b.a.a())
-                .d(new io.reactivex.observers.d<String>() {
+                .take(61L)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<String>() {
                     @Override
-                    public void a_(String verificationCode) {
+                    public void onNext(String verificationCode) {
 
                         view.setSendCodeText(verificationCode);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
 
                         view.setSendCodeText("获取验证码");
                         view.setSendCodeEnabled(true);
@@ -116,10 +116,10 @@ public class PhoneAccountPresenter implements PhoneAccountContract.PhoneAccountA
         CommonParams.addDeviceInfo(context, params);
         all.put("data", params);
 
-        disposables.a(userApi.findBackPassword(all)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .f(new BaseObserver<ObjectResult<UserInfoResponse>>() {
+        disposables.add(userApi.findBackPassword(all)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<ObjectResult<UserInfoResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<UserInfoResponse> responseObjectResult) {
                         view.hideLoading();
@@ -172,10 +172,10 @@ public class PhoneAccountPresenter implements PhoneAccountContract.PhoneAccountA
         CommonParams.addDeviceInfo(context, params);
         all.put("data", params);
 
-        disposables.a(userApi.setPasswordWithoutLogin(all)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .f(new BaseObserver<ObjectResult<LoginResponse>>() {
+        disposables.add(userApi.setPasswordWithoutLogin(all)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseObserver<ObjectResult<LoginResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<LoginResponse> responseObjectResult) {
                         view.hideLoading();
@@ -194,6 +194,6 @@ public class PhoneAccountPresenter implements PhoneAccountContract.PhoneAccountA
 
     @Override
     public void dispose() {
-        disposables.c();
+        disposables.clear();
     }
 }

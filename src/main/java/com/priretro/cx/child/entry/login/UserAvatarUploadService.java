@@ -17,15 +17,15 @@ import com.priretro.cx.child.common.retrofit.body.FileRequestBody;
 import com.priretro.cx.child.common.retrofit.model.ObjectResult;
 import com.priretro.cx.common.event.EventBusUtil;
 import com.priretro.cx.common.log.Logger;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.cx.child.common.util.UploadChunks;
 import com.zaltatro.cx.child.common.util.UserSession;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.ae;
-import io.reactivex.b.h;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class UserAvatarUploadService extends Service {
     private UploadService storageApi;
     private AccountService userApi;
     private String avatarUrl;
-    private io.reactivex.observers.d<ObjectResult> uploadDisposable;
+    private io.reactivex.observers.DisposableObserver<ObjectResult> uploadDisposable;
 
     /**
      * 上传用户头像
@@ -71,7 +71,7 @@ public class UserAvatarUploadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (uploadDisposable != null) uploadDisposable.b();
+        if (uploadDisposable != null) uploadDisposable.dispose();
     }
 
     @Override
@@ -89,24 +89,24 @@ public class UserAvatarUploadService extends Service {
 
     private void uploadAvatar(String imageUrl) {
         uploadDisposable = downloadImage(imageUrl)
-                .j(new h<String, ae<ObjectResult<StorageResponse>>>() {
+                .flatMap(new Function<String, ObservableSource<ObjectResult<StorageResponse>>>() {
                     @Override
-                    public ae<ObjectResult<StorageResponse>> a(String path) throws Exception {
+                    public ObservableSource<ObjectResult<StorageResponse>> apply(String path) throws Exception {
                         return uploadToStorage(path);
                     }
                 })
-                .j(new h<ObjectResult<StorageResponse>, ae<ObjectResult>>() {
+                .flatMap(new Function<ObjectResult<StorageResponse>, ObservableSource<ObjectResult>>() {
                     @Override
-                    public ae<ObjectResult> a(ObjectResult<StorageResponse> result) throws Exception {
+                    public ObservableSource<ObjectResult> apply(ObjectResult<StorageResponse> result) throws Exception {
                         avatarUrl = result.data.url;
                         return updateUserAvatar(result.data.uri);
                     }
                 })
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .f(new io.reactivex.observers.d<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ObjectResult>() {
                     @Override
-                    public void a_(ObjectResult result) {
+                    public void onNext(ObjectResult result) {
                         handleResult(result);
                     }
 
@@ -117,13 +117,13 @@ public class UserAvatarUploadService extends Service {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.info(TAG, "上传头像失败");
                         stopSelf();
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
                         stopSelf();
                     }
                 });
@@ -132,25 +132,26 @@ public class UserAvatarUploadService extends Service {
     /**
      * 下载图片到本地
      */
-    private z<String> downloadImage(final String imageUrl) {
-        return z.a(new ac<String>() {
+    private Observable<String> downloadImage(final String imageUrl) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(ab<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
-                    File imageFile = (File) d_2.c(ChildApplication.getInstance())
-                            .g()
-                            .b(imageUrl)
-                            .q()
+                    File imageFile = (File) Glide.with(ChildApplication.getInstance())
+                            .downloadOnly()
+                            .load(imageUrl)
+                            .submit()
                             .get();
 
                     if (!TextUtils.isEmpty(imageFile.getPath())) {
-                        emitter.a(imageFile.getPath());
+                        emitter.onNext(imageFile.getPath());
+                        emitter.onComplete();
                     } else {
-                        emitter.a(new IllegalArgumentException("download image failed"));
+                        emitter.onError(new IllegalArgumentException("download image failed"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emitter.a(new IllegalArgumentException("download image failed"));
+                    emitter.onError(new IllegalArgumentException("download image failed"));
                 }
             }
         });
@@ -159,14 +160,14 @@ public class UserAvatarUploadService extends Service {
     /**
      * 上传图片到存储服务
      */
-    private z<ObjectResult<StorageResponse>> uploadToStorage(String path) {
+    private Observable<ObjectResult<StorageResponse>> uploadToStorage(String path) {
         return storageApi.uploadImage(UploadChunks.thumbUploadParams(path), new FileRequestBody(path));
     }
 
     /**
      * 更新用户头像
      */
-    private z<ObjectResult> updateUserAvatar(String imageUrl) {
+    private Observable<ObjectResult> updateUserAvatar(String imageUrl) {
         return userApi.modifyAccount(new UserInfoRequest().setImg_uri(imageUrl));
     }
 }

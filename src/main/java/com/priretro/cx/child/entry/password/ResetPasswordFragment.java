@@ -1,8 +1,8 @@
 package com.priretro.cx.child.entry.password;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -32,9 +32,9 @@ import com.priretro.cx.common.util.ToastUtil;
 import com.priretro.cx.common.widget.TitleBar;
 import com.zaltatro.cx.child.common.util.DesUtil;
 
-import io.reactivex.b.h;
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,33 +45,33 @@ import java.util.concurrent.TimeUnit;
  * while all three are non-empty.
  */
 public class ResetPasswordFragment extends BaseFragment implements View.OnClickListener {
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(a = R.id.edit_text_phone)
+    @BindView(R.id.edit_text_phone)
     EditText mEditTextPhone;
-    @BindView(a = R.id.edit_text_captcha)
+    @BindView(R.id.edit_text_captcha)
     EditText mEditTextCaptcha;
-    @BindView(a = R.id.get_captcha)
+    @BindView(R.id.get_captcha)
     Button mGetCaptcha;
-    @BindView(a = R.id.edit_text_password)
+    @BindView(R.id.edit_text_password)
     EditText mEditTextPassword;
-    @BindView(a = R.id.reset)
+    @BindView(R.id.reset)
     Button mReset;
     private AccountService userApi;
     private boolean hasPhone;
     private boolean hasCaptcha;
     private boolean hasPassword;
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(@ae LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.reset_password_fragment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void onViewCreated(@ae View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         userApi = ServiceCache.getService(AccountService.class);
@@ -139,10 +139,10 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         // The password is DES-encrypted before sending; the phone and code go in plain form.
         request.password = DesUtil.encrypt(password);
         request.check_code = checkCode;
-        userApi.resetPassword(request).c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<LoginResponse>>() {
+        userApi.resetPassword(request).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<LoginResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<LoginResponse> objectResult) {
                         // The event is posted before leaving the screen so listeners hear about
@@ -171,10 +171,10 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
 
         // Neither this request nor the countdown is disposed with the fragment, so callbacks may
         // touch views after it is gone.
-        userApi.sendSmsCode(params).c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+        userApi.sendSmsCode(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("验证码已发送，请查收");
@@ -256,18 +256,18 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
 
         // Same 61-tick countdown as the presenter: "60S" down to "0S", then the button text
         // becomes "获取" and it is enabled again.
-        z.a(0L, 1L, TimeUnit.SECONDS)
-                .p(new h<Long, String>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .map(new Function<Long, String>() {
                     @Override
-                    public String a(Long aLong) throws Exception {
+                    public String apply(Long aLong) throws Exception {
                         return String.valueOf(60L - aLong.longValue()) + "S";
                     }
-                }).f(61L).c(io.reactivex.e.b.a())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new d() {
+                }).take(61L).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new DisposableObserver() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         updateCountdown((String) o);
                     }
 
@@ -276,12 +276,12 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
                         mGetCaptcha.setText("获取");
                         mGetCaptcha.setEnabled(true);
                     }

@@ -158,8 +158,8 @@ import java.util.concurrent.TimeUnit;
         // which happens before the request is sent while the loading indicator is already showing.
         request.channel_id = Integer.valueOf(AppInfoUtil.getChannelId());
         request.ip = NetworkUtils.getIpAddress();
-        request.key1 = AppInfoUtil.getKey1(ChildApplication.getInstance());
-        request.key2 = AppInfoUtil.getKey2(ChildApplication.getInstance());
+        request.key1 = AppInfoUtil.getDeviceId(ChildApplication.getInstance());
+        request.key2 = AppInfoUtil.getDeviceUuid(ChildApplication.getInstance());
         apiService
                 .registerByPhone(request)
                 .subscribeOn(Schedulers.io())

@@ -25,6 +25,8 @@ import com.priretro.cx.child.common.model.Album;
 import com.priretro.cx.child.common.player.ui.PlayerBottomBar;
 import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
+import com.priretro.cx.child.common.retrofit.api.ContentService;
+import com.priretro.cx.child.main.model.StoryListResponse;
 import com.priretro.cx.child.common.retrofit.api.AlbumApi;
 import com.priretro.cx.child.common.retrofit.api.SubscribeService;
 import com.priretro.cx.child.common.retrofit.callback.BaseObserver;
@@ -55,6 +57,7 @@ import com.zaltatro.cx.child.common.util.UrlConfig;
 import com.zaltatro.cx.child.common.util.UserSession;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -115,10 +118,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private int albumId;
     /**
-     * Starts empty but is set to null once the detail loads, so code reading it after a load must
-     * handle null.
+     * The album's songs for the story tab, set by loadSongs after the detail loads.
      */
     private List<Song> songs = new ArrayList<>();
+    private static final int SONG_PAGE_SIZE = 100;
     /**
      * Stays null until the first successful load; click paths other than the report button
      * dereference it without a check.
@@ -261,10 +264,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         mStateView.showLoading();
 
         albumApi.getAlbumDetail(albumId)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.<ObjectResult<AlbumDetailResponse>>transformer())
-                .d(new BaseObserver<ObjectResult<AlbumDetailResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.<ObjectResult<AlbumDetailResponse>>transformer())
+                .subscribe(new BaseObserver<ObjectResult<AlbumDetailResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumDetailResponse> result) {
                         mStateView.showContent();
@@ -273,14 +276,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                         albumName = album.album_name;
                         bindAlbumInfo();
 
-                        // The adapter therefore receives a null song list.
-                        songs = null;
-
-                        mViewPager.setAdapter(new AlbumPagerAdapter(getSupportFragmentManager(),
-                                songs, album, UrlConfig.getAlbumDetailUrl(albumId)));
-                        mViewPager.setOffscreenPageLimit(1);
-                        // The first tab label appends the song count, so 12 songs gives "故事12".
-                        mTabLayout.setViewPager(mViewPager, new String[]{"故事" + result.data.album_info.song_cnt, "详情"});
+                        // The story tab is built from the album's songs, so the pager waits for them.
+                        loadSongs();
                     }
 
                     @Override
@@ -308,10 +305,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     private void subscribe() {
         showLoadingDialog();
         subscribeApi.subscribeAlbum(new SubscribeRequest(albumId))
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.<ObjectResult>transformer())
-                .d(new ContextObserver<ObjectResult>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.<ObjectResult>transformer())
+                .subscribe(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("订阅成功");
@@ -337,10 +334,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     private void unsubscribe() {
         showLoadingDialog();
         subscribeApi.unsubscribeAlbum(albumId)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.<ObjectResult>transformer())
-                .d(new ContextObserver<ObjectResult>(this) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.<ObjectResult>transformer())
+                .subscribe(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("已取消订阅");
@@ -363,14 +360,14 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         // Retry and reload both rerun the full detail request.
         mStateView.setStateViewListener(new StateView.StateViewListener() {
             @Override
-            public void onRetryClick() {
-                super.onRetryClick();
+            public void onRetry() {
+                super.onRetry();
                 loadDetail();
             }
 
             @Override
-            public void onReloadClick() {
-                super.onReloadClick();
+            public void onEmptyRetry() {
+                super.onEmptyRetry();
                 loadDetail();
             }
         });
@@ -414,7 +411,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 
         // Fades the title-bar background with scroll, and swaps icons and status-bar icon colour
         // at the 25 percent mark.
-        mAppBar.a(new AppBarStateChangeListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             // 0: title bar opaque, 1: title bar transparent, -1: not set yet
             int lastState = -1;
 
@@ -430,7 +427,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onScrollPercentChanged(float percentage, int offset) {
+            public void onOffsetChanged(float percentage, int offset) {
                 mTitleBarBackground.setAlpha(percentage);
 
                 // At 0.25 or more the background is at least a quarter opaque, so dark icons are
@@ -501,8 +498,40 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Always two pages, and both are WebViewFragments built from the same string; the songs and
-     * album fields are kept but never read.
+     * Fetches the album's songs (kid/v1/song/list by album_id), then builds the pager; a failed
+     * fetch leaves the story tab empty.
+     */
+    private void loadSongs() {
+        ServiceCache.getService(ContentService.class)
+                .listSongs(new HashMap<String, String>(), null, albumId, null, null, 0, SONG_PAGE_SIZE)
+                .compose(RxSchedulers.<ObjectResult<StoryListResponse>>transformer())
+                .subscribe(new BaseObserver<ObjectResult<StoryListResponse>>() {
+                    @Override
+                    protected void onSuccess(ObjectResult<StoryListResponse> result) {
+                        songs = result.data.song_list != null ? result.data.song_list : new ArrayList<Song>();
+                        showPages();
+                    }
+
+                    @Override
+                    protected boolean handleError(BaseError error) {
+                        songs = new ArrayList<>();
+                        showPages();
+                        return false;
+                    }
+                });
+    }
+
+    private void showPages() {
+        mViewPager.setAdapter(new AlbumPagerAdapter(getSupportFragmentManager(),
+                songs, album, UrlConfig.getAlbumDetailUrl(albumId)));
+        mViewPager.setOffscreenPageLimit(1);
+        // The first tab label appends the song count, so 12 songs gives "故事12".
+        mTabLayout.setViewPager(mViewPager, new String[]{"故事" + album.song_cnt, "详情"});
+    }
+
+    /**
+     * Page 0 lists the album's songs; page 1 is the album's detail page in a WebViewFragment
+     * (albumName carries its URL).
      */
     private class AlbumPagerAdapter extends FragmentPagerAdapter {
 
@@ -526,6 +555,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public Fragment getItem(int position) {
+            if (position == 0) {
+                return AlbumDetailStoryTabFragment.newInstance(new ArrayList<>(songs), album);
+            }
             return WebViewFragment.newInstance(albumName);
         }
 

@@ -109,7 +109,7 @@ public class AlbumDetailItemBinder extends ItemViewBinder<Song, AlbumDetailItemB
                         // into that copy.
                         ArrayList<Song> songList = new ArrayList<>(
                                 (List<Song>) getAdapter().getItems().subList(offset, getAdapter().getItemCount()));
-                        int position = f() - offset;
+                        int position = getAdapterPosition() - offset;
                         Song song = songList.get(position);
                         actionListener.onSongClick(songList, position, song);
                     }
@@ -122,7 +122,7 @@ public class AlbumDetailItemBinder extends ItemViewBinder<Song, AlbumDetailItemB
                     if (actionListener != null) {
                         ArrayList<Song> songList = new ArrayList<>(
                                 (List<Song>) getAdapter().getItems().subList(offset, getAdapter().getItemCount()));
-                        int position = f() - offset;
+                        int position = getAdapterPosition() - offset;
                         Song song = songList.get(position);
                         actionListener.onOperationClick(songList, position, song);
                     }

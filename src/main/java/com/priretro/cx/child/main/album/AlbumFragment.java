@@ -211,7 +211,7 @@ public class AlbumFragment extends BaseFragment {
 
         // The selected-labels hint shows once the bar collapses. It hides again when the bar is in
         // progress and below half.
-        mAppBar.a(new AppBarStateChangeListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.COLLAPSED) {
@@ -248,10 +248,10 @@ public class AlbumFragment extends BaseFragment {
         updateLabelHint();
 
         albumService.getAlbumList(labelMap, null, null, null, null, 0, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<AlbumListResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumListResponse> result) {
                         mRefreshLayout.b();
@@ -338,10 +338,10 @@ public class AlbumFragment extends BaseFragment {
     private void loadInitialData() {
         mOuterStateView.showLoading();
         albumService.getAlbumList(queryMap, null, 1, null, null, 0, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<AlbumListResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumListResponse> result) {
                         mOuterStateView.showContent();
@@ -387,10 +387,10 @@ public class AlbumFragment extends BaseFragment {
         }
 
         albumService.getAlbumList(labelMap, null, null, null, null, page, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<AlbumListResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumListResponse> result) {
                         if (page == 0) {

@@ -30,15 +30,15 @@ public class AlbumFragment_ViewBinding implements Unbinder {
         // cleared.
         this.target = target;
 
-        target.mLabelLayout = Utils.b(source, R.id.label_layout, "field 'mLabelLayout'", LinearLayout.class);
-        target.mStoryView = Utils.b(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mOuterStateView = Utils.b(source, R.id.outer_state_view, "field 'mOuterStateView'", StateView.class);
-        target.mInnerStateView = Utils.b(source, R.id.inner_state_view, "field 'mInnerStateView'", StateView.class);
-        target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mPlayerBottomBar = Utils.b(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
-        target.mAppBar = Utils.b(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
-        target.mLabelSelectedHint = Utils.b(source, R.id.label_selected_hint, "field 'mLabelSelectedHint'", TextView.class);
+        target.mLabelLayout = Utils.findRequiredViewAsType(source, R.id.label_layout, "field 'mLabelLayout'", LinearLayout.class);
+        target.mStoryView = Utils.findRequiredViewAsType(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mOuterStateView = Utils.findRequiredViewAsType(source, R.id.outer_state_view, "field 'mOuterStateView'", StateView.class);
+        target.mInnerStateView = Utils.findRequiredViewAsType(source, R.id.inner_state_view, "field 'mInnerStateView'", StateView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mPlayerBottomBar = Utils.findRequiredViewAsType(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+        target.mLabelSelectedHint = Utils.findRequiredViewAsType(source, R.id.label_selected_hint, "field 'mLabelSelectedHint'", TextView.class);
     }
 
     @Override

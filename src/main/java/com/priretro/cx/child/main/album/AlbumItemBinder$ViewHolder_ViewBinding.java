@@ -22,12 +22,12 @@ public class AlbumItemBinder$ViewHolder_ViewBinding implements Unbinder {
     public AlbumItemBinder$ViewHolder_ViewBinding(AlbumItemBinder.ViewHolder target, View source) {
         this.target = target;
 
-        target.mSongImage = Utils.b(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
-        target.mSongDescription = Utils.b(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
-        target.mSongName = Utils.b(source, R.id.song_name, "field 'mSongName'", TextView.class);
-        target.mSongOperation = Utils.b(source, R.id.song_operation, "field 'mSongOperation'", ImageView.class);
-        target.mSongCount = Utils.b(source, R.id.song_count, "field 'mSongCount'", TextView.class);
-        target.mSongExpiredDay = Utils.b(source, R.id.song_expired_day, "field 'mSongExpiredDay'", TextView.class);
+        target.mSongImage = Utils.findRequiredViewAsType(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
+        target.mSongDescription = Utils.findRequiredViewAsType(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
+        target.mSongName = Utils.findRequiredViewAsType(source, R.id.song_name, "field 'mSongName'", TextView.class);
+        target.mSongOperation = Utils.findRequiredViewAsType(source, R.id.song_operation, "field 'mSongOperation'", ImageView.class);
+        target.mSongCount = Utils.findRequiredViewAsType(source, R.id.song_count, "field 'mSongCount'", TextView.class);
+        target.mSongExpiredDay = Utils.findRequiredViewAsType(source, R.id.song_expired_day, "field 'mSongExpiredDay'", TextView.class);
     }
 
     @Override

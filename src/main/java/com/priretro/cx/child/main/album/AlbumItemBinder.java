@@ -97,7 +97,7 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
                     if (itemClickListener != null) {
                         // The album is read from the adapter's list when the click happens, not
                         // captured at bind time.
-                        Album album = (Album) AlbumItemBinder.this.getAdapter().getItems().get(f());
+                        Album album = (Album) AlbumItemBinder.this.getAdapter().getItems().get(getAdapterPosition());
                         itemClickListener.onItemClick(album);
                     }
                 }
@@ -106,8 +106,8 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
                 @Override
                 public void onClick(View v) {
                     if (operationListener != null) {
-                        Album album = (Album) AlbumItemBinder.this.getAdapter().getItems().get(f());
-                        operationListener.onOperationClick(f(), album);
+                        Album album = (Album) AlbumItemBinder.this.getAdapter().getItems().get(getAdapterPosition());
+                        operationListener.onOperationClick(getAdapterPosition(), album);
                     }
                 }
             });

@@ -26,7 +26,7 @@ import com.priretro.cx.child.common.widget.SmartRecyclerView;
 import com.priretro.cx.child.main.model.NewWorksListResponse;
 import com.priretro.cx.child.main.model.WorksHeadBean;
 import com.priretro.cx.child.main.work.WorkDetailActivity;
-import com.priretro.cx.child.personal.UserMainActivity;
+import com.priretro.cx.child.personal.homepage.HomePageActivity;
 import com.priretro.cx.child.record.ui.CreateMusicListActivity;
 import com.priretro.cx.child.search.SearchActivity;
 import com.priretro.cx.common.event.EventBusUtil;
@@ -151,8 +151,8 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
         // The request fields are nested under "data", next to the common parameters.
         params.put("data", data);
 
-        workApi.querySongWorks(params).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<NewWorksListResponse>>() {
+        workApi.querySongWorks(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<NewWorksListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse> result) {
                         if (result.data != null) {
@@ -257,7 +257,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
             public void onAuthorClick(int pos) {
                 NewWorksListResponse.Records item = (NewWorksListResponse.Records) mSmartRecyclerView.getAdapter().getItems().get(pos);
                 if(item!=null) {
-                    UserMainActivity.start(getActivity(), item.getOwnerId());
+                    HomePageActivity.start(getActivity(), item.getOwnerId());
                 }
             }
         });
@@ -286,8 +286,8 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
         CommonParams.addDeviceInfo(getActivity(), data);
         params.put("data", data);
 
-        followApi.addFollow(params).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+        followApi.addFollow(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         // Only code 0 changes local state. Any other code shows the server's
@@ -318,8 +318,8 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
         CommonParams.addDeviceInfo(getActivity(), data);
         params.put("data", data);
 
-        followApi.cancelFollow(params).c(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+        followApi.cancelFollow(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         if (result.code == 0) {

@@ -21,8 +21,8 @@ public class FirstPageFragment_ViewBinding implements Unbinder {
     public FirstPageFragment_ViewBinding(FirstPageFragment target, View source) {
         this.target = target;
 
-        target.searchLl = Utils.b(source, R.id.tv_search, "field 'searchLl'", TextView.class);
-        target.mSmartRecyclerView = Utils.b(source, R.id.smart_recycler_view, "field 'mSmartRecyclerView'", SmartRecyclerView.class);
+        target.searchLl = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'searchLl'", TextView.class);
+        target.mSmartRecyclerView = Utils.findRequiredViewAsType(source, R.id.smart_recycler_view, "field 'mSmartRecyclerView'", SmartRecyclerView.class);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class FirstPageHeaderBinder extends ItemViewBinder<HeaderWrapper, FirstPa
     }
 
     @Override
-    protected void a(@NonNull FirstPageHeaderBinder.ViewHolder holder) {
-        super.a(holder);
+    protected void onViewRecycled(@NonNull FirstPageHeaderBinder.ViewHolder holder) {
+        super.onViewRecycled(holder);
         recycleHeader(holder);
     }
 
@@ -256,7 +256,7 @@ public class FirstPageHeaderBinder extends ItemViewBinder<HeaderWrapper, FirstPa
             List<Album> albums = JsonUtils.parseList(json.optJSONArray(key).toString(), Album.class);
 
             final GridAlbumBlock block = new GridAlbumBlock(context);
-            block.setData(isShow, storyListType, classesIdMap, albums);
+            block.bindAlbums(isShow, storyListType, classesIdMap, albums);
             block.setAlbumClickListener(new GridAlbumView.OnAlbumClickListener() {
                 @Override
                 public void onAlbumClick(Album album) {
@@ -288,7 +288,7 @@ public class FirstPageHeaderBinder extends ItemViewBinder<HeaderWrapper, FirstPa
             List<Account> accountList = JsonUtils.parseList(json.optJSONArray(key).toString(), Account.class);
 
             final GridUserBlock block = new GridUserBlock(context);
-            block.setData(isShow,storyListType,accountList);
+            block.bindUsers(isShow,storyListType,accountList);
             block.setUserClickListener(new GridUserView.OnUserClickListener() {
                 @Override
                 public void onUserClick(Account account) {
@@ -332,7 +332,7 @@ public class FirstPageHeaderBinder extends ItemViewBinder<HeaderWrapper, FirstPa
             List<HotType> accountList = JsonUtils.parseList(json.optJSONArray(key).toString(), HotType.class);
 
             final GridStoryTypeBlock block = new GridStoryTypeBlock(context);
-            block.setData(isShow,accountList);
+            block.bindTypes(isShow,accountList);
             block.setTypeClickListener(new GridStoryTypeView.OnTypeClickListener() {
                 @Override
                 public void onTypeClick(HotType hotType) {

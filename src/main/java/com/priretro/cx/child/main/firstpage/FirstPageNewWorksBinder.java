@@ -82,10 +82,10 @@ public class FirstPageNewWorksBinder extends ItemViewBinder<NewWorksListResponse
                 @Override
                 public void onClick(View v) {
                     if(listener!=null){
-                        // f() is the holder's adapter position as used here; the record comes from
+                        // The record at the holder's adapter position comes from
                         // the adapter's live item list, not from a copy taken at bind time.
-                        NewWorksListResponse.Records record = (NewWorksListResponse.Records) getAdapter().getItems().get(f());
-                        listener.onItemClick(f(),record);
+                        NewWorksListResponse.Records record = (NewWorksListResponse.Records) getAdapter().getItems().get(getAdapterPosition());
+                        listener.onItemClick(getAdapterPosition(),record);
                     }
                 }
             });
@@ -95,7 +95,7 @@ public class FirstPageNewWorksBinder extends ItemViewBinder<NewWorksListResponse
                 public void onClick(View v) {
                     if(listener!=null){
                         // Only the position is reported; the listener looks the record up itself.
-                        listener.onFollowClick(f());
+                        listener.onFollowClick(getAdapterPosition());
                     }
                 }
             });
@@ -105,7 +105,7 @@ public class FirstPageNewWorksBinder extends ItemViewBinder<NewWorksListResponse
                 @Override
                 public void onClick(View v) {
                     if(listener!=null){
-                        listener.onAuthorClick(f());
+                        listener.onAuthorClick(getAdapterPosition());
                     }
                 }
             });

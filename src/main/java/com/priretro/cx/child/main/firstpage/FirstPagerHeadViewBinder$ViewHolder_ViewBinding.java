@@ -22,13 +22,13 @@ public class FirstPagerHeadViewBinder$ViewHolder_ViewBinding implements Unbinder
         this.target = viewHolder;
         // The lookup takes each view by id and type, and names the field in its error if the
         // layout lacks it.
-        viewHolder.mBannerView = Utils.b(view, R.id.banner, "field 'mBannerView'", Banner.class);
-        viewHolder.type_1_tv = Utils.b(view, R.id.type_1_tv, "field 'type_1_tv'", TextView.class);
-        viewHolder.type_2_tv = Utils.b(view, R.id.type_2_tv, "field 'type_2_tv'", TextView.class);
-        viewHolder.type_3_tv = Utils.b(view, R.id.type_3_tv, "field 'type_3_tv'", TextView.class);
-        viewHolder.type_4_tv = Utils.b(view, R.id.type_4_tv, "field 'type_4_tv'", TextView.class);
-        viewHolder.type_5_tv = Utils.b(view, R.id.type_5_tv, "field 'type_5_tv'", TextView.class);
-        viewHolder.type_6_tv = Utils.b(view, R.id.type_6_tv, "field 'type_6_tv'", TextView.class);
+        viewHolder.mBannerView = Utils.findRequiredViewAsType(view, R.id.banner, "field 'mBannerView'", Banner.class);
+        viewHolder.type_1_tv = Utils.findRequiredViewAsType(view, R.id.type_1_tv, "field 'type_1_tv'", TextView.class);
+        viewHolder.type_2_tv = Utils.findRequiredViewAsType(view, R.id.type_2_tv, "field 'type_2_tv'", TextView.class);
+        viewHolder.type_3_tv = Utils.findRequiredViewAsType(view, R.id.type_3_tv, "field 'type_3_tv'", TextView.class);
+        viewHolder.type_4_tv = Utils.findRequiredViewAsType(view, R.id.type_4_tv, "field 'type_4_tv'", TextView.class);
+        viewHolder.type_5_tv = Utils.findRequiredViewAsType(view, R.id.type_5_tv, "field 'type_5_tv'", TextView.class);
+        viewHolder.type_6_tv = Utils.findRequiredViewAsType(view, R.id.type_6_tv, "field 'type_6_tv'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -22,13 +22,13 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Item binder for the first-page header: an auto-playing banner over six type entries that report
  * 1 to 6 to the listener.
  */
-public class FirstPagerHeadViewBinder extends e {
+public class FirstPagerHeadViewBinder extends ItemViewBinder {
 
 
     public void setListener(TypeListener listener) {
@@ -50,18 +50,18 @@ public class FirstPagerHeadViewBinder extends e {
      * screen.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         stopBanner((ViewHolder) holder);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindBanners((ViewHolder) holder, (WorksHeadBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -83,7 +83,7 @@ public class FirstPagerHeadViewBinder extends e {
 
     protected void stopBanner(@NonNull ViewHolder holder) {
         // The superclass handler runs before auto-play is stopped.
-        super.a(holder);
+        super.onViewRecycled(holder);
         holder.mBannerView.stopAutoPlay();
     }
 

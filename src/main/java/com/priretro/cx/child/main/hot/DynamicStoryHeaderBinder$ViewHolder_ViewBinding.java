@@ -22,10 +22,10 @@ public class DynamicStoryHeaderBinder$ViewHolder_ViewBinding implements Unbinder
     @UiThread
     public DynamicStoryHeaderBinder$ViewHolder_ViewBinding(DynamicStoryHeaderBinder.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.mBannerView = Utils.b(view, R.id.banner, "field 'mBannerView'", Banner.class);
-        viewHolder.mContainer = Utils.b(view, R.id.container, "field 'mContainer'", LinearLayout.class);
-        viewHolder.mBottomBlockTitle = Utils.b(view, R.id.bottom_block_title, "field 'mBottomBlockTitle'", TextView.class);
-        viewHolder.mBottomBlockMore = Utils.b(view, R.id.bottom_block_more, "field 'mBottomBlockMore'", TextView.class);
+        viewHolder.mBannerView = Utils.findRequiredViewAsType(view, R.id.banner, "field 'mBannerView'", Banner.class);
+        viewHolder.mContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mContainer'", LinearLayout.class);
+        viewHolder.mBottomBlockTitle = Utils.findRequiredViewAsType(view, R.id.bottom_block_title, "field 'mBottomBlockTitle'", TextView.class);
+        viewHolder.mBottomBlockMore = Utils.findRequiredViewAsType(view, R.id.bottom_block_more, "field 'mBottomBlockMore'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * configs, where type 1 is a story grid, 2 an album grid, 3 a user grid, 4 a vertical story list
  * and 5 a story-type grid.
  */
-public class DynamicStoryHeaderBinder extends e {
+public class DynamicStoryHeaderBinder extends ItemViewBinder {
 
     /**
      * Block views are cached on the binder, not the holder, and are reused while the same configs
@@ -92,18 +92,18 @@ public class DynamicStoryHeaderBinder extends e {
     private HeaderListener listener;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         stopBanner((ViewHolder) holder);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindHeader((ViewHolder) holder, (HeaderWrapper) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -187,7 +187,7 @@ public class DynamicStoryHeaderBinder extends e {
     }
 
     protected void stopBanner(@NonNull ViewHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
         holder.mBannerView.stopAutoPlay();
     }
 
@@ -198,7 +198,7 @@ public class DynamicStoryHeaderBinder extends e {
             // any parse error both return null, which drops the block.
             List<HotType> hotTypes = JsonUtils.parseList(json.optJSONArray(key_name).toString(), HotType.class);
             GridStoryTypeBlock storyTypeBlock = new GridStoryTypeBlock(context);
-            storyTypeBlock.setData(is_show, hotTypes);
+            storyTypeBlock.bindTypes(is_show, hotTypes);
             storyTypeBlock.setTypeClickListener(new GridStoryTypeView.OnTypeClickListener() {
                 @Override
                 public void onTypeClick(HotType type) {
@@ -223,7 +223,7 @@ public class DynamicStoryHeaderBinder extends e {
         try {
             List<Song> songs = JsonUtils.parseList(json.optJSONArray(key_name).toString(), Song.class);
             LinearVerticalStoryBlock block = new LinearVerticalStoryBlock(context);
-            block.setData(is_show, field_name, songs);
+            block.setStoryData(is_show, field_name, songs);
             return block;
         } catch (Exception e) {
             return null;
@@ -235,7 +235,7 @@ public class DynamicStoryHeaderBinder extends e {
         try {
             List<Account> accountList = JsonUtils.parseList(json.optJSONArray(key_name).toString(), Account.class);
             GridUserBlock userBlock = new GridUserBlock(context);
-            userBlock.setData(is_show, field_name, accountList);
+            userBlock.bindUsers(is_show, field_name, accountList);
             userBlock.setUserClickListener(new GridUserView.OnUserClickListener() {
 
                 @Override
@@ -264,7 +264,7 @@ public class DynamicStoryHeaderBinder extends e {
         try {
             List<Album> albums = JsonUtils.parseList(json.optJSONArray(key_name).toString(), Album.class);
             GridAlbumBlock albumBlock = new GridAlbumBlock(context);
-            albumBlock.setData(is_show, field_name, field_classes_id, albums);
+            albumBlock.bindAlbums(is_show, field_name, field_classes_id, albums);
             albumBlock.setAlbumClickListener(new GridAlbumView.OnAlbumClickListener() {
 
                 @Override
@@ -294,7 +294,7 @@ public class DynamicStoryHeaderBinder extends e {
         try {
             List<Song> songs = JsonUtils.parseList(json.optJSONArray(key_name).toString(), Song.class);
             GridStoryBlock storyBlock = new GridStoryBlock(context);
-            storyBlock.setData(is_show, name, field_classes_id, songs);
+            storyBlock.bindData(is_show, name, field_classes_id, songs);
             storyBlock.setSongClickListener(new GridStoryView.OnSongClickListener() {
 
                 @Override

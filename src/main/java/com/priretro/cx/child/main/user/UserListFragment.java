@@ -82,7 +82,7 @@ public class UserListFragment extends BaseFragment {
         this.title = getArguments().getString("title");
         setUpViews();
         // Runs only after setUpViews has registered the binder and the load listener.
-        mSmartRecyclerView.refresh();
+        mSmartRecyclerView.reloadFromError();
     }
 
     @Override
@@ -130,10 +130,10 @@ public class UserListFragment extends BaseFragment {
      */
     private void loadUsers(final int page, int pageSize) {
         userApi.getRecommendedAccounts(page, pageSize)
-                .c(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<UserListResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<UserListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<UserListResponse> response) {
                         mSmartRecyclerView.setPageItems(response.data.account_list, page);

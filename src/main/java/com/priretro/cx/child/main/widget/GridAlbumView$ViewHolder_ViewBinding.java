@@ -21,10 +21,10 @@ public class GridAlbumView$ViewHolder_ViewBinding implements Unbinder {
   public GridAlbumView$ViewHolder_ViewBinding(GridAlbumView.ViewHolder target, View source) {
     this.target = target;
 
-    target.mAlbumImage = Utils.b(source, R.id.album_image, "field 'mAlbumImage'", CoverView.class);
-    target.mAlbumName = Utils.b(source, R.id.album_name, "field 'mAlbumName'", TextView.class);
-    target.mAlbumDescription = Utils.b(source, R.id.album_description, "field 'mAlbumDescription'", TextView.class);
-    target.mStoryCount = Utils.b(source, R.id.story_count, "field 'mStoryCount'", TextView.class);
+    target.mAlbumImage = Utils.findRequiredViewAsType(source, R.id.album_image, "field 'mAlbumImage'", CoverView.class);
+    target.mAlbumName = Utils.findRequiredViewAsType(source, R.id.album_name, "field 'mAlbumName'", TextView.class);
+    target.mAlbumDescription = Utils.findRequiredViewAsType(source, R.id.album_description, "field 'mAlbumDescription'", TextView.class);
+    target.mStoryCount = Utils.findRequiredViewAsType(source, R.id.story_count, "field 'mStoryCount'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.priretro.cx.child.main.widget;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.View;
@@ -34,12 +34,12 @@ public class GridStoryBlock extends ConstraintLayout {
         initView();
     }
 
-    public GridStoryBlock(Context context, @af AttributeSet attrs) {
+    public GridStoryBlock(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
 
-    public GridStoryBlock(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public GridStoryBlock(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
     }

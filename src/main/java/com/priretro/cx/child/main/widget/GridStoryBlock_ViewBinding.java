@@ -26,9 +26,9 @@ public class GridStoryBlock_ViewBinding implements Unbinder {
   public GridStoryBlock_ViewBinding(GridStoryBlock target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mMore = Utils.b(source, R.id.more, "field 'mMore'", TextView.class);
-    target.mStoryView = Utils.b(source, R.id.story_view, "field 'mStoryView'", GridStoryView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mMore = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", TextView.class);
+    target.mStoryView = Utils.findRequiredViewAsType(source, R.id.story_view, "field 'mStoryView'", GridStoryView.class);
   }
 
   @Override

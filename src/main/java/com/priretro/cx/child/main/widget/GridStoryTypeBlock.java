@@ -1,7 +1,7 @@
 package com.priretro.cx.child.main.widget;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.View;
@@ -28,12 +28,12 @@ public class GridStoryTypeBlock extends ConstraintLayout {
         initView();
     }
 
-    public GridStoryTypeBlock(Context context, @af AttributeSet attrs) {
+    public GridStoryTypeBlock(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
 
-    public GridStoryTypeBlock(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public GridStoryTypeBlock(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
     }

@@ -25,7 +25,7 @@ public class GridStoryTypeBlock_ViewBinding implements Unbinder {
   public GridStoryTypeBlock_ViewBinding(GridStoryTypeBlock target, View source) {
     this.target = target;
 
-    target.mStoryTypeView = Utils.b(source, R.id.story_type_view, "field 'mStoryTypeView'", GridStoryTypeView.class);
+    target.mStoryTypeView = Utils.findRequiredViewAsType(source, R.id.story_type_view, "field 'mStoryTypeView'", GridStoryTypeView.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class GridStoryTypeView$ViewHolder_ViewBinding implements Unbinder {
   public GridStoryTypeView$ViewHolder_ViewBinding(GridStoryTypeView.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTypeImage = Utils.b(source, R.id.type_image, "field 'mTypeImage'", ImageView.class);
-    target.mTypeName = Utils.b(source, R.id.type_name, "field 'mTypeName'", TextView.class);
+    target.mTypeImage = Utils.findRequiredViewAsType(source, R.id.type_image, "field 'mTypeImage'", ImageView.class);
+    target.mTypeName = Utils.findRequiredViewAsType(source, R.id.type_name, "field 'mTypeName'", TextView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ public class GridStoryView$ViewHolder_ViewBinding implements Unbinder {
   public GridStoryView$ViewHolder_ViewBinding(GridStoryView.ViewHolder target, View source) {
     this.target = target;
 
-    target.mSongImage = Utils.b(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
-    target.mSongName = Utils.b(source, R.id.song_name, "field 'mSongName'", TextView.class);
-    target.mSongDescription = Utils.b(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
+    target.mSongImage = Utils.findRequiredViewAsType(source, R.id.song_image, "field 'mSongImage'", CoverView.class);
+    target.mSongName = Utils.findRequiredViewAsType(source, R.id.song_name, "field 'mSongName'", TextView.class);
+    target.mSongDescription = Utils.findRequiredViewAsType(source, R.id.song_description, "field 'mSongDescription'", TextView.class);
   }
 
   @Override

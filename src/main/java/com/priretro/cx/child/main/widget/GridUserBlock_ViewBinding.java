@@ -26,9 +26,9 @@ public class GridUserBlock_ViewBinding implements Unbinder {
   public GridUserBlock_ViewBinding(GridUserBlock target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mUserView = Utils.b(source, R.id.user_view, "field 'mUserView'", GridUserView.class);
-    target.mMore = Utils.b(source, R.id.more, "field 'mMore'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mUserView = Utils.findRequiredViewAsType(source, R.id.user_view, "field 'mUserView'", GridUserView.class);
+    target.mMore = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", TextView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ public class GridUserView$ViewHolder_ViewBinding implements Unbinder {
   public GridUserView$ViewHolder_ViewBinding(GridUserView.ViewHolder target, View source) {
     this.target = target;
 
-    target.mUserImage = Utils.b(source, R.id.user_image, "field 'mUserImage'", RadiusImageView.class);
-    target.mUserName = Utils.b(source, R.id.user_name, "field 'mUserName'", TextView.class);
-    target.mUserDescription = Utils.b(source, R.id.user_description, "field 'mUserDescription'", TextView.class);
+    target.mUserImage = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'mUserImage'", RadiusImageView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
+    target.mUserDescription = Utils.findRequiredViewAsType(source, R.id.user_description, "field 'mUserDescription'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.priretro.cx.child.main.widget;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,11 +33,11 @@ public class GridUserView extends AutoGridLayout implements View.OnClickListener
         super(context);
     }
 
-    public GridUserView(Context context, @af AttributeSet attrs) {
+    public GridUserView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public GridUserView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public GridUserView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

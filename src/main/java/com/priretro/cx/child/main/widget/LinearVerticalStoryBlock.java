@@ -52,7 +52,7 @@ public class LinearVerticalStoryBlock extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        disposables.c();
+        disposables.clear();
     }
 
     /**

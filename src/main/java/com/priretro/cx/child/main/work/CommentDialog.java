@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
     private int minContentSize = 0;
     private boolean clearOnClick = false;// 点击按钮后是否清除内容
     private boolean dismissOnClick = false;// 点击按钮后是否关闭
+    private boolean autoShowKeyboard = false;// 打开时是否弹出键盘
 
     private OnClickListener clickListener;
 
@@ -135,6 +137,11 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
         mDialogCancel.setOnClickListener(this);
         mDialogOk.setOnClickListener(this);
 
+        if (autoShowKeyboard && getDialog() != null && getDialog().getWindow() != null) {
+            mDialogContent.requestFocus();
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+
         // A zero or negative minContentSize skips the length check, and OK is never disabled by
         // it.
         if (minContentSize > 0) {
@@ -190,6 +197,10 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
 
     public void setClearOnClick(boolean clearOnClick) {
         this.clearOnClick = clearOnClick;
+    }
+
+    public void setAutoShowKeyboard(boolean autoShowKeyboard) {
+        this.autoShowKeyboard = autoShowKeyboard;
     }
 
     public boolean isDismissOnClick() {

@@ -96,7 +96,7 @@ public class DetailSongBinder extends ItemViewBinder {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
@@ -106,7 +106,7 @@ public class DetailSongBinder extends ItemViewBinder {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAuthorClick(f());
+                        listener.onAuthorClick(getAdapterPosition());
                     }
                 }
             });

@@ -99,7 +99,7 @@ public class SongFragment extends BaseFragment {
         mEmptyMode = new EmptyMode(R.drawable.no_comment, "暂无演唱者", "null");
         mItems.add(mEmptyMode);
         // Page 0 means the list is replaced rather than appended.
-        mSmartRecyclerView.setItems(mItems, 0);
+        mSmartRecyclerView.setPageItems(mItems, 0);
     }
 
 
@@ -118,14 +118,14 @@ public class SongFragment extends BaseFragment {
             }
 
             @Override
-            public void onRetry(int i, int i1) {
+            public void onRetryError(int i, int i1) {
                 reload();
             }
 
             @Override
-            public void onReset(int i, int i1) {
+            public void onRetryEmpty(int i, int i1) {
                 // A reset clears the list, including the empty row, and does not refetch.
-                mSmartRecyclerView.setItems(new Items(), 0);
+                mSmartRecyclerView.setPageItems(new Items(), 0);
             }
         });
 
@@ -134,12 +134,12 @@ public class SongFragment extends BaseFragment {
             public void onItemClick(int position) {
                 // The position indexes the adapter's current list. Only song records are expected
                 // there once data has loaded.
-                MvListResponse.Records records = (MvListResponse.Records) mSmartRecyclerView.getAdapter().b().get(position);
+                MvListResponse.Records records = (MvListResponse.Records) mSmartRecyclerView.getAdapter().getItems().get(position);
                 SingPlayerActivity.start(getActivity(), records);
             }
 
             @Override
-            public void onActionClick(int position) {
+            public void onAuthorClick(int position) {
 
             }
         });
@@ -172,8 +172,8 @@ public class SongFragment extends BaseFragment {
         data.put("worksId", mLyric.getWorksId());
         CommonParams.addDeviceInfo(getActivity(),data);
         params.put("data", data);
-        mApi.queryUserMvs(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<MvListResponse>>() {
+        mApi.queryUserMvs(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<MvListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<MvListResponse> res) {
                         if (res.data != null) {
@@ -194,9 +194,9 @@ public class SongFragment extends BaseFragment {
                         // recycler appends them. An empty first page therefore shows an empty
                         // list, not the empty row.
                         if (mPage <= 1) {
-                            mSmartRecyclerView.setItems(items, 0);
+                            mSmartRecyclerView.setPageItems(items, 0);
                         } else {
-                            mSmartRecyclerView.setItems(items, mPage);
+                            mSmartRecyclerView.setPageItems(items, mPage);
                         }
                     }
 

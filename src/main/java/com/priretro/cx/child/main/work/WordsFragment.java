@@ -26,7 +26,7 @@ import com.priretro.cx.child.main.model.EmptyMode;
 import com.priretro.cx.child.main.model.NewWorksListResponse;
 import com.priretro.cx.child.main.model.OwnerBean;
 import com.priretro.cx.child.main.model.WorkCommentResponse;
-import com.priretro.cx.child.personal.UserMainActivity;
+import com.priretro.cx.child.personal.homepage.HomePageActivity;
 import com.priretro.cx.common.util.ToastUtil;
 import com.priretro.cx.common.event.EventBusUtil;
 import com.priretro.cx.common.event.EventMessage;
@@ -137,12 +137,12 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
             }
 
             @Override
-            public void onRetry(int i, int i1) {
+            public void onRetryError(int i, int i1) {
                 reloadComments();
             }
 
             @Override
-            public void onReset(int i, int i1) {
+            public void onRetryEmpty(int i, int i1) {
                 // Unlike SongFragment, a reset refetches comments rather than clearing the list.
                 reloadComments();
             }
@@ -153,7 +153,7 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
             public void onAuthorClick(int pos) {
                 // This assumes mOwner is not null whenever the owner row is shown. That row is
                 // only added when mOwner is not null.
-                UserMainActivity.start(getActivity(), mOwner.id);
+                HomePageActivity.start(getActivity(), mOwner.id);
             }
 
             @Override
@@ -179,10 +179,10 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
         mCommentBinder.setListener(new DetailWordCommentBinder.OnCommentClickListener() {
             @Override
             public void onItemClick(int pos) {
-                WorkCommentResponse.Records data = (WorkCommentResponse.Records) mSmartRecyclerView.getAdapter().b().get(pos);
+                WorkCommentResponse.Records data = (WorkCommentResponse.Records) mSmartRecyclerView.getAdapter().getItems().get(pos);
                 if (data != null) {
                     // Assumes every comment has a commentUser.
-                    UserMainActivity.start(getActivity(), data.commentUser.id);
+                    HomePageActivity.start(getActivity(), data.commentUser.id);
                 }
 
             }
@@ -223,7 +223,7 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
             }
         }
 
-        mSmartRecyclerView.setItems(mItems, 0);
+        mSmartRecyclerView.setPageItems(mItems, 0);
         reloadComments();
     }
 
@@ -250,8 +250,8 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
         data.put("worksId", mLyric.getWorksId());
         CommonParams.addDeviceInfo(getActivity(),data);
         params.put("data", data);
-        mApi.getWorksComments(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<WorkCommentResponse>>() {
+        mApi.getWorksComments(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<WorkCommentResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<WorkCommentResponse> res) {
                         if (res.data != null) {
@@ -273,9 +273,9 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
                             // If the first page has records, mEmptyComment was already removed
                             // above, so the empty row disappears.
                             items.addAll(0, mItems);
-                            mSmartRecyclerView.setItems(items, 0);
+                            mSmartRecyclerView.setPageItems(items, 0);
                         } else {
-                            mSmartRecyclerView.setItems(items, mPage);
+                            mSmartRecyclerView.setPageItems(items, mPage);
                         }
                     }
 
@@ -295,8 +295,8 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
         data.put("followId", userId);
         CommonParams.addDeviceInfo(getActivity(),data);
         params.put("data", data);
-        mFollowApi.addFollow(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+        mFollowApi.addFollow(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult res) {
                         // Code 0 is success. The local flag changes only after the server
@@ -304,7 +304,7 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
                         if (res.code == 0) {
                             mOwner.isFollow = 1;
                             // Redraws all rows so the owner row shows the new follow state.
-                            mSmartRecyclerView.getAdapter().f();
+                            mSmartRecyclerView.getAdapter().notifyDataSetChanged();
                             ToastUtil.show(getString(R.string.attention_success_tips));
                             postFollowEvent();
                         } else {
@@ -327,14 +327,14 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
         data.put("followId", userId);
         CommonParams.addDeviceInfo(getActivity(),data);
         params.put("data", data);
-        mFollowApi.cancelFollow(params).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+        mFollowApi.cancelFollow(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult res) {
                         if (res.code == 0) {
                             // The same flow as follow, but it sets isFollow back to 0.
                             mOwner.isFollow = 0;
-                            mSmartRecyclerView.getAdapter().f();
+                            mSmartRecyclerView.getAdapter().notifyDataSetChanged();
                             ToastUtil.show(getString(R.string.attention_cancel_success_tips));
                             postFollowEvent();
                         } else {
@@ -365,7 +365,7 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
     public void onEventMainThread(EventMessage message) {
         // Event 0 only triggers a redraw. The list is not refetched.
         if (message.what == 0) {
-            mSmartRecyclerView.getAdapter().f();
+            mSmartRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity);
         ButterKnife.bind(this);
@@ -97,6 +98,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(imageAdapter);
+        // Drag to reorder the picked images.
+        new ItemTouchHelper(new FeedBackTouchCallback(imageAdapter)).attachToRecyclerView(rv);
         imageAdapter.setOnImageActionListener(new FeedBackImageAdapter.OnImageActionListener() {
             @Override
             public void onAddClick() {
@@ -114,7 +117,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             public void onDeleteClick(int position) {
                 // Removes the item from the list the adapter shares, then redraws the whole list.
                 selectedFiles.remove(position);
-                imageAdapter.f();
+                imageAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -141,7 +144,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             if (data != null) {
                 Bundle extra = data.getExtras();
                 if (extra != null) {
-                    ArrayList<String> selectedFilesStr = extra.getStringArrayList(PhotoSelectActivity.KEY_SELECTED_IMAGES);
+                    ArrayList<String> selectedFilesStr = extra.getStringArrayList(PhotoSelectActivity.EXTRA_RESULT_PHOTO_LIST_PATH);
                     // The result replaces the previous choice rather than adding to it. An empty
                     // or missing list clears the attachment.
                     selectedFiles.clear();
@@ -156,7 +159,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     }
                     // Refreshes even when nothing was kept, so a cleared selection disappears from
                     // the grid.
-                    imageAdapter.f();
+                    imageAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -238,9 +241,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // The request runs on a background scheduler, and its result is observed on the Android
         // main thread.
         apiService.submitFeedback(paramMap)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("已提交成功");
@@ -250,8 +253,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     protected boolean handleError(BaseError e) {
-                        // Returning false leaves error handling to BaseObserver. The loading
-                        // dialog is not dismissed here.
+                        // Returning false leaves error handling to BaseObserver.
+                        dismissLoadingDialog();
                         return false;
                     }
                 });

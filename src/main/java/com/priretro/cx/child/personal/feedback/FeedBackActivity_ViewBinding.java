@@ -1,7 +1,7 @@
 package com.priretro.cx.child.personal.feedback;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,24 +18,24 @@ import com.priretro.cx.common.widget.TitleBar;
 public class FeedBackActivity_ViewBinding implements Unbinder {
   private FeedBackActivity target;
 
-  @ar
+  @UiThread
   public FeedBackActivity_ViewBinding(FeedBackActivity target) {
     // With no source view given, the activity's decor view is used as the root for the lookups.
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.phoneEt = Utils.b(source, R.id.phone_et, "field 'phoneEt'", EditText.class);
-    target.contentEt = Utils.b(source, R.id.content_et, "field 'contentEt'", EditText.class);
-    target.rv = Utils.b(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.phoneEt = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phoneEt'", EditText.class);
+    target.contentEt = Utils.findRequiredViewAsType(source, R.id.content_et, "field 'contentEt'", EditText.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     FeedBackActivity target = this.target;
     // unbind may be called only once. A second call throws because the target was already cleared.

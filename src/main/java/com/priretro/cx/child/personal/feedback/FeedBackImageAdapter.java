@@ -171,7 +171,7 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
         }
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
 
     }
 
@@ -179,6 +179,6 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onItemSwipe(int position) {
         // Removes the file from the list shared with the activity.
         files.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 }

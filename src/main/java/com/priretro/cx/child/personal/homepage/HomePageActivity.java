@@ -247,10 +247,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         mStateView.showLoading();
 
         homePageService.getAccount(accountId, PAGE_SIZE)
-                .c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.<ObjectResult<HomePageResponse>>transformer())
-                .d(new BaseObserver<ObjectResult<HomePageResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.<ObjectResult<HomePageResponse>>transformer())
+                .subscribe(new BaseObserver<ObjectResult<HomePageResponse>>() {
 
 
                     @Override
@@ -266,6 +266,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         // Each successful load re-attaches the tab titles. The titles embed the
                         // counts, so with 12 songs and 3 albums the tabs read "故事12" and "专辑3".
                         mViewPager.setOffscreenPageLimit(1);
+                        mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), accountId, homePage.song_list, homePage.album_list));
                         mTabLayout.setViewPager(mViewPager, new String[]{"故事" + homePage.song_cnt, "专辑" + homePage.album_cnt});
 
                     }
@@ -288,9 +289,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      */
     private void follow() {
         showLoadingDialog();
-        followService.addAttention(new FollowRequest(accountId)).c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread()).a(RxSchedulers.<ObjectResult>transformer())
-                .d(new ContextObserver<ObjectResult>(this) {
+        followService.addAttention(new FollowRequest(accountId)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(RxSchedulers.<ObjectResult>transformer())
+                .subscribe(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(final ObjectResult data) {
                         ToastUtil.show("关注成功");
@@ -313,9 +314,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     private void unfollow() {
         showLoadingDialog();
-        followService.cancelAttention(accountId).c(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread()).a(RxSchedulers.<ObjectResult>transformer())
-                .d(new ContextObserver<ObjectResult>(this) {
+        followService.cancelAttention(accountId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(RxSchedulers.<ObjectResult>transformer())
+                .subscribe(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(final ObjectResult data) {
                         ToastUtil.show("已取消关注");
@@ -397,14 +398,14 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         setupTitleBar(mTitleBar);
         mStateView.setStateViewListener(new StateView.StateViewListener() {
             @Override
-            public void onEmptyClick() {
-                super.onEmptyClick();
+            public void onEmptyRetry() {
+                super.onEmptyRetry();
                 loadHomePage();
             }
 
             @Override
-            public void onErrorClick() {
-                super.onErrorClick();
+            public void onRetry() {
+                super.onRetry();
                 loadHomePage();
             }
         });
@@ -420,7 +421,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // The title bar background starts fully transparent and then tracks the collapse ratio,
         // from 0 when expanded to 1 when collapsed.
         mTitleBarBackground.setAlpha(0);
-        mAppBar.a(new AppBarStateChangeListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             // 0: title bar shown with dark icons, 1: transparent with white icons, -1: not set yet
             int lastState = -1;
             @Override
@@ -435,8 +436,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onRatioChanged(float ratio, int verticalOffset) {
-                super.onRatioChanged(ratio, verticalOffset);
+            public void onOffsetChanged(float ratio, int verticalOffset) {
+                super.onOffsetChanged(ratio, verticalOffset);
 
                 mTitleBarBackground.setAlpha(ratio);
 

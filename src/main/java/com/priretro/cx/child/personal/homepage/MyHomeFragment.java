@@ -114,13 +114,10 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 
 
     /**
-     * Builds an Intent whose target is this fragment class and starts it as an activity; the int
-     * extra is stored under the key "accountId".
+     * Opens the account's home page in MyHomePageActivity, the activity form of this page.
      */
     public static void start(Context context, int accountId) {
-        Intent intent = new Intent(context, MyHomeFragment.class);
-        intent.putExtra("accountId", accountId);
-        context.startActivity(intent);
+        MyHomePageActivity.startWithAccount(context, accountId);
     }
 
     private AccountService userApi = ServiceCache.getService(AccountService.class);
@@ -247,7 +244,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
         showLoadingDialog();
         // Runs on an io scheduler and delivers to the main thread. On success the cached homePage
         // is marked as followed and its fan count goes up by one; nothing here redraws the views.
-        followApi.addAttention(new FollowRequest(accountId)).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult>(getActivity()) {
+        followApi.addAttention(new FollowRequest(accountId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer()).subscribe(new ContextObserver<ObjectResult>(getActivity()) {
             @Override
             protected void onSuccess(ObjectResult result) {
                 ToastUtil.show("关注成功");
@@ -275,7 +272,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
         showLoadingDialog();
         // This mirrors follow(): it clears the follow flag and lowers the fan count by one. No
         // lower bound is checked, so a count that is already 0 becomes -1.
-        followApi.cancelAttention(accountId).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(RxSchedulers.transformer()).d(new ContextObserver<ObjectResult>(getActivity()) {
+        followApi.cancelAttention(accountId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(RxSchedulers.transformer()).subscribe(new ContextObserver<ObjectResult>(getActivity()) {
             @Override
             protected void onSuccess(ObjectResult result) {
                 ToastUtil.show("已取消关注");
@@ -330,14 +327,14 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
         // Both retry and the empty-state tap restart from page 1.
         mStateView.setStateViewListener(new StateView.StateViewListener() {
             @Override
-            public void onRetryClick() {
-                super.onRetryClick();
+            public void onRetry() {
+                super.onRetry();
                 loadPage(1);
             }
 
             @Override
-            public void onEmptyClick() {
-                super.onEmptyClick();
+            public void onEmptyRetry() {
+                super.onEmptyRetry();
                 loadPage(1);
             }
         });
@@ -353,7 +350,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
         // The title bar background starts fully transparent and becomes opaque as the header
         // collapses, because alpha follows the collapse percentage.
         mTitleBarBackground.setAlpha(0);
-        mAppBar.a(new AppBarStateChangeListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
 
             // -1 means no state has been applied yet, so the first percent callback always sets
             // the icon and the status bar mode. 0 means the header is mostly collapsed (dark
@@ -373,8 +370,8 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onPercentChanged(float percentage, int verticalOffset) {
-                super.onPercentChanged(percentage, verticalOffset);
+            public void onOffsetChanged(float percentage, int verticalOffset) {
+                super.onOffsetChanged(percentage, verticalOffset);
 
                 mTitleBarBackground.setAlpha(percentage);
                 // 0.5 is the switching point. The lastState guard makes the status bar mode change

@@ -28,26 +28,26 @@ public class MyHomeFragment_ViewBinding implements Unbinder {
 
     // Each lookup is a required binding: a view missing from the layout fails when the fragment is
     // bound, not later when the field is used.
-    target.mToolbarLayout = Utils.b(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mAppBar = Utils.b(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
-    target.mViewPager = Utils.b(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     // These two fields are typed as plain View, so they are looked up without a type cast.
     target.mTitleBarLayout = Utils.findRequiredView(source, R.id.title_bar_layout, "field 'mTitleBarLayout'");
     target.mTitleBarBackground = Utils.findRequiredView(source, R.id.title_bar_background, "field 'mTitleBarBackground'");
-    target.mAvatar = Utils.b(source, R.id.avatar, "field 'mAvatar'", RadiusImageView.class);
-    target.mUsername = Utils.b(source, R.id.username, "field 'mUsername'", TextView.class);
-    target.mStateView = Utils.b(source, R.id.state_view, "field 'mStateView'", StateView.class);
-    target.introduce = Utils.b(source, R.id.introduce, "field 'introduce'", TextView.class);
-    target.headLl = Utils.b(source, R.id.head_ll, "field 'headLl'", LinearLayout.class);
-    target.fanTv = Utils.b(source, R.id.fan_tv, "field 'fanTv'", TextView.class);
-    target.fansNum = Utils.b(source, R.id.fans_num, "field 'fansNum'", TextView.class);
-    target.followsNum = Utils.b(source, R.id.follows_num, "field 'followsNum'", TextView.class);
-    target.followTv = Utils.b(source, R.id.follow_tv, "field 'followTv'", TextView.class);
-    target.myworkView = Utils.b(source, R.id.mywork_view, "field 'myworkView'", RadioButton.class);
-    target.fundingView = Utils.b(source, R.id.funding_view, "field 'fundingView'", RadioButton.class);
-    target.selfCompetitionView = Utils.b(source, R.id.self_competition_view, "field 'selfCompetitionView'", RadioButton.class);
-    target.rg = Utils.b(source, R.id.rg, "field 'rg'", RadioGroup.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", RadiusImageView.class);
+    target.mUsername = Utils.findRequiredViewAsType(source, R.id.username, "field 'mUsername'", TextView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.introduce = Utils.findRequiredViewAsType(source, R.id.introduce, "field 'introduce'", TextView.class);
+    target.headLl = Utils.findRequiredViewAsType(source, R.id.head_ll, "field 'headLl'", LinearLayout.class);
+    target.fanTv = Utils.findRequiredViewAsType(source, R.id.fan_tv, "field 'fanTv'", TextView.class);
+    target.fansNum = Utils.findRequiredViewAsType(source, R.id.fans_num, "field 'fansNum'", TextView.class);
+    target.followsNum = Utils.findRequiredViewAsType(source, R.id.follows_num, "field 'followsNum'", TextView.class);
+    target.followTv = Utils.findRequiredViewAsType(source, R.id.follow_tv, "field 'followTv'", TextView.class);
+    target.myworkView = Utils.findRequiredViewAsType(source, R.id.mywork_view, "field 'myworkView'", RadioButton.class);
+    target.fundingView = Utils.findRequiredViewAsType(source, R.id.funding_view, "field 'fundingView'", RadioButton.class);
+    target.selfCompetitionView = Utils.findRequiredViewAsType(source, R.id.self_competition_view, "field 'selfCompetitionView'", RadioButton.class);
+    target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
   }
 
   @Override

@@ -46,7 +46,7 @@ import com.zaltatro.cx.child.common.util.CountFormatter;
 import com.zaltatro.cx.child.common.util.UserSession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +97,10 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     private HomePageResponse homePage;
 
     /**
-     * Puts no "accountId" extra, so accountId keeps its default of 0 when the home page loads.
+     * The logged-in user's own home page.
      */
     public static void start(Context context) {
-        Intent intent = new Intent(context, MyHomePageActivity.class);
-        context.startActivity(intent);
+        startWithAccount(context, (int) UserSession.getInstance().getCurrentUser().getAccountId());
     }
 
     public static void startWithAccount(Context context, int accountId) {
@@ -142,7 +141,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
 
         // Runs after initViews, because the state view and the follow button must already be bound
         // and wired when the response arrives.
-        loadHomePage();
+        handleIntent(getIntent());
     }
 
     @Override
@@ -155,9 +154,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The new intent is not stored or read here, so the reload uses the accountId already held
-        // by this activity.
-        loadHomePage();
+        handleIntent(intent);
     }
 
     @Override
@@ -236,10 +233,10 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     private void loadHomePage() {
         mStateView.showLoading();
         homePageApi.getAccount(accountId, PAGE_SIZE)
-                .c(b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<HomePageResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<HomePageResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<HomePageResponse> result) {
                         mStateView.showContent();
@@ -267,10 +264,10 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     private void followUser() {
         showLoadingDialog();
         followApi.addAttention(new FollowRequest(accountId))
-                .c(b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new ContextObserver<ObjectResult>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("关注成功");
@@ -295,10 +292,10 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     private void unfollowUser() {
         showLoadingDialog();
         followApi.cancelAttention(accountId)
-                .c(b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new ContextObserver<ObjectResult>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult result) {
                         ToastUtil.show("已取消关注");
@@ -372,14 +369,14 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         setupTitleBar(mTitleBar);
         mStateView.setStateViewListener(new StateView.StateViewListener() {
             @Override
-            public void onEmptyClick() {
-                super.onEmptyClick();
+            public void onEmptyRetry() {
+                super.onEmptyRetry();
                 loadHomePage();
             }
 
             @Override
-            public void onErrorClick() {
-                super.onErrorClick();
+            public void onRetry() {
+                super.onRetry();
                 loadHomePage();
             }
         });
@@ -413,7 +410,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
      */
     private void setupAppBarListener() {
         mTitleBarBackground.setAlpha(0f);
-        mAppBar.a(new AppBarStateChangeListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             // -1 matches neither mode, so the first offset callback always sets the icons.
             int lastMode = -1;
 

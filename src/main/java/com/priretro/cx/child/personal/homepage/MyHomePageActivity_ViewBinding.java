@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.widget.StateView;
@@ -35,20 +35,20 @@ public class MyHomePageActivity_ViewBinding implements Unbinder {
     public MyHomePageActivity_ViewBinding(MyHomePageActivity target, View source) {
         this.target = target;
 
-        target.mToolbarLayout = d.b(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
-        target.mAppBar = d.b(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
-        target.mViewPager = d.b(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mTitleBar = d.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mTitleBarLayout = d.a(source, R.id.title_bar_layout, "field 'mTitleBarLayout'");
-        target.mTitleBarBackground = d.a(source, R.id.title_bar_background, "field 'mTitleBarBackground'");
-        target.mAvatar = d.b(source, R.id.avatar, "field 'mAvatar'", RadiusImageView.class);
-        target.mOfficialIcon = d.b(source, R.id.official_icon, "field 'mOfficialIcon'", ImageView.class);
-        target.mUsername = d.b(source, R.id.username, "field 'mUsername'", TextView.class);
-        target.mTabLayout = d.b(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
-        target.mStateView = d.b(source, R.id.state_view, "field 'mStateView'", StateView.class);
-        target.mFansCount = d.b(source, R.id.fans_count, "field 'mFansCount'", TextView.class);
-        target.mFollow = d.b(source, R.id.follow, "field 'mFollow'", TextView.class);
-        target.mEditInfo = d.b(source, R.id.edit_info, "field 'mEditInfo'", TextView.class);
+        target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBarLayout = Utils.findRequiredView(source, R.id.title_bar_layout, "field 'mTitleBarLayout'");
+        target.mTitleBarBackground = Utils.findRequiredView(source, R.id.title_bar_background, "field 'mTitleBarBackground'");
+        target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", RadiusImageView.class);
+        target.mOfficialIcon = Utils.findRequiredViewAsType(source, R.id.official_icon, "field 'mOfficialIcon'", ImageView.class);
+        target.mUsername = Utils.findRequiredViewAsType(source, R.id.username, "field 'mUsername'", TextView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
+        target.mFansCount = Utils.findRequiredViewAsType(source, R.id.fans_count, "field 'mFansCount'", TextView.class);
+        target.mFollow = Utils.findRequiredViewAsType(source, R.id.follow, "field 'mFollow'", TextView.class);
+        target.mEditInfo = Utils.findRequiredViewAsType(source, R.id.edit_info, "field 'mEditInfo'", TextView.class);
     }
 
     /**

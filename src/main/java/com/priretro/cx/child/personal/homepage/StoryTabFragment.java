@@ -21,13 +21,14 @@ import com.priretro.cx.child.common.retrofit.model.BaseError;
 import com.priretro.cx.child.common.retrofit.model.ObjectResult;
 import com.priretro.cx.child.common.ui.BaseFragment;
 import com.priretro.cx.child.common.widget.StateView;
+import com.priretro.cx.child.main.album.AlbumDetailItemBinder;
 import com.priretro.cx.child.main.model.Song;
 import com.priretro.cx.child.main.model.StoryListResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,10 +107,10 @@ public class StoryTabFragment extends BaseFragment {
     private void loadPage(int page) {
         HashMap<String, String> enParams = new HashMap<>();
         storyApi.listSongs(enParams, accountId, null, 0, 0, page, PAGE_SIZE)
-                .c(b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<StoryListResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<StoryListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<StoryListResponse> result) {
                         if (page == 0) {
@@ -176,10 +177,9 @@ public class StoryTabFragment extends BaseFragment {
         }
     }
 
-    /**
-     * adapter is never assigned in this class, so it must already be set before this runs.
-     */
     private void initRecyclerView() {
+        adapter = new MultiTypeAdapter();
+        adapter.register(Song.class, new AlbumDetailItemBinder(0, false));
         adapter.setItems(items);
         mStoryView.setAdapter(adapter);
         mStoryView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -192,8 +192,8 @@ public class StoryTabFragment extends BaseFragment {
         });
         mStateView.setStateViewListener(new StateView.StateViewListener() {
             @Override
-            public void onErrorClick() {
-                super.onErrorClick();
+            public void onRetry() {
+                super.onRetry();
                 mStateViewContainer.setVisibility(View.VISIBLE);
                 mStateView.showLoading();
                 loadPage(0);

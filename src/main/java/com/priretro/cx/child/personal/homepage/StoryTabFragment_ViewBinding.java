@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.widget.StateView;
@@ -22,10 +22,10 @@ public class StoryTabFragment_ViewBinding implements Unbinder {
     public StoryTabFragment_ViewBinding(StoryTabFragment target, View source) {
         this.target = target;
 
-        target.mStoryView = d.b(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
-        target.mRefreshLayout = d.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mStateView = d.b(source, R.id.state_view, "field 'mStateView'", StateView.class);
-        target.mStateViewContainer = d.a(source, R.id.state_view_container, "field 'mStateViewContainer'");
+        target.mStoryView = Utils.findRequiredViewAsType(source, R.id.story_view, "field 'mStoryView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
+        target.mStateViewContainer = Utils.findRequiredView(source, R.id.state_view_container, "field 'mStateViewContainer'");
     }
 
     /**

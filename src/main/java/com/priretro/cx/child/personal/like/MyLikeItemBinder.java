@@ -17,7 +17,7 @@ import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.model.UserInfo;
 import com.priretro.cx.child.common.widget.CoverView;
 import com.priretro.cx.child.main.work.WorkDetailActivity;
-import com.priretro.cx.child.personal.UserMainActivity;
+import com.priretro.cx.child.personal.homepage.HomePageActivity;
 import com.priretro.cx.common.imageloader.ImageLoader2;
 import com.priretro.cx.common.widget.RadiusImageView;
 import com.zaltatro.cx.child.common.util.UserSession;
@@ -81,7 +81,7 @@ public class MyLikeItemBinder extends ItemViewBinder<MyLikeListInfo.RecordsBean,
                     public void onClick(View view) {
                         // opens the owner's page unless the owner is the current user
                         if (user != null && user.getAccountId() != owner.getAccountId()) {
-                            UserMainActivity.start(context, owner.getAccountId());
+                            HomePageActivity.start(context, owner.getAccountId());
                         }
                     }
                 });
@@ -196,7 +196,7 @@ public class MyLikeItemBinder extends ItemViewBinder<MyLikeListInfo.RecordsBean,
                 public void onClick(View v) {
                     // The record is looked up at click time rather than captured at creation,
                     // because the holder is rebound to other records as it scrolls.
-                    MyLikeListInfo.RecordsBean bean = (MyLikeListInfo.RecordsBean) getAdapter().getItems().get(f());
+                    MyLikeListInfo.RecordsBean bean = (MyLikeListInfo.RecordsBean) getAdapter().getItems().get(getAdapterPosition());
                     if (bean == null) return;
                     WorkDetailActivity.startFromId(item.getContext(), bean.getWorksId());
                 }

@@ -3,7 +3,7 @@ package com.priretro.cx.child.personal.profile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +17,7 @@ import com.priretro.cx.child.common.app.ChildApplication;
 import com.priretro.cx.child.common.dialog.BottomMenuDialog;
 import com.priretro.cx.child.common.dialog.BottomMenuFragment;
 import com.priretro.cx.child.common.dialog.DatePickerFragment;
-import com.priretro.cx.child.common.dialog.DateSelectListener;
+import com.priretro.cx.child.common.dialog.BirthdayPickerDialog;
 import com.priretro.cx.child.common.image.CorpImageParas;
 import com.priretro.cx.child.common.image.PhotoSelectActivity;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
@@ -109,7 +109,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_activity);
         ButterKnife.bind(this);
@@ -150,7 +150,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         // The request runs on a background scheduler and its callbacks run on the main thread, so
         // the views can be set directly.
-        userApi.getUserDetail(map).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).d(new ContextObserver<ObjectResult<UserDetailInfo>>(this) {
+        userApi.getUserDetail(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ContextObserver<ObjectResult<UserDetailInfo>>(this) {
             @Override
             protected void onSuccess(ObjectResult<UserDetailInfo> obj) {
                 if (obj.data != null) {
@@ -167,9 +167,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         gender = userInfo.getGender();
                         ImageLoader2.load(ProfileActivity.this, songAuthorHeaderIv, avatarUrl
                                 , R.drawable.def_user_head);
-                        // The nickname goes into itemName, and saveProfile reads it from there.
-                        // mItemUsername only changes through event 5.
+                        // The nickname goes into itemName, which saveProfile reads, and into
+                        // mItemUsername, which ProfileModifyNameActivity starts from.
                         itemName.setText(userInfo.getNickname());
+                        mItemUsername.setItemText(userInfo.getNickname());
                         itemProduce.setText(userInfo.getBriefIntr());
                         mItemBirthday.setItemText(birthday);
                         mItemGender.setItemText(genderLabel(gender));
@@ -181,7 +182,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            protected boolean onError(BaseError error) {
+            protected boolean handleError(BaseError error) {
                 mStateView.setErrorText(error.message);
                 mStateView.showError();
                 // Errors go to the state view, which offers retry, and not to a toast.
@@ -205,6 +206,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // cast depends on that payload type.
             String name = (String) msg.payload;
             mItemUsername.setItemText(name);
+            // saveProfile sends itemName, so it must not send the old name back.
+            itemName.setText(name);
         }
     }
 
@@ -290,10 +293,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 
         userApi.saveUserInfo(map)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider.bindToLifecycle())
-                .d(new ContextObserver<ObjectResult<UserInfomation>>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new ContextObserver<ObjectResult<UserInfomation>>(this) {
                     @Override
                     protected void onSuccess(ObjectResult<UserInfomation> object) {
                         if (object.data != null) {
@@ -304,7 +307,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    protected boolean onError(BaseError error) {
+                    protected boolean handleError(BaseError error) {
                         ToastUtil.show("修改失败");
                         return true;
                     }
@@ -361,7 +364,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             datePicker = DatePickerFragment.newInstance();
         }
         // The picker is reused, so the listener is set again each time.
-        datePicker.setOnDateSetListener(new DateSelectListener() {
+        datePicker.setOnDateSetListener(new BirthdayPickerDialog.DateSelectListener() {
             @Override
             public void onDateSelected(String daySelected, int year, int month, int day) {
                 // Stored exactly as the picker returns it and later sent as is by saveProfile.

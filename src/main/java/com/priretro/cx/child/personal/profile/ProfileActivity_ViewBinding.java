@@ -32,15 +32,15 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mItemUsername = Utils.b(source, R.id.item_username, "field 'mItemUsername'", ProfileItemView.class);
-        target.mItemBirthday = Utils.b(source, R.id.item_birthday, "field 'mItemBirthday'", ProfileItemView.class);
-        target.mItemGender = Utils.b(source, R.id.item_gender, "field 'mItemGender'", ProfileItemView.class);
-        target.mProfileView = Utils.b(source, R.id.profile_view, "field 'mProfileView'", LinearLayout.class);
-        target.songAuthorHeaderIv = Utils.b(source, R.id.song_author_header_iv, "field 'songAuthorHeaderIv'", RadiusImageView.class);
-        target.itemName = Utils.b(source, R.id.item_name, "field 'itemName'", EditText.class);
-        target.itemProduce = Utils.b(source, R.id.item_produce, "field 'itemProduce'", EditText.class);
-        target.mStateView = Utils.b(source, R.id.state_view, "field 'mStateView'", StateView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mItemUsername = Utils.findRequiredViewAsType(source, R.id.item_username, "field 'mItemUsername'", ProfileItemView.class);
+        target.mItemBirthday = Utils.findRequiredViewAsType(source, R.id.item_birthday, "field 'mItemBirthday'", ProfileItemView.class);
+        target.mItemGender = Utils.findRequiredViewAsType(source, R.id.item_gender, "field 'mItemGender'", ProfileItemView.class);
+        target.mProfileView = Utils.findRequiredViewAsType(source, R.id.profile_view, "field 'mProfileView'", LinearLayout.class);
+        target.songAuthorHeaderIv = Utils.findRequiredViewAsType(source, R.id.song_author_header_iv, "field 'songAuthorHeaderIv'", RadiusImageView.class);
+        target.itemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'itemName'", EditText.class);
+        target.itemProduce = Utils.findRequiredViewAsType(source, R.id.item_produce, "field 'itemProduce'", EditText.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
     }
 
     @Override

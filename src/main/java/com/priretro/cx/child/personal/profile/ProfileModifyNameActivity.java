@@ -3,7 +3,7 @@ package com.priretro.cx.child.personal.profile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -60,7 +60,7 @@ public class ProfileModifyNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_activity_modify_name);
         ButterKnife.bind(this);
@@ -120,10 +120,10 @@ public class ProfileModifyNameActivity extends BaseActivity {
     private void saveName(final String name) {
         showLoadingDialog();
         userApi.modifyAccount(new UserInfoRequest().setNickname(name))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider.bindToLifecycle())
-                .d(new ContextObserver<ObjectResult>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new ContextObserver<ObjectResult>(this) {
                     @Override
                     protected void onSuccess(ObjectResult object) {
                         dismissLoadingDialog();
@@ -139,7 +139,7 @@ public class ProfileModifyNameActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected boolean onError(BaseError error) {
+                    protected boolean handleError(BaseError error) {
                         // Loading is dismissed on both outcomes. On error the screen stays open
                         // for another try.
                         dismissLoadingDialog();

@@ -29,9 +29,9 @@ public class ProfileModifyNameActivity_ViewBinding implements Unbinder {
     public ProfileModifyNameActivity_ViewBinding(ProfileModifyNameActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mNameEditText = Utils.b(source, R.id.name_edit_text, "field 'mNameEditText'", EditText.class);
-        target.mSave = Utils.b(source, R.id.save, "field 'mSave'", Button.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mNameEditText = Utils.findRequiredViewAsType(source, R.id.name_edit_text, "field 'mNameEditText'", EditText.class);
+        target.mSave = Utils.findRequiredViewAsType(source, R.id.save, "field 'mSave'", Button.class);
     }
 
     @Override

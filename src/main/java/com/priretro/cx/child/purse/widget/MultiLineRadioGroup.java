@@ -1,7 +1,7 @@
 package com.priretro.cx.child.purse.widget;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,11 +30,11 @@ public class MultiLineRadioGroup extends LinearLayout implements View.OnClickLis
         this(context, null);
     }
 
-    public MultiLineRadioGroup(Context context, @af AttributeSet attrs) {
+    public MultiLineRadioGroup(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MultiLineRadioGroup(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public MultiLineRadioGroup(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
     }

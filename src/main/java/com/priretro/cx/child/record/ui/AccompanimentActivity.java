@@ -200,7 +200,7 @@ public class AccompanimentActivity extends BaseActivity {
                                     , getString(R.string.audio_write_permission_cant_use_tips)
                                     , getString(R.string.open_now), settingsClickListener, getString(R.string.cancel), null);
                         }else {
-                            AlertDialogHelper.showPermissionRationale(this, this,  new String[]{}
+                            AlertDialogHelper.showPermissionRationale(this, this,  permissions
                                     , getString(R.string.sure), getString(R.string.cancel),
                                     getString(R.string.audio_write_permission_cant_use)
                                     , getString(R.string.audio_write_permission_need_tips)
@@ -213,7 +213,7 @@ public class AccompanimentActivity extends BaseActivity {
                                     , getString(R.string.audio_permission_cant_use_tips)
                                     , getString(R.string.open_now), settingsClickListener, getString(R.string.cancel), null);
                         } else {
-                            AlertDialogHelper.showPermissionRationale(this, this, new String[]{}
+                            AlertDialogHelper.showPermissionRationale(this, this, new String[]{permissions[0]}
                                     , getString(R.string.sure), getString(R.string.cancel),
                                     getString(R.string.audio_permission_cant_use)
                                     , getString(R.string.audio_permission_need_tips)
@@ -226,7 +226,7 @@ public class AccompanimentActivity extends BaseActivity {
                                     , getString(R.string.write_permission_cant_use_tips)
                                     , getString(R.string.open_now), settingsClickListener, getString(R.string.cancel), null);
                         } else {
-                            AlertDialogHelper.showPermissionRationale(this, this, new String[]{}
+                            AlertDialogHelper.showPermissionRationale(this, this, new String[]{permissions[1]}
                                     , getString(R.string.sure), getString(R.string.cancel),
                                     getString(R.string.write_permission_cant_use)
                                     , getString(R.string.write_permission_need_tips)
@@ -244,7 +244,7 @@ public class AccompanimentActivity extends BaseActivity {
                                     , getString(R.string.audio_permission_cant_use_tips)
                                     , getString(R.string.open_now), settingsClickListener, getString(R.string.cancel), null);
                         } else {
-                            AlertDialogHelper.showPermissionRationale(this, this, new String[]{}
+                            AlertDialogHelper.showPermissionRationale(this, this, new String[]{permissions[0]}
                                     , getString(R.string.sure), getString(R.string.cancel),
                                     getString(R.string.audio_permission_cant_use)
                                     , getString(R.string.audio_permission_need_tips)
@@ -262,7 +262,7 @@ public class AccompanimentActivity extends BaseActivity {
                                     , getString(R.string.write_permission_cant_use_tips)
                                     , getString(R.string.open_now), settingsClickListener, getString(R.string.cancel), null);
                         } else {
-                            AlertDialogHelper.showPermissionRationale(this, this, new String[]{}
+                            AlertDialogHelper.showPermissionRationale(this, this, new String[]{permissions[0]}
                                     , getString(R.string.sure), getString(R.string.cancel),
                                     getString(R.string.write_permission_cant_use)
                                     , getString(R.string.write_permission_need_tips)

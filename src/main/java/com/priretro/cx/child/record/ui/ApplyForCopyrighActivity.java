@@ -230,27 +230,27 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         // the button icon, so completion and errors leave the icon alone.
         AudioPlayer.create().setListener(new AudioPlayer.PlaybackCallback() {
             @Override
-            public void onPlayStart() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onPlayPause() {
+            public void onPause() {
 
             }
 
             @Override
-            public void onPlayStop() {
+            public void onStop() {
                 song_play_imgbtn.setImageResource(R.drawable.detailspage_btn_play);
             }
 
             @Override
-            public void onPlayError(Exception ex) {
+            public void onError(Exception ex) {
                 ToastUtil.show(getString(R.string.play_error));
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onCompletion() {
                 ToastUtil.show(getString(R.string.play_end));
             }
         });
@@ -351,7 +351,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
                     // The cover result may also carry lyrics under the same key as the lyric
                     // editor, and these are applied the same way. This assumes works is already
                     // loaded.
-                    String lrc = data.getStringExtra(CreateMusicResultActivity.EXTRA_SONG_WORD);
+                    String lrc = data.getStringExtra(CreateMusicResultActivity.EXTRA_ALL_SONG_WORD);
                     if (lrc != null) {
                         works.lyric.songWord = lrc;
                         word_tv.setText(lrc);
@@ -362,7 +362,7 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
                         break;
                     }
 
-                    String lrc2 = data.getStringExtra(CreateMusicResultActivity.EXTRA_SONG_WORD);
+                    String lrc2 = data.getStringExtra(CreateMusicResultActivity.EXTRA_ALL_SONG_WORD);
                     if (lrc2 != null) {
                         works.lyric.songWord = lrc2;
                         word_tv.setText(lrc2);
@@ -579,13 +579,13 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         // The dialog is created once, with a 20 character limit, and its input is cleared before
         // each show so an earlier motive is not shown again.
         if (commentDialog == null) {
-            commentDialog = CommentDialog.newInstance(getString(R.string.cancel), getString(R.string.sure), getString(R.string.input_creative_motivation_hint), 20);
-            commentDialog.setOnClickListener(commentListener);
+            commentDialog = CommentDialog.newInstanceWithMinSize(getString(R.string.cancel), getString(R.string.sure), getString(R.string.input_creative_motivation_hint), 20);
+            commentDialog.setClickListener(commentListener);
             commentDialog.setOutCancel(true);
-            commentDialog.setShowKeyboard(true);
+            commentDialog.setAutoShowKeyboard(true);
         }
 
-        commentDialog.clearInput();
+        commentDialog.clearContent();
         commentDialog.show(getSupportFragmentManager(), motiveDialogTag);
     }
 
@@ -874,8 +874,8 @@ public class ApplyForCopyrighActivity extends BaseActivity implements View.OnCli
         Bundle bundle = new Bundle();
         // The editor gets the current lyric and lrc time list, and returns the edited lyric under
         // the same EXTRA_SONG_WORD key.
-        bundle.putString(CreateMusicResultActivity.EXTRA_SONG_WORD, works.lyric.songWord);
-        bundle.putStringArrayList(CreateMusicResultActivity.EXTRA_LRC_TIME_LIST, lrcTimeList);
+        bundle.putString(CreateMusicResultActivity.EXTRA_ALL_SONG_WORD, works.lyric.songWord);
+        bundle.putStringArrayList(CreateMusicResultActivity.EXTRA_LYRIC_TIME_LIST, lrcTimeList);
 
         Intent intent = new Intent(this, ModifyLyricActivity.class);
         intent.putExtras(bundle);

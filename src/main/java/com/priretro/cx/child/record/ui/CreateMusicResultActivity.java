@@ -882,10 +882,10 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         CommonParams.addDeviceInfo(this, data);
         param.put("data", data);
         lyricApi.createLyric(param)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<CreationLyricResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<CreationLyricResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<CreationLyricResponse> data) {
                         dismissLoadingDialog();
@@ -1006,10 +1006,10 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         CommonParams.addDeviceInfo(this, data);
         param.put("data", data);
         worksApi.saveWorks(param)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> data) {
                         dismissLoadingDialog();
@@ -1044,10 +1044,10 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         CommonParams.addDeviceInfo(this, data);
         param.put("data", data);
         worksApi.getWorksInfo(param)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> data) {
                         dismissLoadingDialog();

@@ -33,11 +33,9 @@ import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.constant.StoragePaths;
 import com.priretro.cx.child.common.ui.BaseFragment;
 import com.priretro.cx.child.common.widget.KGSeekBar;
-import com.priretro.cx.child.main.widget.DensityUtils;
 import com.priretro.cx.child.main.work.AudioPlayer;
 import com.priretro.cx.child.record.model.GetMusicNoParameterResponse;
 import com.priretro.cx.child.record.utils.HeadsetPlugReceiver;
-import com.priretro.cx.child.record.utils.RecordMonitor;
 import com.priretro.cx.child.record.widget.SingleButtonMessageDialog;
 import com.priretro.cx.child.record.widget.SpectrumView;
 import com.priretro.cx.child.record.widget.TimeReciprocalDialog;
@@ -97,7 +95,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
     private AudioPlayer musicPlayer;
     private TimeReciprocalDialog timeDialog; //倒计时
     private SingleButtonMessageDialog tipsDialog; //提示
-    private RecordMonitor volumeMonitor;
+    private com.priretro.cx.child.record.utils.AudioPlayer volumeMonitor;
     private HeadsetPlugReceiver headsetReceiver;
     private String recordPath, audioPath; //录制路径
     /**
@@ -228,23 +226,23 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
      */
     private void initRecorder() {
         recorder = new MP3Recorder(48000);
-        recorder.a(recordHandler);
+        recorder.setMessageHandler(recordHandler);
         // A name such as 20240101123005.mp3 comes from the pattern yyyyMMddHHmmss.
         recordPath = StoragePaths.recordAudioDir + TimeUtils.formatNow(new SimpleDateFormat("yyyyMMddHHmmss")) + ".mp3";
-        recorder.a(recordPath);//设置文件名称
-        recorder.a(true);//是否开启输出音量大小的回调
-        recorder.a(maxDuration);//时间到了自动停止录制
-        recorder.e();
-        volumeMonitor = new RecordMonitor();
-        recorder.a(volumeMonitor);
+        recorder.setOutputPath(recordPath);//设置文件名称
+        recorder.setPausable(true);//可暂停, 继续录制时追加到同一文件
+        recorder.setMaxDuration(maxDuration);//时间到了自动停止录制
+        recorder.resetTime();
+        volumeMonitor = new com.priretro.cx.child.record.utils.AudioPlayer();
+        recorder.setCallback(volumeMonitor);
         volumeMonitor.updateHeadsetState(getActivity());
-        recorder.c(true);
+        recorder.setWaveformEnabled(true);
         // Size of 1 dp in pixels. For example, a 1080 px screen at 3 px per dp gives 360 spectrum
         // samples, one per dp of width.
-        int unit = DensityUtils.dp(getActivity(), 1.0F);
+        int unit = DisplayUtils.dp2px(getActivity(), 1.0F);
         int screenWidth = DisplayUtils.getScreenWidth((Context) getActivity());
         int measureNum = (int) (screenWidth / unit);
-        recorder.a(spectrumView.getRecList(), measureNum);
+        recorder.setWaveform(spectrumView.getRecList(), measureNum);
         // New samples are drawn from the reversed end.
         spectrumView.setDataReverse(true);//倒序展示
     }
@@ -257,9 +255,9 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
         sure.setOnClickListener(this);
         playerControl.setOnClickListener(this);
 
-        recorder.a(new MP3Recorder.a() {
+        recorder.setProgressListener(new MP3Recorder.ProgressListener() {
             @Override
-            public void a(int volume, long time) {
+            public void onProgress(int volume, long time) {
                 recordedTime = time;
                 // Stops at the cap even if the recorder reports a little past it.
                 if (time >= maxDuration) {
@@ -299,7 +297,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onComplete() {
+            public void onCompletion() {
                 ToastUtil.show(context.getString(R.string.play_end));
             }
         });
@@ -345,7 +343,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                 }
                 // While a take is running, this press stops it. No permission check or countdown
                 // is needed.
-                if (recorder.i()) {//如果录音进行中
+                if (recorder.isRecording()) {//如果录音进行中
                     toggleRecord();
                 } else {
                     if (checkPermissions()) {
@@ -429,14 +427,14 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
         // Disabled until the recorder posts message 1 or 2, which stops repeated taps from
         // toggling twice.
         record.setEnabled(false);
-        if (recorder.i()) {//如果录音进行中
-            recorder.g();
+        if (recorder.isRecording()) {//如果录音进行中
+            recorder.requestStop();
             pauseSpectrum();
             showRecordIdle();
         } else {//如果没有录音
             recordError = false;
             showRecordingState();
-            recorder.f();
+            recorder.start2();
             spectrumView.setPause(false);
             spectrumView.startDraw();
         }
@@ -469,8 +467,8 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
      * Does nothing if the recorder is not running, so it can be called from any state.
      */
     private void pauseRecording() {
-        if (recorder.i()) {
-            recorder.g();
+        if (recorder.isRecording()) {
+            recorder.requestStop();
             pauseSpectrum();
             showRecordIdle();
         }
@@ -532,7 +530,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
         recordedTime = 0;
         record_time.setText(TimeUtils.formatDuration(0L, new SimpleDateFormat("mm:ss.SS")));
         // Resets the recorder before the next take starts.
-        recorder.e();
+        recorder.resetTime();
         showTimeDialog();
     }
 
@@ -544,12 +542,12 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
             rerecordDialog = SingleButtonMessageDialog.newInstance(getString(R.string.tips), getString(R.string.rerecord_audio_tips), getString(R.string.cancel), getString(R.string.sure));
             rerecordDialog.setOnClickListener(new SingleButtonMessageDialog.OnClickListener() {
                 @Override
-                public void onNegativeClick() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void onPositiveClick() {
+                public void onConfirm() {
                     rerecordDialog.dismiss();
                     resetRecording();
                 }
@@ -678,7 +676,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
 
                     playerReady = true;
                     if (autoPlay) {
-                        if (!musicPlayer.isPlaying() && !recorder.i()) {
+                        if (!musicPlayer.isPlaying() && !recorder.isRecording()) {
                             playerControl.setImageResource(R.drawable.lyricsgenerationandediting_pause);
                             mp.start();
                             progressHandler.post(progressUpdater);
@@ -755,7 +753,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                     showRecordIdle();
                     // After a failed take, the recorder is reset and re-record stays as it was.
                     if (recordError) {
-                        recorder.e();
+                        recorder.resetTime();
                     } else {
                         if (!rerecord.isEnabled()) {//第一次停止录制后可点击重录
                             rerecord.setEnabled(true);
@@ -777,7 +775,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                     // Errors -2 and -3 occur at startup and remove the partial file. Errors -4 to
                     // -7 only set the flag, and stop message 2 then resets the recorder.
                     if (recordPath != null) {
-                        recorder.b(recordPath);
+                        recorder.deleteFile(recordPath);
                     }
                     break;
                 case -3:
@@ -786,7 +784,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                     pauseSpectrum();
                     showRecordIdle();
                     if (recordPath != null) {
-                        recorder.b(recordPath);
+                        recorder.deleteFile(recordPath);
                     }
                     break;
                 case -4:

@@ -354,10 +354,10 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
         CommonParams.addDeviceInfo(this, data);
         params.put("data", data);
         lyricApi.getAssociationSentences(params)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
                         // A non-zero code counts as a failure and its message is shown; a zero
@@ -391,10 +391,10 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
         CommonParams.addDeviceInfo(this, data);
         params.put("data", data);
         lyricApi.getAssociationWords(params)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
                         if (data.code == 0) {
@@ -426,10 +426,10 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
         CommonParams.addDeviceInfo(this, data);
         params.put("data", data);
         lyricApi.getRhymeWords(params)
-                .c(io.reactivex.e.b.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(RxSchedulers.transformer())
-                .d(new BaseObserver<ObjectResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.transformer())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
                         if (data.code == 0) {

@@ -94,7 +94,7 @@ public class RerecordAudioActivity extends BaseActivity {
                     }
                     handler.removeCallbacks(progressUpdater);
                     if(recordFailed){
-                        mp3Recorder.e();
+                        mp3Recorder.resetTime();
                         ToastUtil.show(getString(R.string.unknow_error_tips));
                     }else{
                         Intent intent = new Intent();
@@ -257,7 +257,7 @@ public class RerecordAudioActivity extends BaseActivity {
         }
         lyricLines.clear();
         if (lyric != null && lyricTimeList != null) {
-            lyricLines = LyricLine.parseLyrics(lyric, lyricTimeList);
+            lyricLines = LyricLine.parse(lyric, lyricTimeList);
             lyricView.setLyricLines(lyricLines);
         }
     }
@@ -265,17 +265,17 @@ public class RerecordAudioActivity extends BaseActivity {
     private void initRecorder() {
         // The recorder is built with 48000 as its argument.
         mp3Recorder = new MP3Recorder(48000);
-        mp3Recorder.a(recorderHandler);
-        mp3Recorder.a(outputPath);
-        mp3Recorder.a(false);
-        mp3Recorder.e();
+        mp3Recorder.setMessageHandler(recorderHandler);
+        mp3Recorder.setOutputPath(outputPath);
+        mp3Recorder.setPausable(false);
+        mp3Recorder.resetTime();
         recordSession = new AudioPlayer();
-        mp3Recorder.a(recordSession);
+        mp3Recorder.setCallback(recordSession);
         // Gives the current headset state before any plug broadcast arrives.
         recordSession.updateHeadsetState(this);
-        mp3Recorder.a(new MP3Recorder.a() {
+        mp3Recorder.setProgressListener(new MP3Recorder.ProgressListener() {
             @Override
-            public void a(int recorderState, long duration) {
+            public void onProgress(int recorderState, long duration) {
             }
         });
     }
@@ -295,7 +295,7 @@ public class RerecordAudioActivity extends BaseActivity {
                     }
                     // Limits the take to the segment length. Example: start 30000, stop 45000
                     // gives 15000.
-                    mp3Recorder.a(stopTime - startTime);
+                    mp3Recorder.setMaxDuration(stopTime - startTime);
                     // The MediaPlayer seekTo takes an int, so startTime is cast.
                     mp.seekTo((int) startTime);
                     showTimeDialog();
@@ -327,12 +327,12 @@ public class RerecordAudioActivity extends BaseActivity {
     private void startRecording() {
         // Resets the flag left by an earlier failed take.
         recordFailed = false;
-        mp3Recorder.f();
+        mp3Recorder.start2();
     }
 
     private void stopRecording() {
-        if (mp3Recorder.i()) {
-            mp3Recorder.g();
+        if (mp3Recorder.isRecording()) {
+            mp3Recorder.requestStop();
         }
     }
 
@@ -349,16 +349,16 @@ public class RerecordAudioActivity extends BaseActivity {
 
                     @Override
                     public void onEnd() {
-                        // Recording, playback and lyric updates all start together when the
-                        // countdown ends, so they stay in sync.
-                        startRecording();
-                        mediaPlayer.start();
-                        handler.post(progressUpdater);
                     }
 
                     @Override
                     public void onFinish() {
                         timeDialogShown = false;
+                        // Recording, playback and lyric updates all start together when the
+                        // countdown ends, so they stay in sync.
+                        startRecording();
+                        mediaPlayer.start();
+                        handler.post(progressUpdater);
                     }
                 });
             }
@@ -370,9 +370,9 @@ public class RerecordAudioActivity extends BaseActivity {
     private void registerHeadsetReceiver() {
         // 注册监听耳机的插拔, 更新音频配置
         headsetReceiver = new HeadsetPlugReceiver();
-        headsetReceiver.setListener(new HeadsetPlugReceiver.HeadsetPlugListener() {
+        headsetReceiver.setOnHeadsetPlugListener(new HeadsetPlugReceiver.HeadsetPlugListener() {
             @Override
-            public void onStateChanged(boolean pluggedIn) {
+            public void onHeadsetPlugChanged(boolean pluggedIn) {
                 if (recordSession != null) {
                     recordSession.setWiredHeadsetOn(pluggedIn);
                 }

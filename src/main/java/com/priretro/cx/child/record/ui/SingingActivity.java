@@ -147,12 +147,12 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 	public static void launch(Context context, int workType, String dataPath, int workId, CreationLyricResponse lyricResponse, GetMusicNoParameterResponse musicResponse, NewWorksListResponse.Records records){
 
 		Intent intent = new Intent(context,SingingActivity.class);
-		intent.putExtra(ValueAnimatorActivity.EXTRA_WORK_TYPE,workType);
-		intent.putExtra(ValueAnimatorActivity.EXTRA_DATA_PATH,dataPath);
-		intent.putExtra(ValueAnimatorActivity.EXTRA_WORK_ID,workId);
-		intent.putExtra(CreateMusicResultActivity.EXTRA_LYRIC_RESPONSE,lyricResponse);
-		intent.putExtra(CreateMusicResultActivity.EXTRA_MUSIC_RESPONSE,musicResponse);
-		intent.putExtra(CreateMusicResultActivity.EXTRA_WORKS_RECORD,records);
+		intent.putExtra(ValueAnimatorActivity.EXTRA_MOOD_TYPE,workType);
+		intent.putExtra(ValueAnimatorActivity.EXTRA_MUSIC_NAME,dataPath);
+		intent.putExtra(ValueAnimatorActivity.EXTRA_GENDER,workId);
+		intent.putExtra(CreateMusicResultActivity.EXTRA_CREATION_LYRIC_RESPONSE,lyricResponse);
+		intent.putExtra(CreateMusicResultActivity.EXTRA_MUSIC_NO_PARAMETER,musicResponse);
+		intent.putExtra(CreateMusicResultActivity.EXTRA_SAVE_WORK_RESULT,records);
 		context.startActivity(intent);
 	}
 
@@ -170,6 +170,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 		if (!result) {
 			ToastUtil.show(getString(R.string.start_activity_error_tips));
 			finish();
+			return;
 		}
 		initRecorder();
 		bindListeners();
@@ -188,9 +189,9 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 
 				case REQUEST_CODE_RESULT:
 					if(data != null) {
-					    String content = data.getStringExtra(SingingResultActivity.EXTRA_CONTENT);
-					    ArrayList<String> singTimeList = data.getStringArrayListExtra(SingingResultActivity.EXTRA_SING_TIME_LIST);
-					    OptimizeAccompanyResponse accompanyResponse = data.getParcelableExtra(SingingResultActivity.EXTRA_ACCOMPANY_RESPONSE);
+					    String content = data.getStringExtra(SingingResultActivity.EXTRA_DOWNLOAD_FILE_PATH);
+					    ArrayList<String> singTimeList = data.getStringArrayListExtra(SingingResultActivity.EXTRA_FILE_PATHS);
+					    OptimizeAccompanyResponse accompanyResponse = data.getParcelableExtra(SingingResultActivity.EXTRA_OPTIMIZE_ACCOMPANY_RESPONSE);
 					    if(singTimeList != null){
                             SingingResultActivity.launch(SingingActivity.this,workType,dataPath,workId,lyricResponse,musicResponse, worksRecord
                                     , recordFilePath, accompanyResponse, content, singTimeList);
@@ -238,9 +239,9 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 		super.onStop();
 		current_tv.setText(TimeUtils.formatTime(0));
 		song_seekbar.setProgress(0);
-		recorder.e();
+		recorder.resetTime();
 		mediaPlayer.seekTo(0);
-		lrcView.updatePosition(0);
+		lrcView.updateTime(0);
 		playCompleted = false;
 	}
 
@@ -263,12 +264,12 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 	private boolean readIntentExtras(Intent intent) {
 		boolean result = true;
 		if(intent != null) {
-			workType = intent.getIntExtra(ValueAnimatorActivity.EXTRA_WORK_TYPE, 1);
-			dataPath = intent.getStringExtra(ValueAnimatorActivity.EXTRA_DATA_PATH);
-			workId = intent.getIntExtra(ValueAnimatorActivity.EXTRA_WORK_ID,-1);
-			lyricResponse = intent.getParcelableExtra(CreateMusicResultActivity.EXTRA_LYRIC_RESPONSE); //歌词数据
-			musicResponse = intent.getParcelableExtra(CreateMusicResultActivity.EXTRA_MUSIC_RESPONSE);
-			worksRecord = intent.getParcelableExtra(CreateMusicResultActivity.EXTRA_WORKS_RECORD);
+			workType = intent.getIntExtra(ValueAnimatorActivity.EXTRA_MOOD_TYPE, 1);
+			dataPath = intent.getStringExtra(ValueAnimatorActivity.EXTRA_MUSIC_NAME);
+			workId = intent.getIntExtra(ValueAnimatorActivity.EXTRA_GENDER,-1);
+			lyricResponse = intent.getParcelableExtra(CreateMusicResultActivity.EXTRA_CREATION_LYRIC_RESPONSE); //歌词数据
+			musicResponse = intent.getParcelableExtra(CreateMusicResultActivity.EXTRA_MUSIC_NO_PARAMETER);
+			worksRecord = intent.getParcelableExtra(CreateMusicResultActivity.EXTRA_SAVE_WORK_RESULT);
 			if(lyricResponse == null || musicResponse == null){
 				result = false;
 			}
@@ -324,14 +325,14 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 			preludeRightAnim = (AnimationDrawable)preludeDrawables[2];
 		}
 		recorder = new MP3Recorder(48000); //初始化MP3Recorder
-		recorder.a(messageHandler);
-        recordFilePath = StoragePaths.recordAudioDir + TimeUtils.formatNow(new SimpleDateFormat("")) + "";
-		recorder.a(recordFilePath);
-		recorder.a(true);
-		recorder.e();
+		recorder.setMessageHandler(messageHandler);
+        recordFilePath = StoragePaths.recordAudioDir + TimeUtils.formatNow(new SimpleDateFormat("yyyyMMddHHmmss")) + ".mp3";
+		recorder.setOutputPath(recordFilePath);
+		recorder.setPausable(true);
+		recorder.resetTime();
 
 		recordController = new AudioPlayer();
-		recorder.a(recordController);
+		recorder.setCallback(recordController);
 		recordController.updateHeadsetState(this);
 		durationMs = LrcPartEntry.timeConvert(musicResponse.time_list.get(1));
 	}
@@ -384,10 +385,10 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 			public void onPause() {
 			}
 			@Override
-			public void onCompletion2() {
+			public void onCompletion() {
 			}
 			@Override
-			public void onError2(Exception e) {
+			public void onError(Exception e) {
 				ToastUtil.show(getString(R.string.play_error));
 			}
 		});
@@ -471,7 +472,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
         }
         song_seekbar.setProgress(0);
         current_tv.setText(TimeUtils.formatTime(0));
-        lrcView.updatePosition(0);
+        lrcView.updateTime(0);
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(playPath);
@@ -481,7 +482,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 
                     song_seekbar.setMax(mediaPlayer.getDuration());
                     duration_tv.setText(TimeUtils.formatTime(mediaPlayer.getDuration()));
-                    recorder.a((long) mediaPlayer.getDuration()); //最大录制时长
+                    recorder.setMaxDuration((long) mediaPlayer.getDuration()); //最大录制时长
                     playerPrepared = true;
                     if (startPlayPending) { //自动开始演奏  并且录音
                         startPlayPending = false;
@@ -519,7 +520,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 
     		if(playerPrepared){  	//资源已经加载完成
 				recordError = false;
-				recorder.f();
+				recorder.start2();
 				showRecordActive();
 				mediaPlayer.start();//播放伴奏
     			uiHandler.post(progressUpdater);  //更新进度条
@@ -532,7 +533,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 	private void pauseSinging() {
     	//暂停录制
 		startPlayPending = false;
-		recorder.g(); //暂停录制的过程
+		recorder.requestStop(); //暂停录制的过程
 		showRecordIdle();
 
 		if(mediaPlayer.isPlaying()){
@@ -547,9 +548,9 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 		current_tv.setText(TimeUtils.formatTime(0));
 		song_seekbar.setProgress(0);
 		//重置录制的时间
-		recorder.e();
+		recorder.resetTime();
 		mediaPlayer.seekTo(0);
-		lrcView.updatePosition(0);
+		lrcView.updateTime(0);
 		playCompleted = false;
 
 		//开始录制伴奏
@@ -644,13 +645,13 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 			singingTipsDialog.setCancelable(false);
 			singingTipsDialog.setOnClickListener(new SingleButtonMessageDialog.OnClickListener() {
 				@Override
-				public void onPositiveClick() {
+				public void onConfirm() {
 					if (checkRecordPermission()) {
 						startSinging();
 					}
 				}
 				@Override
-				public void onNegativeClick() {
+				public void onCancel() {
 					singingTipsDialog.dismiss();
 					if (checkRecordPermission()) {
 						startSinging();
@@ -670,10 +671,10 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 					, getString(R.string.rerecord_audio_tips), getString(R.string.cancel), getString(R.string.sure));
 			rerecordDialog.setOnClickListener(new SingleButtonMessageDialog.OnClickListener() {
 				@Override
-				public void onPositiveClick() {
+				public void onCancel() {
 				}
 				@Override
-				public void onNegativeClick() {
+				public void onConfirm() {
 					rerecordDialog.dismiss();
 					resetSinging();
 				}
@@ -712,7 +713,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 		Bundle bundle = new Bundle();
 		bundle.putInt(ValueAnimatorActivity.EXTRA_TYPE, ValueAnimatorActivity.TYPE_SINGING);
 		bundle.putString(ValueAnimatorActivity.EXTRA_AUDIO_PATH,recordFilePath);
-		bundle.putParcelable(CreateMusicResultActivity.EXTRA_MUSIC_RESPONSE, musicResponse);
+		bundle.putParcelable(CreateMusicResultActivity.EXTRA_MUSIC_NO_PARAMETER, musicResponse);
 		Intent intent = new Intent(this, ValueAnimatorActivity.class);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, REQUEST_CODE_RESULT);
@@ -736,7 +737,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
      ***************************** */
     private HeadsetPlugReceiver.HeadsetPlugListener headsetPlugListener = new HeadsetPlugReceiver.HeadsetPlugListener() {
         @Override
-        public void onHeadsetPlug(boolean isPlugged) {
+        public void onHeadsetPlugChanged(boolean isPlugged) {
 
             if (null != recordController) {
                 recordController.setWiredHeadsetOn(isPlugged);
@@ -756,7 +757,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 					showRecordIdle();//恢复成idle状态
 					if (recordError) {
 						//录音出错
-						recorder.e();
+						recorder.resetTime();
 					} else {
 						if (!rerecord.isEnabled()) {
 							rerecord.setEnabled(true);
@@ -779,7 +780,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 					recordError = true;
 					showRecordIdle();
 					if (null != recordFilePath) {
-						recorder.b(recordFilePath);
+						recorder.deleteFile(recordFilePath);
 					}
 					break;
 				case -3:
@@ -787,7 +788,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 					recordError = true;
 					showRecordIdle();
 					if (null != recordFilePath) {
-						recorder.b(recordFilePath);
+						recorder.deleteFile(recordFilePath);
 					}
 					break;
 				case -4:
@@ -833,7 +834,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 				if (Math.abs(durationMs - TAIL_OFFSET_MS - position) < 500) {
 					showTimeReciprocalDialog();
 				}
-				lrcView.updatePosition(position);
+				lrcView.updateTime(position);
 				song_seekbar.setProgress((int) position);
 				current_tv.setText(TimeUtils.formatTime(position));
 				if (position >= durationMs) {
@@ -911,7 +912,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 								&& showRationale) {
 							AlertDialogHelper.showPermissionRationale(
 									this,
-									activityContext, new String[] {},
+									activityContext, permissions,
 									getString(R.string.sure),
 									getString(R.string.cancel),
 									getString(R.string.audio_write_permission_cant_use),
@@ -936,7 +937,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 						} else {
 							AlertDialogHelper.showPermissionRationale(
 									this,
-									activityContext, new String[] {},
+									activityContext, new String[] {permissions[0]},
 									getString(R.string.sure),
 									getString(R.string.cancel),
 									getString(R.string.audio_permission_cant_use),
@@ -954,7 +955,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 						} else {
 							AlertDialogHelper.showPermissionRationale(
 									this,
-									activityContext, new String[] {},
+									activityContext, new String[] {permissions[1]},
 									getString(R.string.sure),
 									getString(R.string.cancel),
 									getString(R.string.write_permission_cant_use),
@@ -981,7 +982,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 							AlertDialogHelper.showPermissionRationale(
 									this,
 									activityContext,
-									new String[] {},
+									new String[] {permissions[0]},
 									getString(R.string.sure),
 									getString(R.string.cancel),
 									getString(R.string.audio_permission_cant_use),
@@ -1005,7 +1006,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 						} else {
 							AlertDialogHelper.showPermissionRationale(
 									this,
-									activityContext, new String[] {},
+									activityContext, new String[] {permissions[0]},
 									getString(R.string.sure),
 									getString(R.string.cancel),
 									getString(R.string.write_permission_cant_use),
@@ -1023,7 +1024,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 	private void registerHeadsetReceiver() {
 
 		headsetReceiver = new HeadsetPlugReceiver();
-		headsetReceiver.setListener(headsetPlugListener);
+		headsetReceiver.setOnHeadsetPlugListener(headsetPlugListener);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_HEADSET_PLUG);
 		this.registerReceiver(headsetReceiver, filter);

@@ -177,7 +177,7 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
         if (audioPlayer.isPlaying()) {
             audioPlayer.stop();
             items.get(playingIndex).isAudition = false;
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -372,7 +372,7 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
             model.stopTime = divider;
             items.add(model);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     private void bindListeners() {
@@ -411,7 +411,7 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
                         items.get(playingIndex).isAudition = false;
                     }
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -429,7 +429,7 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
                         audioPlayer.stop();
                         if (playingIndex != -1) {
                             items.get(playingIndex).isAudition = false;
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 } else {
@@ -441,7 +441,7 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
                     }
                     playingIndex = index;
                     items.get(playingIndex).isAudition = true;
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
 
                     pausePlayback();
                     audioPlayer.play(items.get(playingIndex).audioPath, true);
@@ -459,16 +459,16 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
         audioPlayer.setListener(new AudioPlayer.PlaybackCallback() {
             @Override
             public void onStart() {
-                adapter.onPlayStart();
+                adapter.startAnimation();
             }
 
             @Override
             public void onStop() {
-                adapter.onPlayStop();
+                adapter.stopAnimation();
                 // Relies on playingIndex being set, since a stop can only follow a started
                 // audition.
                 items.get(playingIndex).isAudition = false;
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -573,7 +573,7 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
                     if (playingIndex != -1) {
                         items.get(playingIndex).isAudition = false;
                     }
-                    adapter.c(playingIndex);
+                    adapter.notifyItemChanged(playingIndex);
                 }
                 playerControl.setImageResource(R.drawable.lyricsgenerationandediting_pause);
                 mediaPlayer.start();
@@ -618,10 +618,10 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showVolumeDialog() {
-        volumeDialog = AdjustVolumDialog.newInstance(accompanyVolume, vocalVolume);
+        volumeDialog = AdjustVolumDialog.newInstance(vocalVolume, accompanyVolume);
         volumeDialog.setListener(new AdjustVolumDialog.OnClickListener() {
             @Override
-            public void onVolumeConfirmed(int newAaccompanyVolume, int newVocalVolume) {
+            public void onVolumeConfirmed(int newVocalVolume, int newAaccompanyVolume) {
                 vocalVolume = newVocalVolume;
                 accompanyVolume = newAaccompanyVolume;
                 volumeDialog.dismiss();
@@ -650,7 +650,7 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
             }
             items.get(editingIndex).lrcEntries = entries;
             items.get(editingIndex).lyric = subLyricBuilder.toString();
-            adapter.c(editingIndex);
+            adapter.notifyItemChanged(editingIndex);
             lyricBuilder = new StringBuilder();
             boolean replaced = false;
             int startIndex = editingIndex * 4;
@@ -676,8 +676,8 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
     private void openVolumeAdjust() {
         Bundle bundle = new Bundle();
         bundle.putInt(ValueAnimatorActivity.EXTRA_START_TYPE, ValueAnimatorActivity.START_FROM_MUSIC_RESULT);
-        bundle.putInt(ValueAnimatorActivity.EXTRA_ACCOMPANY_VOL, vocalVolume);
-        bundle.putInt(ValueAnimatorActivity.EXTRA_HUM_VOL, accompanyVolume);
+        bundle.putInt(ValueAnimatorActivity.EXTRA_ACCOMPANY_VOL, accompanyVolume);
+        bundle.putInt(ValueAnimatorActivity.EXTRA_HUM_VOL, vocalVolume);
         bundle.putString(ValueAnimatorActivity.EXTRA_UPLOAD_FILE_PATH, recordFilePath);
         bundle.putParcelable(CreateMusicResultActivity.EXTRA_MUSIC_NO_PARAMETER, musicResponse);
         Intent intent = new Intent(this, ValueAnimatorActivity.class);
@@ -689,8 +689,8 @@ public class SingingResultActivity extends BaseActivity implements View.OnClickL
     private void openMixAudio() {
         Bundle bundle = new Bundle();
         bundle.putInt(ValueAnimatorActivity.EXTRA_START_TYPE, ValueAnimatorActivity.START_FROM_LOCAL_SPLIT);
-        bundle.putInt(ValueAnimatorActivity.EXTRA_ACCOMPANY_VOL, vocalVolume);
-        bundle.putInt(ValueAnimatorActivity.EXTRA_HUM_VOL, accompanyVolume);
+        bundle.putInt(ValueAnimatorActivity.EXTRA_ACCOMPANY_VOL, accompanyVolume);
+        bundle.putInt(ValueAnimatorActivity.EXTRA_HUM_VOL, vocalVolume);
         bundle.putString(ValueAnimatorActivity.EXTRA_UPLOAD_FILE_PATH, recordFilePath);
         bundle.putStringArrayList(EXTRA_FILE_PATHS, audioPaths);
         bundle.putParcelable(CreateMusicResultActivity.EXTRA_MUSIC_NO_PARAMETER, musicResponse);

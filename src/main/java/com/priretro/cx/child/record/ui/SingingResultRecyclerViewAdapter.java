@@ -170,9 +170,9 @@ public class SingingResultRecyclerViewAdapter extends RecyclerView.Adapter {
                     // Only the stored index changes here and no notify call is made, so the
                     // highlight moves only when the adapter is rebound. The position is read at
                     // click time, not at bind time, because rows are recycled.
-                    selectedPosition = f();
+                    selectedPosition = getAdapterPosition();
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
@@ -180,7 +180,7 @@ public class SingingResultRecyclerViewAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onRerecordClick(f());
+                        listener.onRerecordClick(getAdapterPosition());
                     }
                 }
             });
@@ -188,7 +188,7 @@ public class SingingResultRecyclerViewAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onAuditionClick(f());
+                        listener.onAuditionClick(getAdapterPosition());
                     }
                 }
             });
@@ -196,7 +196,7 @@ public class SingingResultRecyclerViewAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if(listener != null) {
-                        listener.onModifyLyricClick(f());
+                        listener.onModifyLyricClick(getAdapterPosition());
                     }
                 }
             });

@@ -400,10 +400,10 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         }
         CommonParams.addDeviceInfo(this, data);
         header.put("data", data);
-        apiService.saveWorks(header).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider.bindToLifecycle())
-                .d(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
+        apiService.saveWorks(header).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new BaseObserver<ObjectResult<NewWorksListResponse.Records>>() {
                     @Override
                     protected void onSuccess(ObjectResult<NewWorksListResponse.Records> data) {
                         dismissLoadingDialog();
@@ -483,13 +483,13 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         // The dialog is built once with a limit of 20 and reused. Its input is cleared on every
         // show so the previous motive does not carry over.
         if (commentDialog == null) {
-            commentDialog = CommentDialog.newInstance(getString(R.string.cancel), getString(R.string.sure),
+            commentDialog = CommentDialog.newInstanceWithMinSize(getString(R.string.cancel), getString(R.string.sure),
                     getString(R.string.input_creative_motivation_hint), 20);
-            commentDialog.setOnClickListener(commentListener);
+            commentDialog.setClickListener(commentListener);
             commentDialog.setOutCancel(true);
             commentDialog.setAutoShowKeyboard(true);
         }
-        commentDialog.clearInput();
+        commentDialog.clearContent();
         commentDialog.show(getSupportFragmentManager(), CREATIVE_MOTIVATION_TAG);
     }
 
@@ -504,10 +504,10 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         data.put("worksId", worksRecord.id);
         CommonParams.addDeviceInfo(this, data);
         header.put("data", data);
-        apiService.queryWorksCategories(header).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider.bindToLifecycle())
-                .d(new BaseObserver<ObjectResult>() {
+        apiService.queryWorksCategories(header).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new BaseObserver<ObjectResult>() {
                     @Override
                     protected void onSuccess(ObjectResult data) {
                         // The loading dialog stays up on success because applyRegister dismisses
@@ -558,10 +558,10 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         data.put("worksId", worksRecord.id);
         CommonParams.addDeviceInfo(this, data);
         header.put("data", data);
-        apiService.applyWorksRegister(header).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider.bindToLifecycle())
-                .d(new BaseObserver<ObjectResult<ApplyWorksRegisterResponse>>() {
+        apiService.applyWorksRegister(header).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe(new BaseObserver<ObjectResult<ApplyWorksRegisterResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<ApplyWorksRegisterResponse> data) {
                         dismissLoadingDialog();

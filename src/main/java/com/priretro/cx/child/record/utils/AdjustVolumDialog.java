@@ -1,7 +1,7 @@
 package com.priretro.cx.child.record.utils;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +65,9 @@ public class AdjustVolumDialog extends BaseDialog implements View.OnClickListene
         return R.layout.adjust_volume_dialog;
     }
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(layoutId, container, false);
         // Binding here means the seek bars and button are set before convertView reads them.
         ButterKnife.bind(this,view);

@@ -1,7 +1,7 @@
 package com.priretro.cx.child.record.utils;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,9 +88,9 @@ public class ModifyLyricDialog extends BaseDialog implements View.OnClickListene
         return R.layout.modify_lyric_dialog_layout;
     }
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(layoutId, container, false);
         ButterKnife.bind(this,view);
 

@@ -2,8 +2,8 @@ package com.priretro.cx.child.record.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.ae;
-import android.support.design.widget.c;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -32,7 +32,7 @@ import java.util.List;
  * Bottom sheet lyric tool: a search box, three modes chosen by radio buttons, and result tags laid
  * out two lines per pager page with one indicator dot per page.
  */
-public class CreativeToolDialog extends c {
+public class CreativeToolDialog extends BottomSheetDialog {
 
     private ImageButton foldButton;
     private EditText searchEditText;
@@ -68,7 +68,7 @@ public class CreativeToolDialog extends c {
     private int selectedTab = 0;
     private List<RadioButton> radioButtons;
 
-    public CreativeToolDialog(@ae Context context) {
+    public CreativeToolDialog(@NonNull Context context) {
         super(context);
         initViews();
         // The context must be a ModifyLyricActivity; any other context fails this cast.
@@ -77,7 +77,7 @@ public class CreativeToolDialog extends c {
         setupListeners();
         // Makes the bottom sheet's own container transparent so only the layout's background
         // shows.
-        c().a(R.id.design_bottom_sheet).setBackgroundColor(ContextCompat.getColor(context, R.color.common_transparent));
+        getDelegate().findViewById(R.id.design_bottom_sheet).setBackgroundColor(ContextCompat.getColor(context, R.color.common_transparent));
     }
 
     private void initViews() {
@@ -297,7 +297,7 @@ public class CreativeToolDialog extends c {
         }
 
         @Override
-        public int getItemPosition(@ae Object object) {
+        public int getItemPosition(@NonNull Object object) {
             // POSITION_NONE makes the pager drop and recreate every page on notifyDataSetChanged,
             // since the fragment list is replaced rather than edited.
             return POSITION_NONE;

@@ -3,7 +3,7 @@ package com.priretro.cx.child.record.widget;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ public class TimeReciprocalDialog extends BaseDialog {
         this.listener = listener;
     }
 
-    @BindView(a = R.id.time_reciprocal)
+    @BindView(R.id.time_reciprocal)
     AnimationImageView time_reciprocal;
 
     public static TimeReciprocalDialog newInstance() {
@@ -47,11 +47,11 @@ public class TimeReciprocalDialog extends BaseDialog {
         return R.layout.dialog_time_reciprocal_layout;
     }
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.annotation.af ViewGroup container, @android.support.annotation.af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(layoutId, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

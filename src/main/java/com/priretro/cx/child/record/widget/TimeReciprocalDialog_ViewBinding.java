@@ -1,11 +1,11 @@
 package com.priretro.cx.child.record.widget;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.priretro.cx.child.R;
 
@@ -15,16 +15,16 @@ import com.priretro.cx.child.R;
 public class TimeReciprocalDialog_ViewBinding implements Unbinder {
     private TimeReciprocalDialog target;
 
-    @ar
+    @UiThread
     public TimeReciprocalDialog_ViewBinding(TimeReciprocalDialog target, View source) {
         this.target = target;
 
-        target.time_reciprocal = d.b(source, R.id.time_reciprocal, "field 'time_reciprocal'", AnimationImageView.class);
+        target.time_reciprocal = Utils.findRequiredViewAsType(source, R.id.time_reciprocal, "field 'time_reciprocal'", AnimationImageView.class);
     }
 
     @Override
-    @i
-    public void a() {
+    @CallSuper
+    public void unbind() {
         TimeReciprocalDialog target = this.target;
         // A second unbind throws instead of silently doing nothing, because target was nulled by
         // the first call.

@@ -19,12 +19,12 @@ public class AlbumSearchItemBinder$ViewHolder_ViewBinding implements Unbinder {
   public AlbumSearchItemBinder$ViewHolder_ViewBinding(AlbumSearchItemBinder.ViewHolder holder, View view) {
     this.holder = holder;
 
-    holder.mSongImage = Utils.b(view, R.id.song_image, "field 'mSongImage'", CoverView.class);
-    holder.mSongDescription = Utils.b(view, R.id.song_description, "field 'mSongDescription'", TextView.class);
-    holder.mSongName = Utils.b(view, R.id.song_name, "field 'mSongName'", TextView.class);
-    holder.mSongOperation = Utils.b(view, R.id.song_operation, "field 'mSongOperation'", ImageView.class);
-    holder.mSongCount = Utils.b(view, R.id.song_count, "field 'mSongCount'", TextView.class);
-    holder.mSongExpiredDay = Utils.b(view, R.id.song_expired_day, "field 'mSongExpiredDay'", TextView.class);
+    holder.mSongImage = Utils.findRequiredViewAsType(view, R.id.song_image, "field 'mSongImage'", CoverView.class);
+    holder.mSongDescription = Utils.findRequiredViewAsType(view, R.id.song_description, "field 'mSongDescription'", TextView.class);
+    holder.mSongName = Utils.findRequiredViewAsType(view, R.id.song_name, "field 'mSongName'", TextView.class);
+    holder.mSongOperation = Utils.findRequiredViewAsType(view, R.id.song_operation, "field 'mSongOperation'", ImageView.class);
+    holder.mSongCount = Utils.findRequiredViewAsType(view, R.id.song_count, "field 'mSongCount'", TextView.class);
+    holder.mSongExpiredDay = Utils.findRequiredViewAsType(view, R.id.song_expired_day, "field 'mSongExpiredDay'", TextView.class);
   }
 
   @Override

@@ -20,13 +20,13 @@ import com.priretro.cx.child.common.widget.CoverView;
 
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an Album to a search row inflated from main_item_album. It can show a price label, an
  * operation button and an expiry line.
  */
-public class AlbumSearchItemBinder extends e<Album, AlbumSearchItemBinder.ViewHolder>{
+public class AlbumSearchItemBinder extends ItemViewBinder<Album, AlbumSearchItemBinder.ViewHolder>{
 
     /**
      * The no-argument constructor keeps these defaults: price shown, operation button hidden.
@@ -71,7 +71,7 @@ public class AlbumSearchItemBinder extends e<Album, AlbumSearchItemBinder.ViewHo
 
     @Override
     @NonNull
-    protected ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater,parent);
     }
 
@@ -81,7 +81,7 @@ public class AlbumSearchItemBinder extends e<Album, AlbumSearchItemBinder.ViewHo
     }
 
     @Override
-    protected void a(@NonNull ViewHolder holder, @NonNull Album album) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull Album album) {
         if (showPrice) {
             // Albums always pass 0 as the second label argument, where the story binder passes
             // is_try.
@@ -131,10 +131,10 @@ public class AlbumSearchItemBinder extends e<Album, AlbumSearchItemBinder.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        // The album is looked up by f() when clicked rather than captured at bind
+                        // The album is looked up by getAdapterPosition() when clicked rather than captured at bind
                         // time.
-                        List<?> items = AlbumSearchItemBinder.this.a().b();
-                        Album album = (Album) items.get(f());
+                        List<?> items = AlbumSearchItemBinder.this.getAdapter().getItems();
+                        Album album = (Album) items.get(getAdapterPosition());
                         itemClickListener.onItemClick(album);
                     }
                 }
@@ -144,10 +144,10 @@ public class AlbumSearchItemBinder extends e<Album, AlbumSearchItemBinder.ViewHo
                 @Override
                 public void onClick(View view) {
                     if (operationListener != null) {
-                        List<?> items = AlbumSearchItemBinder.this.a().b();
-                        Album album = (Album) items.get(f());
-                        // The listener receives f() as the position together with the album.
-                        operationListener.onOperation(f(), album);
+                        List<?> items = AlbumSearchItemBinder.this.getAdapter().getItems();
+                        Album album = (Album) items.get(getAdapterPosition());
+                        // The listener receives getAdapterPosition() as the position together with the album.
+                        operationListener.onOperation(getAdapterPosition(), album);
                     }
                 }
             });

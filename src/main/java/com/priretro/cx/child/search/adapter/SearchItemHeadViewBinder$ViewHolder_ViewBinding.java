@@ -18,9 +18,9 @@ public class SearchItemHeadViewBinder$ViewHolder_ViewBinding implements Unbinder
   public SearchItemHeadViewBinder$ViewHolder_ViewBinding(SearchItemHeadViewBinder.ViewHolder holder, View view) {
     this.holder = holder;
 
-    holder.mTitleName = Utils.b(view, R.id.title_name, "field 'mTitleName'", TextView.class);
-    holder.mRightText = Utils.b(view, R.id.right_text, "field 'mRightText'", TextView.class);
-    holder.mArrows = Utils.b(view, R.id.arrows_img, "field 'mArrows'", ImageView.class);
+    holder.mTitleName = Utils.findRequiredViewAsType(view, R.id.title_name, "field 'mTitleName'", TextView.class);
+    holder.mRightText = Utils.findRequiredViewAsType(view, R.id.right_text, "field 'mRightText'", TextView.class);
+    holder.mArrows = Utils.findRequiredViewAsType(view, R.id.arrows_img, "field 'mArrows'", ImageView.class);
   }
 
   @Override

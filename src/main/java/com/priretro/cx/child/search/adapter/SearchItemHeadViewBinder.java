@@ -12,18 +12,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
-import com.priretro.cx.child.search.model.SearchResultHeadBean;
+import com.priretro.cx.child.main.model.WorksHeadBean;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Binds a SearchResultHeadBean section header from search_item_head_view_layout: a title, plus a
+ * Binds a WorksHeadBean section header from search_item_head_view_layout: a title, plus a
  * right text and arrow for type 1.
  */
-public class SearchItemHeadViewBinder extends e<SearchResultHeadBean, SearchItemHeadViewBinder.ViewHolder> {
+public class SearchItemHeadViewBinder extends ItemViewBinder<WorksHeadBean, SearchItemHeadViewBinder.ViewHolder> {
     @Override
     @NonNull
-    protected ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -33,7 +33,7 @@ public class SearchItemHeadViewBinder extends e<SearchResultHeadBean, SearchItem
     }
 
     @Override
-    protected void a(@NonNull SearchItemHeadViewBinder.ViewHolder holder, @NonNull SearchResultHeadBean searchResultHeadBean) {
+    protected void onBindViewHolder(@NonNull SearchItemHeadViewBinder.ViewHolder holder, @NonNull WorksHeadBean searchResultHeadBean) {
         // Only type 1 touches visibility, and it sets both views to VISIBLE. Other types leave the
         // visibility of both views unchanged.
         if (searchResultHeadBean.type == 1) {

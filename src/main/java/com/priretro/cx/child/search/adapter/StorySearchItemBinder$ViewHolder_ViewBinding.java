@@ -22,10 +22,10 @@ public class StorySearchItemBinder$ViewHolder_ViewBinding implements Unbinder {
   public StorySearchItemBinder$ViewHolder_ViewBinding(StorySearchItemBinder.ViewHolder holder, View view) {
     this.holder = holder;
 
-    holder.mSongImage = Utils.b(view, R.id.song_image, "field 'mSongImage'", CoverView.class);
-    holder.mSongDescription = Utils.b(view, R.id.song_description, "field 'mSongDescription'", TextView.class);
-    holder.mSongName = Utils.b(view, R.id.song_name, "field 'mSongName'", TextView.class);
-    holder.mSongDuration = Utils.b(view, R.id.song_duration, "field 'mSongDuration'", TextView.class);
+    holder.mSongImage = Utils.findRequiredViewAsType(view, R.id.song_image, "field 'mSongImage'", CoverView.class);
+    holder.mSongDescription = Utils.findRequiredViewAsType(view, R.id.song_description, "field 'mSongDescription'", TextView.class);
+    holder.mSongName = Utils.findRequiredViewAsType(view, R.id.song_name, "field 'mSongName'", TextView.class);
+    holder.mSongDuration = Utils.findRequiredViewAsType(view, R.id.song_duration, "field 'mSongDuration'", TextView.class);
   }
 
   @Override

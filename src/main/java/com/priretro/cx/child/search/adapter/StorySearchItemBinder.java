@@ -23,13 +23,13 @@ import com.priretro.cx.common.util.TimeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Binds a Song to a search row from search_item_story. offset is the index in a().b() where this
+ * Binds a Song to a search row from search_item_story. offset is the index in getAdapter().getItems() where this
  * binder's songs begin, and it is used to build the list handed to the click listener.
  */
-public class StorySearchItemBinder extends e<Song, StorySearchItemBinder.ViewHolder> {
+public class StorySearchItemBinder extends ItemViewBinder<Song, StorySearchItemBinder.ViewHolder> {
 
     private String keyword;
     private int offset;
@@ -80,7 +80,7 @@ public class StorySearchItemBinder extends e<Song, StorySearchItemBinder.ViewHol
 
     @NonNull
     @Override
-    protected StorySearchItemBinder.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected StorySearchItemBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater,parent);
     }
 
@@ -91,7 +91,7 @@ public class StorySearchItemBinder extends e<Song, StorySearchItemBinder.ViewHol
 
 
     @Override
-    protected void a(@NonNull StorySearchItemBinder.ViewHolder holder, @NonNull Song song) {
+    protected void onBindViewHolder(@NonNull StorySearchItemBinder.ViewHolder holder, @NonNull Song song) {
 
         if (showPrice) {
             // is_try goes to the label together with the price.
@@ -167,14 +167,14 @@ public class StorySearchItemBinder extends e<Song, StorySearchItemBinder.ViewHol
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        // Copies only the items from offset up to a().a() into a new list, so the
+                        // Copies only the items from offset up to getAdapter().getItemCount() into a new list, so the
                         // listener gets this section alone and not a view of the backing list.
-                        // subList throws if offset is negative or greater than a().a().
-                        List<Song> songs = new ArrayList(StorySearchItemBinder.this.a().b()
-                                .subList(offset, StorySearchItemBinder.this.a().a()));
-                        // Shifts the position into the copied list. For example, offset 2 and f()
+                        // subList throws if offset is negative or greater than getAdapter().getItemCount().
+                        List<Song> songs = new ArrayList(StorySearchItemBinder.this.getAdapter().getItems()
+                                .subList(offset, StorySearchItemBinder.this.getAdapter().getItemCount()));
+                        // Shifts the position into the copied list. For example, offset 2 and position
                         // of 5 give index 3.
-                        int position = f() - offset;
+                        int position = getAdapterPosition() - offset;
                         Song song = songs.get(position);
                         itemClickListener.onItemClick(songs, position, song);
                     }

@@ -24,10 +24,10 @@ public class UserSearchItemBinder$ViewHolder_ViewBinding implements Unbinder {
       View view) {
     this.holder = holder;
 
-    holder.mAutherImage = Utils.b(view, R.id.song_author_header_iv, "field 'mAutherImage'", RadiusImageView.class);
-    holder.mAuthorName = Utils.b(view, R.id.song_author_tv, "field 'mAuthorName'", TextView.class);
-    holder.mDaKa = Utils.b(view, R.id.daka_img, "field 'mDaKa'", ImageView.class);
-    holder.mLv = Utils.b(view, R.id.lv_img, "field 'mLv'", ImageView.class);
+    holder.mAutherImage = Utils.findRequiredViewAsType(view, R.id.song_author_header_iv, "field 'mAutherImage'", RadiusImageView.class);
+    holder.mAuthorName = Utils.findRequiredViewAsType(view, R.id.song_author_tv, "field 'mAuthorName'", TextView.class);
+    holder.mDaKa = Utils.findRequiredViewAsType(view, R.id.daka_img, "field 'mDaKa'", ImageView.class);
+    holder.mLv = Utils.findRequiredViewAsType(view, R.id.lv_img, "field 'mLv'", ImageView.class);
   }
 
   @Override

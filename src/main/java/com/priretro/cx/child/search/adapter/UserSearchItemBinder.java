@@ -19,18 +19,18 @@ import com.priretro.cx.child.main.model.OwnerBean;
 import com.priretro.cx.common.imageloader.ImageLoader2;
 import com.priretro.cx.common.widget.RadiusImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an OwnerBean to a row from search_item_user_layout, showing an avatar and a highlighted
  * nickname.
  */
-public class UserSearchItemBinder extends e<OwnerBean, UserSearchItemBinder.ViewHolder> {
+public class UserSearchItemBinder extends ItemViewBinder<OwnerBean, UserSearchItemBinder.ViewHolder> {
 
     private String keyword;
 
     @Override
-    protected void a(@NonNull ViewHolder holder, @NonNull OwnerBean ownerBean) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull OwnerBean ownerBean) {
         ImageLoader2.load(holder.itemView.getContext(),holder.mAutherImage,ownerBean.getUserIco(),R.drawable.def_user_head);
         holder.mAuthorName.setText(highlightKeyword(ownerBean.getNickname()));
         // A new click listener is installed on every bind and captures this ownerBean, so the row
@@ -40,7 +40,7 @@ public class UserSearchItemBinder extends e<OwnerBean, UserSearchItemBinder.View
 
     @Override
     @NonNull
-    protected ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

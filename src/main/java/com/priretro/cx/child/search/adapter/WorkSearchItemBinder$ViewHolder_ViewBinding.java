@@ -23,9 +23,9 @@ public class WorkSearchItemBinder$ViewHolder_ViewBinding implements Unbinder {
       View view) {
     this.holder = holder;
 
-    holder.mSongImage = Utils.b(view, R.id.song_image, "field 'mSongImage'", CoverView.class);
-    holder.mSongName = Utils.b(view, R.id.song_name, "field 'mSongName'", TextView.class);
-    holder.mSongType = Utils.b(view, R.id.song_type, "field 'mSongType'", TextView.class);
+    holder.mSongImage = Utils.findRequiredViewAsType(view, R.id.song_image, "field 'mSongImage'", CoverView.class);
+    holder.mSongName = Utils.findRequiredViewAsType(view, R.id.song_name, "field 'mSongName'", TextView.class);
+    holder.mSongType = Utils.findRequiredViewAsType(view, R.id.song_type, "field 'mSongType'", TextView.class);
   }
 
   @Override

@@ -18,18 +18,18 @@ import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.widget.CoverView;
 import com.priretro.cx.child.main.model.NewWorksListResponse;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a NewWorksListResponse.Records item from search_item_work_layout, showing a cover, a
  * highlighted song name and a type label.
  */
-public class WorkSearchItemBinder extends e<NewWorksListResponse.Records, WorkSearchItemBinder.ViewHolder> {
+public class WorkSearchItemBinder extends ItemViewBinder<NewWorksListResponse.Records, WorkSearchItemBinder.ViewHolder> {
 
     private String keyword;
 
     @Override
-    protected void a(@NonNull ViewHolder holder, @NonNull NewWorksListResponse.Records records) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull NewWorksListResponse.Records records) {
 
         holder.mSongImage.loadImage(records.getSongImg(), R.drawable.defaultcover);
 
@@ -72,7 +72,7 @@ public class WorkSearchItemBinder extends e<NewWorksListResponse.Records, WorkSe
 
     @Override
     @NonNull
-    protected ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

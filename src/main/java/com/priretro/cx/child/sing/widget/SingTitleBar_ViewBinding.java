@@ -31,12 +31,12 @@ public class SingTitleBar_ViewBinding implements Unbinder {
         // The spacer is bound as a plain View without a type check; the other fields are cast to
         // their declared classes.
         target.titleBarTop = Utils.findRequiredView(source, R.id.titleBarTop, "field 'titleBarTop'");
-        target.titleLeftImage = Utils.b(source, R.id.titleLeftImage, "field 'titleLeftImage'", ImageView.class);
-        target.titleRightImage = Utils.b(source, R.id.titleRightImage, "field 'titleRightImage'", ImageView.class);
-        target.titleTextView = Utils.b(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
-        target.wording = Utils.b(source, R.id.wording, "field 'wording'", TextView.class);
-        target.composing = Utils.b(source, R.id.composing, "field 'composing'", TextView.class);
-        target.sing = Utils.b(source, R.id.sing, "field 'sing'", TextView.class);
+        target.titleLeftImage = Utils.findRequiredViewAsType(source, R.id.titleLeftImage, "field 'titleLeftImage'", ImageView.class);
+        target.titleRightImage = Utils.findRequiredViewAsType(source, R.id.titleRightImage, "field 'titleRightImage'", ImageView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
+        target.wording = Utils.findRequiredViewAsType(source, R.id.wording, "field 'wording'", TextView.class);
+        target.composing = Utils.findRequiredViewAsType(source, R.id.composing, "field 'composing'", TextView.class);
+        target.sing = Utils.findRequiredViewAsType(source, R.id.sing, "field 'sing'", TextView.class);
     }
 
     @CallSuper

@@ -1,5 +1,7 @@
 package com.priretro.cx.common.pay.rsa;
 
+import com.priretro.cx.common.pay.util.BytesEncoder;
+
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.Signature;

@@ -30,7 +30,7 @@ public class XiaomiPushConfig implements PushClient2 {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             throw new IllegalArgumentException("请先配置appId 或者 appKey");
         }
-        MiPushClient.a(context, appKey, appId);
+        MiPushClient.a(context, appId, appKey);
     }
 
     @Override

@@ -195,6 +195,13 @@ public class AppInfoUtil {
     return Build.MODEL;
   }
 
+  /**
+   * 下单时的手机平台，"1" 为 Android
+   */
+  public static String getPhoneType() {
+    return "1";
+  }
+
   public static boolean isAppForeground() {
     ActivityManager.RunningAppProcessInfo appProcessInfo = new ActivityManager.RunningAppProcessInfo();
     ActivityManager.getMyMemoryState(appProcessInfo);

@@ -77,6 +77,7 @@ public class UserSession {
                 0);
         // The last two constructor values are written as 0.
         userInfoDao.insertOrReplace(userInfo);
+        cachedUser = userInfo;
     }
 
     public void  logout(){

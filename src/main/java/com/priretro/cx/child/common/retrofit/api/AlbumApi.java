@@ -3,12 +3,15 @@ package com.priretro.cx.child.common.retrofit.api;
 import com.priretro.cx.child.common.retrofit.model.ObjectResult;
 import com.priretro.cx.child.main.model.AlbumDetailResponse;
 import com.priretro.cx.child.main.model.AlbumListResponse;
+import com.priretro.cx.child.personal.model.AlbumEditInfoResponse;
+import com.priretro.cx.child.personal.model.PublishAlbumRequest;
 
 import io.reactivex.Observable;
 
 import java.util.Map;
 
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -36,4 +39,7 @@ public interface AlbumApi {
     Observable<ObjectResult<AlbumListResponse>> getMyAlbums(
             @Query("page_index") int pageIndex,
             @Query("page_size") int pageSize);
+
+    @POST("kid/v1/album/add")
+    Observable<ObjectResult<AlbumEditInfoResponse>> addAlbum(@retrofit2.http.Body PublishAlbumRequest request);
 }

@@ -9,6 +9,7 @@ import com.priretro.cx.child.main.model.MvListResponse;
 import com.priretro.cx.child.main.model.NewWorksListResponse;
 import com.priretro.cx.child.main.model.StoryListResponse;
 import com.priretro.cx.child.main.model.WorkCommentResponse;
+import com.priretro.cx.child.personal.like.MyLikeListInfo;
 import com.priretro.cx.child.personal.model.HomePageResponse;
 import com.priretro.cx.child.personal.model.PublishConfigResponse;
 import com.priretro.cx.child.personal.model.PublishSongRequest;
@@ -110,6 +111,24 @@ public interface ContentService {
 
     @POST("/app/works/getCommentByWorks")
     Observable<ObjectResult<WorkCommentResponse>> getWorksComments(@retrofit2.http.Body Map<String, Object> params);
+
+    /**
+     * data{pageNumber (1-based), pageSize}: comments other users left on the current user's works.
+     */
+    @POST("/app/works/receivedComments")
+    Observable<ObjectResult<WorkCommentResponse>> getReceivedComments(@retrofit2.http.Body Map<String, Object> params);
+
+    /**
+     * data{pageNumber, pageSize}: likes the current user's works received, one record per like.
+     */
+    @POST("/app/works/receivedFavours")
+    Observable<ObjectResult<MyLikeListInfo>> getReceivedFavours(@retrofit2.http.Body Map<String, Object> params);
+
+    /**
+     * data{pageNumber, pageSize}: works the current user liked.
+     */
+    @POST("/app/works/myFavours")
+    Observable<ObjectResult<MyLikeListInfo>> getMyFavours(@retrofit2.http.Body Map<String, Object> params);
 
     @POST("/app/works/comment")
     Observable<ObjectResult> commentWorks(@retrofit2.http.Body Map<String, Object> params);

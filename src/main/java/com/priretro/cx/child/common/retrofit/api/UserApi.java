@@ -2,6 +2,7 @@ package com.priretro.cx.child.common.retrofit.api;
 
 import com.priretro.cx.child.common.retrofit.model.ObjectResult;
 import com.priretro.cx.child.main.model.WorkRegisterInfo;
+import com.priretro.cx.child.personal.model.FollowListResponse;
 import com.priretro.cx.child.personal.model.FollowRequest;
 import com.priretro.cx.child.purse.model.OssResponse;
 
@@ -26,6 +27,18 @@ public interface UserApi {
 
     @POST("/app/follow/cancel")
     Observable<ObjectResult> cancelFollow(@Body Map<String, Object> params);
+
+    /**
+     * data{userId, pageNumber (1-based), pageSize}: the users who follow userId.
+     */
+    @POST("/app/follow/fansList")
+    Observable<ObjectResult<FollowListResponse>> getFansList(@Body Map<String, Object> params);
+
+    /**
+     * data{userId, pageNumber (1-based), pageSize}: the users userId follows.
+     */
+    @POST("/app/follow/followList")
+    Observable<ObjectResult<FollowListResponse>> getFollowList(@Body Map<String, Object> params);
 
     @POST("kid/v1/account/attention")
     Observable<ObjectResult> addAttention(@Body FollowRequest request);

@@ -13,8 +13,8 @@ public class OnActResultEventDispatcherFragment extends Fragment {
     public static final String TAG = "on_act_result_event_dispatcher";
 
     /**
-     * Keyed by each callback's hashCode, which doubles as the request code; registering the same
-     * callback twice keeps only one entry.
+     * Keyed by the low 16 bits of each callback's hashCode, which double as the request code;
+     * registering the same callback twice keeps only one entry.
      */
     private SparseArray<ActivityResultCallback> callbacks = new SparseArray<>();
 
@@ -32,10 +32,10 @@ public class OnActResultEventDispatcherFragment extends Fragment {
      * @param callback 预设的获取Activity结果回调的方法
      */
     public void startForResult(Intent intent, ActivityResultCallback callback) {
-        callbacks.put(callback.hashCode(), callback);
-        // The request code is the callback's hashCode, so a hash outside the platform's allowed
-        // request code range makes this call fail.
-        startActivityForResult(intent, callback.hashCode());
+        callbacks.put(callback.hashCode() & 0xffff, callback);
+        // The request code is the low 16 bits of the callback's hashCode: a negative code would
+        // get no result back.
+        startActivityForResult(intent, callback.hashCode() & 0xffff);
     }
 
     /**

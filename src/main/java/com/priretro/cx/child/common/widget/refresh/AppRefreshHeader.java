@@ -2,7 +2,7 @@ package com.priretro.cx.child.common.widget.refresh;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,13 +60,13 @@ public class AppRefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    @ae
+    @NonNull
     public View getView() {
         return this;
     }
 
     @Override
-    @ae
+    @NonNull
     public SpinnerStyle getSpinnerStyle() {
         return SpinnerStyle.Translate;
     }
@@ -77,7 +77,7 @@ public class AppRefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    public void a(@ae g refreshLayout, int height, int maxDragHeight) {
+    public void a(@NonNull g refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -87,14 +87,14 @@ public class AppRefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    public void b(@ae h kernel, int height, int maxDragHeight) {
+    public void b(@NonNull h kernel, int height, int maxDragHeight) {
         // Starts the animation only when the refresh begins; it relies on the drawable cast in
         // initView.
         loadingAnimation.start();
     }
 
     @Override
-    public int a(@ae h kernel, boolean success) {
+    public int a(@NonNull h kernel, boolean success) {
         loadingAnimation.stop();
         // Returning 200 keeps the finished header on screen for that many milliseconds before it
         // retracts.

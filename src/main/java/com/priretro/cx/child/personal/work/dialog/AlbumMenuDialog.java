@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.ColorInt;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,7 +32,7 @@ import com.priretro.cx.common.widget.recyclerview.RecyclerItemClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,26 +142,26 @@ public class AlbumMenuDialog extends BottomSheetDialog {
         @ColorInt
         private int normalColorValue;
 
-        @ae
+        @NonNull
         @Override
-        protected MenuItemViewHolder onCreateViewHolder(@ae LayoutInflater inflater,
-                                                        @ae ViewGroup parent) {
+        protected MenuItemViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
+                                                        @NonNull ViewGroup parent) {
             return createItemView(inflater, parent);
         }
 
-        @ae
-        protected MenuItemViewHolder createItemView(@ae LayoutInflater inflater,
-                                                    @ae ViewGroup parent) {
+        @NonNull
+        protected MenuItemViewHolder createItemView(@NonNull LayoutInflater inflater,
+                                                    @NonNull ViewGroup parent) {
             return new MenuItemViewHolder(inflater.inflate(
                     R.layout.common_dialog_bottom_selectable_menu_item, parent, false));
         }
 
         @Override
-        protected void onBindViewHolder(@ae MenuItemViewHolder holder, @ae MenuItem item) {
+        protected void onBindViewHolder(@NonNull MenuItemViewHolder holder, @NonNull MenuItem item) {
             bindItem(holder, item);
         }
 
-        protected void bindItem(@ae MenuItemViewHolder holder, @ae MenuItem item) {
+        protected void bindItem(@NonNull MenuItemViewHolder holder, @NonNull MenuItem item) {
             holder.nameView.setText(item.name);
             if (item.selected) {
                 holder.nameView.setTextColor(selectedColor(holder));
@@ -214,7 +214,7 @@ public class AlbumMenuDialog extends BottomSheetDialog {
      * The views are inflated and wired in the constructor, so setTitle and the other setters work
      * before show().
      */
-    public AlbumMenuDialog(@ae Context context) {
+    public AlbumMenuDialog(@NonNull Context context) {
         super(context, R.style.CommonBottomSheetStyle);
         this.albumApi = ServiceCache.getService(AlbumApi.class);
         initViews();
@@ -320,14 +320,14 @@ public class AlbumMenuDialog extends BottomSheetDialog {
 
         stateView.setStateViewListener(new StateView.StateViewListener() {
             @Override
-            public void onErrorClick() {
-                super.onErrorClick();
+            public void onRetry() {
+                super.onRetry();
                 reload();
             }
 
             @Override
-            public void onEmptyClick() {
-                super.onEmptyClick();
+            public void onEmptyRetry() {
+                super.onEmptyRetry();
                 reload();
             }
         });
@@ -346,9 +346,9 @@ public class AlbumMenuDialog extends BottomSheetDialog {
     private void loadAlbums(int page) {
         // The server response is mapped to rows on a background scheduler. albums is changed
         // there, while menuItems is changed later on the main thread.
-        albumApi.getMyAlbums(page, PAGE_SIZE).j(new io.reactivex.b.h<ObjectResult<AlbumListResponse>, io.reactivex.ae<List<MenuItem>>>() {
+        albumApi.getMyAlbums(page, PAGE_SIZE).flatMap(new io.reactivex.functions.Function<ObjectResult<AlbumListResponse>, io.reactivex.ObservableSource<List<MenuItem>>>() {
             @Override
-            public io.reactivex.ae<List<MenuItem>> a(ObjectResult<AlbumListResponse> result) throws Exception {
+            public io.reactivex.ObservableSource<List<MenuItem>> apply(ObjectResult<AlbumListResponse> result) throws Exception {
                 // Page 0 replaces the data and any later page appends to it. A null data or
                 // album_list would fail here and go to handleError.
                 if (page == 0) {
@@ -361,9 +361,9 @@ public class AlbumMenuDialog extends BottomSheetDialog {
                 for (Album album : result.data.album_list) {
                     menuItems.add(new MenuItem(album.album_name, album.album_id));
                 }
-                return z.c(menuItems);
+                return Observable.just(menuItems);
             }
-        }).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).d(new BaseObserver<List<MenuItem>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<MenuItem>>() {
 
             @Override
             protected void onSuccess(List<MenuItem> records) {

@@ -1,7 +1,9 @@
 package com.priretro.cx.child.personal.work.draft;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,11 +32,11 @@ import com.priretro.cx.common.util.ToastUtil;
 import com.priretro.cx.common.widget.TitleBar;
 import com.zaltatro.cx.child.common.util.UploadChunks;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.observers.d;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +70,12 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
     private List<Draft> drafts = new ArrayList<>();
     private MultiTypeAdapter draftAdapter = new MultiTypeAdapter(drafts);
 
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, DraftActivity.class));
+    }
+
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_activity_draft);
         ButterKnife.bind(this);
@@ -110,9 +116,9 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
         mStateView.showLoading();
         // Runs on a background scheduler. A draft stored with state 1 but having no pending upload
         // task is rewritten to state 2, so the list and the database agree.
-        queryDrafts().p(new h<List<Draft>, List<Draft>>() {
+        queryDrafts().map(new Function<List<Draft>, List<Draft>>() {
             @Override
-            public List<Draft> a(List<Draft> drafts) throws Exception {
+            public List<Draft> apply(List<Draft> drafts) throws Exception {
                 for (int i = 0; i < drafts.size(); i++) {
                     Draft draft = drafts.get(i);
                     // 上传中但已没有上传任务的草稿标记为失败
@@ -123,9 +129,9 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
                 }
                 return drafts;
             }
-        }).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).a(RxSchedulers.transformer()).j(new io.reactivex.b.g<List<Draft>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(RxSchedulers.<List<Draft>>transformer()).subscribe(new io.reactivex.functions.Consumer<List<Draft>>() {
             @Override
-            public void a(List<Draft> records) throws Exception {
+            public void accept(List<Draft> records) throws Exception {
                 drafts.clear();
                 drafts.addAll(records);
                 draftAdapter.notifyDataSetChanged();
@@ -252,17 +258,17 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
      * Drafts are ordered by CreateAt. A query failure is logged and emits an empty list instead of
      * an error, so the screen shows its empty state.
      */
-    private z<List<Draft>> queryDrafts() {
-        return z.a(new ac<List<Draft>>() {
+    private Observable<List<Draft>> queryDrafts() {
+        return Observable.create(new ObservableOnSubscribe<List<Draft>>() {
             @Override
-            public void a(ab<List<Draft>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<Draft>> emitter) throws Exception {
                 try {
-                    emitter.a(((ChildApplication) ChildApplication.getInstance()).getDaoSession().getDraftDao()
-                            .queryBuilder().a(DraftDao.Properties.CreateAt).c().c());
-                    emitter.c();
+                    emitter.onNext(((ChildApplication) ChildApplication.getInstance()).getDaoSession().getDraftDao()
+                            .queryBuilder().orderDesc(DraftDao.Properties.CreateAt).build().list());
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(new ArrayList<Draft>());
-                    emitter.c();
+                    emitter.onNext(new ArrayList<Draft>());
+                    emitter.onComplete();
                     e.printStackTrace();
                 }
             }
@@ -302,17 +308,17 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
      */
     private void deleteDraft(final Draft draft, final int position) {
         showLoadingDialog();
-        z.a(new ac<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(ab<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 ((ChildApplication) ChildApplication.getInstance()).getDaoSession().getDraftDao().delete(draft);
                 UploadChunks.deleteChunks(draft.storyFilePath);
-                emitter.a(position);
-                emitter.c();
+                emitter.onNext(position);
+                emitter.onComplete();
             }
-        }).c(io.reactivex.e.b.b()).a(io.reactivex.android.b.a.a()).d(new d<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Object>() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 onDeleted((Integer) o);
             }
 
@@ -327,13 +333,13 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
             // Any failure, in the database delete or in removing the chunks, lands here and keeps
             // the row in the list.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtil.show("删除失败");
                 dismissLoadingDialog();
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
         });

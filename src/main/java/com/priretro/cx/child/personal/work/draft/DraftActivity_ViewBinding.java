@@ -1,12 +1,12 @@
 package com.priretro.cx.child.personal.work.draft;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.player.ui.PlayerBottomBar;
@@ -19,24 +19,24 @@ import com.priretro.cx.common.widget.TitleBar;
 public class DraftActivity_ViewBinding implements Unbinder {
   private DraftActivity target;
 
-  @ar
+  @UiThread
   public DraftActivity_ViewBinding(DraftActivity target) {
     // Binding without a source view looks the ids up in the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public DraftActivity_ViewBinding(DraftActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = d.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mRecyclerView = d.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mStateView = d.b(source, R.id.state_view, "field 'mStateView'", StateView.class);
-    target.mPlayerBottomBar = d.b(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", StateView.class);
+    target.mPlayerBottomBar = Utils.findRequiredViewAsType(source, R.id.player_bottom_bar, "field 'mPlayerBottomBar'", PlayerBottomBar.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     DraftActivity target = this.target;
     // A second call to unbind throws instead of clearing the fields again.
