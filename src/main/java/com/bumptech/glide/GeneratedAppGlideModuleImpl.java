@@ -16,7 +16,7 @@ import java.util.Set;
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final AppImageGlideModule appGlideModule;
 
-    public GeneratedAppGlideModuleImpl(Context context) {
+    public GeneratedAppGlideModuleImpl() {
         appGlideModule = new AppImageGlideModule();
     }
 

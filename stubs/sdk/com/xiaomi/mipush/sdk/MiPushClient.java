@@ -23,6 +23,12 @@ public class MiPushClient {
 
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     static final String EXTRA_COMMAND = "mipush_command";
+    static final String EXTRA_MESSAGE = "mipush_message";
+    static final String EXTRA_MESSAGE_KIND = "mipush_message_kind";
+
+    public static final String KIND_ARRIVED = "arrived";
+    public static final String KIND_PASS_THROUGH = "pass_through";
+    public static final String KIND_CLICKED = "clicked";
 
     static final String COMMAND_REGISTER = "register";
     static final String COMMAND_UNREGISTER = "unregister";
@@ -142,6 +148,22 @@ public class MiPushClient {
      */
     private static void report(Context context, String command, List<String> arguments, long resultCode) {
         MiPushCommandMessage message = new MiPushCommandMessage(command, arguments, resultCode);
+        send(context, EXTRA_COMMAND, message, null);
+    }
+
+    /**
+     * The push server's side: hands a message to the app's PushMessageReceiver as the SDK does,
+     * as an arrived notification (KIND_ARRIVED), a pass-through message (KIND_PASS_THROUGH) or a
+     * notification the user tapped (KIND_CLICKED). Only while the app is registered.
+     */
+    public static void deliver(Context context, MiPushMessage message, String kind) {
+        if (prefs(context).getString(KEY_REG_ID, null) == null) {
+            return;
+        }
+        send(context, EXTRA_MESSAGE, message, kind);
+    }
+
+    private static void send(Context context, String extra, java.io.Serializable payload, String kind) {
         List<String> receivers = new ArrayList<>();
         try {
             PackageInfo info = context.getPackageManager()
@@ -162,14 +184,16 @@ public class MiPushClient {
         if (receivers.isEmpty()) {
             Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
             intent.setPackage(context.getPackageName());
-            intent.putExtra(EXTRA_COMMAND, message);
+            intent.putExtra(extra, payload);
+            intent.putExtra(EXTRA_MESSAGE_KIND, kind);
             context.sendBroadcast(intent);
             return;
         }
         for (String receiver : receivers) {
             Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
             intent.setClassName(context.getPackageName(), receiver);
-            intent.putExtra(EXTRA_COMMAND, message);
+            intent.putExtra(extra, payload);
+            intent.putExtra(EXTRA_MESSAGE_KIND, kind);
             context.sendBroadcast(intent);
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for Xiaomi push (com.xiaomi.mipush.sdk, not served; member names as obfuscated in the
 // app): the app's receiver, declared in the manifest (or registered for ACTION_RECEIVE_MESSAGE).
 // MiPushClient sends it command results as broadcasts; onReceive hands them to a(...) and, for
-// "register", also to b(...).
+// "register", also to b(...); pushed messages (MiPushClient.deliver) go to a, b or c by kind.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -18,6 +18,17 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             a(context, message);
             if (MiPushClient.COMMAND_REGISTER.equals(message.a())) {
                 b(context, message);
+            }
+        }
+        Object pushed = intent.getSerializableExtra(MiPushClient.EXTRA_MESSAGE);
+        if (pushed instanceof MiPushMessage) {
+            String kind = intent.getStringExtra(MiPushClient.EXTRA_MESSAGE_KIND);
+            if (MiPushClient.KIND_CLICKED.equals(kind)) {
+                c(context, (MiPushMessage) pushed);
+            } else if (MiPushClient.KIND_PASS_THROUGH.equals(kind)) {
+                b(context, (MiPushMessage) pushed);
+            } else {
+                a(context, (MiPushMessage) pushed);
             }
         }
     }

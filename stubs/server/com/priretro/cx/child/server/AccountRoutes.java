@@ -10,6 +10,7 @@ import com.priretro.cx.child.entry.entity.UserInfomation;
 import com.priretro.cx.child.main.model.UserDetailInfo;
 import com.priretro.cx.child.main.model.Song;
 import com.priretro.cx.child.main.model.UserListResponse;
+import com.priretro.cx.child.personal.model.FollowListResponse;
 import com.priretro.cx.child.personal.model.HomePageResponse;
 
 import java.nio.charset.StandardCharsets;
@@ -69,6 +70,8 @@ class AccountRoutes {
         s.route("GET", "/app/kid/v1/account/rec/list", this::recommended);
         s.route("POST", "/app/follow/add", req -> follow(req.user(), reqNum(req.data(), "followId"), true));
         s.route("POST", "/app/follow/cancel", req -> follow(req.user(), reqNum(req.data(), "followId"), false));
+        s.route("POST", "/app/follow/fansList", req -> followList(req, true));
+        s.route("POST", "/app/follow/followList", req -> followList(req, false));
         s.route("POST", "/app/kid/v1/account/attention", req -> follow(req.user(), reqNum(req.body, "pub_account_id"), true));
         s.route("DELETE", "/app/kid/v1/account/attention", req -> follow(req.user(), req.queryInt("pub_account_id", 0), false));
         s.route("POST", "/app/userAuthentication/get", this::authInfo);
@@ -453,6 +456,21 @@ class AccountRoutes {
             throw fail(10032, "未关注");
         }
         return null;
+    }
+
+    /** FollowListResponse: a page of OwnerBean, the fans of data.userId or those it follows (isFollow as the caller sees them). */
+    private Object followList(Req req, boolean fans) {
+        JsonObject d = req.data();
+        User u = target(req, d, "userId");
+        User viewer = req.caller();
+        ContentRoutes content = new ContentRoutes(s);
+        List<JsonObject> list = new ArrayList<>();
+        for (User other : s.users.values()) {
+            if (fans ? other.follows.contains(u.id) : u.follows.contains(other.id)) {
+                list.add(content.owner(other.id, viewer));
+            }
+        }
+        return as(StandInServer.page(list, d), FollowListResponse.class);
     }
 
     // ----- real name -----

@@ -21,6 +21,7 @@ import com.priretro.cx.child.main.model.Type;
 import com.priretro.cx.child.main.model.TypeWrapper;
 import com.priretro.cx.child.main.model.WorkCommentResponse;
 import com.priretro.cx.child.main.model.WorkRegisterInfo;
+import com.priretro.cx.child.personal.like.MyLikeListInfo;
 import com.priretro.cx.child.record.model.ApplyWorksRegisterResponse;
 import com.priretro.cx.child.record.model.CreationLyricResponse;
 import com.priretro.cx.child.record.model.WorksSettingDataResponse;
@@ -82,6 +83,9 @@ class ContentRoutes {
         s.route("POST", "/app/works/share", this::share);
         s.route("POST", "/app/works/getCommentByWorks", this::comments);
         s.route("POST", "/app/works/comment", this::comment);
+        s.route("POST", "/app/works/receivedComments", this::receivedComments);
+        s.route("POST", "/app/works/receivedFavours", req -> favours(req, true));
+        s.route("POST", "/app/works/myFavours", req -> favours(req, false));
         s.route("POST", "/app/works/worksSettingData", this::settingData);
         s.route("POST", "/app/search", this::searchApp);
         s.route("GET", "/app/kid/v1/song/search", this::searchSongs);
@@ -562,20 +566,9 @@ class ContentRoutes {
         User viewer = req.caller();
         List<WorkCommentResponse.Records> list = new ArrayList<>();
         for (Comment c : s.comments) {
-            if (c.worksId != worksId) {
-                continue;
+            if (c.worksId == worksId) {
+                list.add(commentRecord(c));
             }
-            WorkCommentResponse.Records r = make(WorkCommentResponse.Records.class);
-            r.id = c.id;
-            r.worksId = c.worksId;
-            r.commentId = c.userId;
-            r.createBy = c.userId;
-            r.content = c.content;
-            r.remark = c.remark;
-            r.createTime = c.createTime;
-            r.status = 1;
-            r.enable = 1;
-            list.add(r);
         }
         if (!"Y".equalsIgnoreCase(str(d, "sortAsc"))) {
             Collections.reverse(list);
@@ -588,6 +581,87 @@ class ContentRoutes {
             r.add("userBean", o);
         }
         return page;
+    }
+
+    private static WorkCommentResponse.Records commentRecord(Comment c) {
+        WorkCommentResponse.Records r = make(WorkCommentResponse.Records.class);
+        r.id = c.id;
+        r.worksId = c.worksId;
+        r.commentId = c.userId;
+        r.createBy = c.userId;
+        r.content = c.content;
+        r.remark = c.remark;
+        r.createTime = c.createTime;
+        r.status = 1;
+        r.enable = 1;
+        return r;
+    }
+
+    /** Comments others left on the caller's works and MVs, newest first, each with its work as worksBean. */
+    private Object receivedComments(Req req) {
+        User u = req.user();
+        List<JsonObject> list = new ArrayList<>();
+        for (Comment c : s.comments) {
+            Work w = s.works.get(c.worksId);
+            Mv m = w == null ? s.mvs.get(c.worksId) : null;
+            int ownerId = w != null ? w.ownerId : m != null ? m.ownerId : 0;
+            if (ownerId != u.id || c.userId == u.id) {
+                continue;
+            }
+            JsonObject r = tree(commentRecord(c));
+            JsonObject o = owner(c.userId, u);
+            r.add("commentUser", o);
+            r.add("userBean", o);
+            Work of = w != null ? w : s.works.get(m.worksId);
+            if (of != null) {
+                r.add("worksBean", worksOfMv(of, u));
+            }
+            list.add(0, r);
+        }
+        return as(page(list, req.data()), WorkCommentResponse.class);
+    }
+
+    /**
+     * MyLikeListInfo: the works the caller liked (received = false), or one record per like the
+     * caller's works got from others; worksBean.owner is the work's owner.
+     */
+    private Object favours(Req req, boolean received) {
+        User u = req.user();
+        List<JsonObject> list = new ArrayList<>();
+        for (Work w : worksWhere(received ? u.id : null, 1, null)) {
+            for (Integer liker : w.favours) {
+                if (received ? liker != u.id : liker == u.id) {
+                    list.add(likeRecord(w));
+                }
+            }
+        }
+        return as(page(list, req.data()), MyLikeListInfo.class);
+    }
+
+    private JsonObject likeRecord(Work w) {
+        User owner = s.users.get(w.ownerId);
+        JsonObject o = new JsonObject();
+        o.addProperty("accountId", w.ownerId);
+        o.addProperty("name", owner == null ? null : owner.nickname);
+        o.addProperty("headUrl", owner == null ? null : s.fileUrl(owner.userIco));
+        JsonObject b = new JsonObject();
+        b.addProperty("coverUrl", s.fileUrl(w.songImg));
+        b.addProperty("title", w.songName);
+        b.addProperty("time", w.releaseTime != null ? w.releaseTime : w.createTime);
+        b.addProperty("musicType", w.songType);
+        b.addProperty("lyricFlag", w.songWord == null || w.songWord.isEmpty() ? 0 : 1);
+        b.addProperty("tuneFlag", w.tune.size() > 0 ? 1 : 0);
+        String voice = str(w.tune, "voiceMp3Key");
+        b.addProperty("singFlag", voice == null || voice.isEmpty() ? 0 : 1);
+        b.add("accompany", tune(w));
+        b.addProperty("favourCount", w.favours.size());
+        b.addProperty("commentCount", commentCount(w.id));
+        b.addProperty("shareCount", w.shareNum);
+        b.add("owner", o);
+        JsonObject r = new JsonObject();
+        r.addProperty("worksId", w.id);
+        r.add("worksBean", b);
+        return r;
     }
 
     private Object comment(Req req) {

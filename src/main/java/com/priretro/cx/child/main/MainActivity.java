@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.push.PushBindManager;
 import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
@@ -112,6 +113,7 @@ public class MainActivity extends BaseActivity implements MainThreadSubscriber {
     private void initService() {
         versionService = ServiceCache.getService(VersionService.class);
         checkVersion();
+        PushBindManager.getInstance().checkBoundStatus();
     }
 
     private void checkVersion() {

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.retrofit.RxSchedulers;
@@ -46,8 +44,7 @@ import me.drakeet.multitype.Items;
  */
 public class MyWorkFragment extends BaseFragment implements ScrollCallback, RefreshCallback {
 
-    @BindView(R.id.recycler_view)
-    SmartRecyclerView mSmartRecyclerView;
+    private SmartRecyclerView mSmartRecyclerView;
 
     private int pageIndex = 1;
     private AccountService apiService = ServiceCache.getService(AccountService.class);
@@ -56,7 +53,7 @@ public class MyWorkFragment extends BaseFragment implements ScrollCallback, Refr
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_work, container, false);
-        ButterKnife.bind(this, view);
+        mSmartRecyclerView = view.findViewById(R.id.recycler_view);
         return view;
     }
 

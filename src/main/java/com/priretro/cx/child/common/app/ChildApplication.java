@@ -7,6 +7,7 @@ import android.support.multidex.MultiDex;
 import android.support.v4.app.FragmentActivity;
 
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.broadcast.SongBroadcastReceiver;
 import com.priretro.cx.child.common.model.DaoMaster;
 import com.priretro.cx.child.common.model.DaoSession;
 import com.priretro.cx.common.app.BaseApplication;
@@ -66,6 +67,7 @@ public class ChildApplication extends BaseApplication {
             FeedbackAPI.setTranslucent(false);
             FeedbackAPI.setBackIcon(R.drawable.kid_common_nav_icon_back_selector);
             RPSDK.initialize(this);
+            SongBroadcastReceiver.register(this);
         }
         // Measures only initApp, not super.onCreate or the process lookup.
         long execTime = System.currentTimeMillis() - appCreateTime;

@@ -61,8 +61,9 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
                 BaseError error = new BaseError();
                 error.code = baseBean.code;
                 error.message = baseBean.msg;
-                // Handled like an HTTP error: session-ending codes log out, the rest may toast.
-                onFailure(error);
+                // A true result from the subclass suppresses the default toast.
+                if (handleError(error)) return;
+                showError(error);
             }
         } else {
             onSuccess(bean);
@@ -74,10 +75,6 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
         // Every Throwable is turned into a BaseError first, so a session-ending code from an HTTP
         // error body is seen here.
         BaseError error = ApiErrors.toBaseError(e);
-        onFailure(error);
-    }
-
-    private void onFailure(BaseError error) {
         // these codes end the login session
         if (error.code == 10002
             || error.code == 10014) {
