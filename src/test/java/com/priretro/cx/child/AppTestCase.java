@@ -1,7 +1,12 @@
 package com.priretro.cx.child;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.priretro.cx.child.entry.login.LoginActivity;
+import com.priretro.cx.child.main.MainActivity;
 
 import com.priretro.cx.child.server.StandInServer;
 
@@ -10,7 +15,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zaltatro.cx.child.common.util.UserSession;
+
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -42,6 +53,29 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the app as the launcher does and lets the splash pass into the home screen. */
+    protected static MainActivity startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity entry = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        return openNext(entry);
+    }
+
+    /** Opens the Me tab, which asks for login, and logs in on the login screen. */
+    protected static MainActivity startAppLoggedIn(String phone, String password) {
+        MainActivity main = startApp();
+        main.findViewById(R.id.radio_me).performClick();
+        LoginActivity login = openNext(main);
+        ((EditText) login.findViewById(R.id.edit_text_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        idle();
+        if (!UserSession.getInstance().isLoggedIn()) {
+            throw new AssertionError("not logged in: " + ShadowToast.getTextOfLatestToast());
+        }
+        return main;
     }
 
     /** Creates, starts and resumes the activity an intent names, as the system would. */
