@@ -45,8 +45,10 @@ public abstract class AppTestCase {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
+    /** The session is kept in static state across the tests of a class: each test starts logged out. */
     @After
     public void resetSchedulers() {
+        UserSession.getInstance().logout();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }

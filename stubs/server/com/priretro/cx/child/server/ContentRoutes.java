@@ -109,6 +109,8 @@ class ContentRoutes {
         s.route("POST", "/app/kid/v1/subscribe/album", req -> subscribe(req.user(), reqNum(req.body, "album_id"), true));
         s.route("DELETE", "/app/kid/v1/subscribe/album", req -> subscribe(req.user(), req.queryInt("album_id", 0), false));
         s.route("GET", "/app/kid/v1/subscribe/album/list", this::subscribedAlbums);
+        s.route("POST", "/app/kid/v1/album/add", this::addAlbum);
+        s.route("POST", "/app/kid/v1/song/add", this::addSong);
     }
 
     // ----- models -----
@@ -233,6 +235,8 @@ class ContentRoutes {
         l.songWord = w.songWord;
         l.songType = w.songType;
         l.createTime = w.createTime;
+        // Copyright state of the drafts box: 1 registered (ready to publish), -1 not applied for.
+        l.handleStatus = w.isReg == 1 ? 1 : -1;
         r.lyric = l;
         JsonObject o = tree(r);
         o.add("tune", tune(w));
@@ -433,7 +437,7 @@ class ContentRoutes {
 
     private Object queryWorks(Req req) {
         JsonObject d = req.data();
-        List<Work> list = worksWhere(null, 1, str(d, "searchText"));
+        List<Work> list = worksWhere(d.has("ownerId") ? num(d, "ownerId", 0) : null, 1, str(d, "searchText"));
         return page(records(list, req.caller()), d);
     }
 
@@ -1142,5 +1146,60 @@ class ContentRoutes {
         AlbumListResponse r = make(AlbumListResponse.class);
         r.album_list = slice(list, req);
         return r;
+    }
+
+    /** PublishAlbumRequest {name, desc, img_uri, theme_classes_id}: a new album of the caller; AlbumEditInfoResponse. */
+    private Object addAlbum(Req req) {
+        User u = req.user();
+        JsonObject b = req.body;
+        String name = reqStr(b, "name").trim();
+        if (name.isEmpty()) {
+            throw badRequest("name");
+        }
+        AlbumRec a = new AlbumRec();
+        a.id = s.nextId();
+        a.name = name;
+        a.desc = str(b, "desc");
+        a.img = str(b, "img_uri");
+        a.ownerId = u.id;
+        a.typeId = num(b, "theme_classes_id", 0);
+        s.albums.put(a.id, a);
+        JsonObject r = new JsonObject();
+        r.addProperty("album_id", a.id);
+        r.addProperty("name", a.name);
+        r.addProperty("account_id", u.id);
+        r.addProperty("desc", a.desc);
+        r.addProperty("theme_classes_id", a.typeId);
+        return r;
+    }
+
+    /** PublishSongRequest: a story from an uploaded audio key (song_hash) into one of the caller's albums. */
+    private Object addSong(Req req) {
+        User u = req.user();
+        JsonObject b = req.body;
+        String audio = reqStr(b, "song_hash");
+        if (!s.files.containsKey(audio)) {
+            throw fail(40020, "音频文件不存在");
+        }
+        String name = reqStr(b, "name").trim();
+        if (name.isEmpty()) {
+            throw badRequest("name");
+        }
+        AlbumRec a = s.albums.get(reqNum(b, "album_id"));
+        if (a == null || a.ownerId != u.id) {
+            throw notFound("专辑");
+        }
+        SongRec sr = new SongRec();
+        sr.id = s.nextId();
+        sr.name = name;
+        sr.audio = audio;
+        sr.img = str(b, "img_uri");
+        sr.ownerId = u.id;
+        sr.albumId = a.id;
+        sr.length = num(b, "length", 0);
+        sr.desc = str(b, "desc");
+        s.songs.put(sr.id, sr);
+        a.songIds.add(sr.id);
+        return null;
     }
 }

@@ -26,7 +26,10 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static com.priretro.cx.child.server.StandInServer.GSON;
 import com.priretro.cx.child.server.StandInServer.Order;
@@ -56,6 +59,10 @@ class OtherRoutes {
         s.route("POST", "/app/versionMgr/get", this::version);
         s.route("POST", "/app/oss/getOssData", this::ossData);
         s.route("POST", "/app/feedback/submit", this::feedback);
+        s.route("POST", "/app/kid/v1/push/device/bind", req -> {
+            req.user().pushToken = reqStr(req.body, "device_token");
+            return null;
+        });
         s.route("GET", "/app/kid/v1/price/list", this::priceList);
         s.route("POST", "/app/kid/v1/order/alipay/create", this::alipayOrder);
         s.route("POST", "/app/kid/v1/order/wechat/create", this::wechatOrder);
@@ -63,6 +70,9 @@ class OtherRoutes {
         s.route("POST", "/app/wxPay/paySuccess", req -> paySuccess(req, "wechat"));
         s.route("POST", "/app/aliPay/paySuccess", req -> paySuccess(req, "alipay"));
         s.route("POST", "/app/kid/v1/upload/kgidc/img", this::uploadImage);
+        s.route("GET", "/app/kid/v1/upload/multipart/status", req -> multipart(req, null, false));
+        s.route("POST", "/app/kid/v1/upload/multipart/upload", req -> multipart(req, req.bytes, false));
+        s.route("POST", "/app/kid/v1/upload/multipart/finish", req -> multipart(req, null, true));
         s.route("POST", "/app/audio/get_music_no_parameter", req -> music(req, null, false));
         s.route("POST", "/app/audio/generate_accompany", req -> music(req, null, true));
         s.route("POST", "/app/audio/hun_accompany", req -> music(req, uploaded(req.data(), "humMp3Key"), false));
@@ -266,6 +276,7 @@ class OtherRoutes {
             c.field_name = b[2];
             c.is_show = 1;
             c.size = size;
+            c.field_classes_id = new java.util.HashMap<>();
             hot.configs.add(c);
         }
         return hot;
@@ -320,7 +331,7 @@ class OtherRoutes {
 
     private Object priceList(Req req) {
         PriceListResponse r = make(PriceListResponse.class);
-        r.kcoin = 0;
+        r.kcoin = req.caller() == null ? 0 : req.caller().kcoin;
         r.desc = str(s.seed.prices, "desc");
         r.price_list = new ArrayList<>();
         for (JsonElement e : s.seed.prices.getAsJsonArray("price_list")) {
@@ -445,6 +456,82 @@ class OtherRoutes {
             // MD5 is always there
         }
         return o;
+    }
+
+    /** Parts of unfinished multipart uploads by upload id (part number -> bytes); the id names the file MD5. */
+    private final Map<String, TreeMap<Integer, byte[]>> parts = new ConcurrentHashMap<>();
+    private final Map<String, String> uploadMd5s = new ConcurrentHashMap<>();
+
+    /**
+     * kid/v1/upload/multipart (headers Content-MD5, extName, uploadId, partnumber): status gives the
+     * upload id and the parts received in a row (is_finish 1 once the file is stored); upload stores
+     * one part; finish joins the parts, checks them against the MD5 and stores the file: StorageResponse.
+     */
+    private Object multipart(Req req, byte[] part, boolean finish) {
+        User u = req.user();
+        String md5 = req.headers.get("content-md5");
+        String ext = req.headers.get("extname");
+        if (md5 == null || md5.isEmpty()) {
+            throw badRequest("Content-MD5");
+        }
+        String key = "audio/" + md5.toLowerCase() + "." + (ext == null ? "mp3" : ext);
+        String uploadId = req.headers.get("uploadid");
+        if (uploadId == null || uploadId.isEmpty()) {
+            uploadId = UUID.randomUUID().toString().replace("-", "");
+            uploadMd5s.put(uploadId, md5);
+            parts.put(uploadId, new TreeMap<Integer, byte[]>());
+        } else if (!md5.equals(uploadMd5s.get(uploadId))) {
+            throw fail(40030, "上传任务不存在");
+        }
+        TreeMap<Integer, byte[]> got = parts.get(uploadId);
+        if (part != null) {
+            String number = req.headers.get("partnumber");
+            int n = number != null && number.matches("\\d{1,5}") ? Integer.parseInt(number) : 0;
+            if (n < 1 || part.length == 0) {
+                throw badRequest("partnumber");
+            }
+            got.put(n, part);
+        }
+        if (finish && !s.files.containsKey(key)) {
+            java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+            int n = 0;
+            for (Map.Entry<Integer, byte[]> e : got.entrySet()) {
+                if (e.getKey() != ++n) {
+                    throw fail(40031, "分片不完整");
+                }
+                all.write(e.getValue(), 0, e.getValue().length);
+            }
+            byte[] bytes = all.toByteArray();
+            try {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                    hex.append(String.format("%02x", b));
+                }
+                if (!hex.toString().equalsIgnoreCase(md5)) {
+                    throw fail(40032, "文件校验失败");
+                }
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            s.files.put(key, bytes);
+            parts.remove(uploadId);
+        }
+        if (finish) {
+            StorageResponse r = make(StorageResponse.class);
+            r.uri = key;
+            r.url = s.fileUrl(key);
+            return r;
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("upload_id", uploadId);
+        status.addProperty("is_finish", s.files.containsKey(key) ? 1 : 0);
+        status.addProperty("part_size", 2 * 1024 * 1024);
+        int done = 0;
+        while (got != null && got.containsKey(done + 1)) {
+            done++;
+        }
+        status.addProperty("partnumber", done);
+        return status;
     }
 
     private static String md5(String text) {

@@ -40,6 +40,7 @@ import com.priretro.cx.child.personal.follow.MyFollowActivity;
 import com.priretro.cx.child.personal.like.GetLikeActivity;
 import com.priretro.cx.child.personal.like.MyLikeActivity;
 import com.priretro.cx.child.personal.profile.ProfileActivity;
+import com.priretro.cx.child.personal.subscribe.MySubscribeActivity;
 import com.priretro.cx.child.personal.verified.VerifiedSucessActivity;
 import com.priretro.cx.child.presenter.RealNameContract;
 import com.priretro.cx.child.presenter.RealNamePresenterImpl;
@@ -229,6 +230,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
         mItemComment.setOnClickListener(this);
         mItemGetLike.setOnClickListener(this);
         mItemLike.setOnClickListener(this);
+        navigationView.findViewById(R.id.item_subscribe).setOnClickListener(this);
         mItemVerified.setOnClickListener(this);
         mItemMyVerified.setOnClickListener(this);
         mItemSeting.setOnClickListener(this);
@@ -352,6 +354,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
             case R.id.item_like:
                 if (UserSession.getInstance().isLoggedIn()) {
                     startActivity(new Intent(getContext(), MyLikeActivity.class));
+                } else {
+                    Navigator.startLogin(ctx);
+                }
+                break;
+            case R.id.item_subscribe:
+                if (UserSession.getInstance().isLoggedIn()) {
+                    startActivity(new Intent(getContext(), MySubscribeActivity.class));
                 } else {
                     Navigator.startLogin(ctx);
                 }

@@ -19,7 +19,7 @@ import java.util.List;
  * 标签布局
  */
 public class LabelView extends ConstraintLayout {
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.label_tab_layout)
     TabLayout mTabLayout;
 
     private LabelSelectListener selectListener;

@@ -23,8 +23,8 @@ public class LabelView_ViewBinding implements Unbinder {
   public LabelView_ViewBinding(LabelView target, View source) {
     this.target = target;
 
-    // Throws if the layout has no tab_layout view of type TabLayout.
-    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    // Throws if the layout has no label_tab_layout view of type TabLayout.
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.label_tab_layout, "field 'mTabLayout'", TabLayout.class);
   }
 
   @Override

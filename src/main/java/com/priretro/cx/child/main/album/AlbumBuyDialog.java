@@ -74,10 +74,6 @@ public class AlbumBuyDialog extends BaseDialog {
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        // 40031: K币余额不足, so the top-up screen opens
-                        if (error.code == 40031) {
-                            com.priretro.cx.child.purse.RechargeActivity.start(getContext());
-                        }
                         return false;
                     }
                 });

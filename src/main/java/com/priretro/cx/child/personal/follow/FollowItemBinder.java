@@ -38,10 +38,10 @@ public class FollowItemBinder extends ItemViewBinder<OwnerBean, FollowItemBinder
         holder.nickname.setText(user.nickname);
         if (user.isFollow == 1) {
             holder.followButton.setText(R.string.lists_followed);
-            holder.followButton.setBackgroundResource(R.drawable.home_list_followed);
+            holder.followButton.setBackgroundResource(R.drawable.lists_followed_bg);
         } else {
             holder.followButton.setText(R.string.lists_follow);
-            holder.followButton.setBackgroundResource(R.drawable.home_list_follow);
+            holder.followButton.setBackgroundResource(R.drawable.lists_follow_bg);
         }
     }
 

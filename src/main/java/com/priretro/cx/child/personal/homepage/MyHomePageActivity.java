@@ -391,11 +391,11 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         // The three tabs are separate WorkTabFragment instances, given no arguments here; their
         // order must match the three titles passed to the tab layout.
         tabFragments = new ArrayList<>();
-        WorkTabFragment myWorkTabFragment = new WorkTabFragment();
+        WorkTabFragment myWorkTabFragment = WorkTabFragment.newInstance(getIntent().getIntExtra("accountId", 0));
         tabFragments.add(myWorkTabFragment);
-        WorkTabFragment myPerformTabFragment = new WorkTabFragment();
+        WorkTabFragment myPerformTabFragment = WorkTabFragment.newInstance(getIntent().getIntExtra("accountId", 0));
         tabFragments.add(myPerformTabFragment);
-        WorkTabFragment myDraftTabFragment = new WorkTabFragment();
+        WorkTabFragment myDraftTabFragment = WorkTabFragment.newInstance(getIntent().getIntExtra("accountId", 0));
         tabFragments.add(myDraftTabFragment);
 
         mViewPager.setAdapter(new WorkTabPagerAdapter(getSupportFragmentManager(), tabFragments));

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.priretro.cx.child.common.retrofit.RxSchedulers;
 import com.priretro.cx.child.common.retrofit.ServiceCache;
-import com.priretro.cx.child.common.retrofit.api.AccountService;
+import com.priretro.cx.child.common.retrofit.api.SongApi;
 import com.priretro.cx.child.common.retrofit.api.CommonParams;
 import com.priretro.cx.child.common.retrofit.callback.BaseObserver;
 import com.priretro.cx.child.common.retrofit.model.BaseError;
@@ -25,14 +25,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One tab of MyHomePageActivity: the logged-in user's released works (/app/works/myWorks,
- * isRelease 1), paged; a row opens the work.
+ * One tab of MyHomePageActivity: the page owner's released works (/app/works/query, isRelease 1,
+ * ownerId from the "accountId" argument), paged; a row opens the work.
  */
 public class WorkTabFragment extends BaseFragment {
     public static final int PAGE_SIZE = 20;
 
     private SmartRecyclerView mSmartRecyclerView;
-    private AccountService workApi;
+    private SongApi workApi;
+
+    public static WorkTabFragment newInstance(int accountId) {
+        Bundle args = new Bundle();
+        args.putInt("accountId", accountId);
+        WorkTabFragment fragment = new WorkTabFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Nullable
     @Override
@@ -44,7 +52,7 @@ public class WorkTabFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        workApi = ServiceCache.getService(AccountService.class);
+        workApi = ServiceCache.getService(SongApi.class);
 
         FirstPageNewWorksBinder binder = new FirstPageNewWorksBinder();
         binder.setShowFollow(false);
@@ -80,13 +88,14 @@ public class WorkTabFragment extends BaseFragment {
         Map<String, Object> map = CommonParams.buildCommonParams(getActivity());
         Map<String, Object> body = new HashMap<>();
         body.put("isRelease", 1);
+        body.put("ownerId", getArguments() != null ? getArguments().getInt("accountId") : 0);
         // The list counts pages from 0, the server from 1.
         body.put("pageNumber", page + 1);
         body.put("pageSize", pageSize);
         CommonParams.addDeviceInfo(getActivity(), body);
         map.put("data", body);
 
-        workApi.getMyWorks(map)
+        workApi.querySongWorks(map)
                 .compose(RxSchedulers.<ObjectResult<NewWorksListResponse>>transformer())
                 .subscribe(new BaseObserver<ObjectResult<NewWorksListResponse>>() {
                     @Override

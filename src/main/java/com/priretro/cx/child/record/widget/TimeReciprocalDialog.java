@@ -69,9 +69,8 @@ public class TimeReciprocalDialog extends BaseDialog {
 
     @Override
     public BaseDialog show(FragmentManager manager) {
-        // The delayed post is scheduled before the fragment is added, so the 200 ms delay gives
-        // the view time to be created and bound before playAnimation touches time_reciprocal.
-        startDelayed();
+        // BaseDialog.show(manager) goes through show(manager, tag), which schedules the countdown
+        // once; scheduling it here too ran it twice and started the recorder twice.
         return super.show(manager);
     }
 

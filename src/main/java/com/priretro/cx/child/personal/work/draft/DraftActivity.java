@@ -327,6 +327,9 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
                 // changed in the meantime, a different row may be removed.
                 drafts.remove(position);
                 draftAdapter.notifyItemRemoved(position);
+                if (drafts.isEmpty()) {
+                    mStateView.showEmpty();
+                }
                 dismissLoadingDialog();
             }
 
