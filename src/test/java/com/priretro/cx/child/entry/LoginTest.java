@@ -11,7 +11,6 @@ import com.priretro.cx.child.entry.login.LoginActivity;
 import com.priretro.cx.child.main.MainActivity;
 import com.zaltatro.cx.child.common.util.UserSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 public class LoginTest extends AppTestCase {
 
     /** Each test starts as a fresh install: the session singleton outlives the test's app. */
-    @Before
-    public void loggedOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void registerANewPhoneWithTheSmsCodeThenLogIn() {

@@ -25,9 +25,7 @@ import com.priretro.cx.child.personal.homepage.MyHomePageActivity;
 import com.priretro.cx.child.personal.like.MyLikeActivity;
 import com.priretro.cx.child.personal.subscribe.MySubscribeActivity;
 import com.priretro.cx.child.settings.SettingsActivity;
-import com.zaltatro.cx.child.common.util.UserSession;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer main screen: its menu, and the albums and recommended users its header leads to. */
 public class MainActivity3Test extends AppTestCase {
-
-    @After
-    public void logOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void drawerEntriesOpenTheirScreensAskingForLoginFirst() {

@@ -45,8 +45,6 @@ public class MeTabTest extends AppTestCase {
     @After
     public void deviceFailsAgain() {
         RPSDK.setDevicePasses(false);
-        // The session outlives the test's application: the next test logs in afresh.
-        UserSession.getInstance().logout();
     }
 
     @Test

@@ -17,9 +17,7 @@ import com.priretro.cx.child.entry.entity.PhoneRegisterRequest;
 import com.priretro.cx.child.main.MainActivity;
 import com.zaltatro.cx.child.common.util.DesUtil;
 import com.zaltatro.cx.child.common.util.Navigator;
-import com.zaltatro.cx.child.common.util.UserSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,11 +45,6 @@ import static org.junit.Assert.assertTrue;
  * new account.
  */
 public class MeListsTest extends AppTestCase {
-
-    @Before
-    public void loggedOut() {
-        UserSession.getInstance().logout();
-    }
 
     /** Another person comments on one of my works from their own phone. */
     private void commentFromElsewhere(String phone, int worksId, String content) throws Exception {

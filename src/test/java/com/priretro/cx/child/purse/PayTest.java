@@ -16,7 +16,6 @@ import com.priretro.cx.child.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,11 +105,6 @@ public class PayTest extends AppTestCase {
     }
 
     private ApplyForCopyrighActivity applying;
-
-    @After
-    public void logOut() {
-        com.zaltatro.cx.child.common.util.UserSession.getInstance().logout();
-    }
 
     /** From the drafts box's call: names the work, publishes and registers it; the pay screen opens. */
     private PayListActivity applyForCopyright(String phone, int workId, String name) {

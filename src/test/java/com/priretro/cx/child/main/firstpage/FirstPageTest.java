@@ -17,7 +17,6 @@ import com.priretro.cx.child.main.MainActivity;
 import com.priretro.cx.child.main.model.NewWorksListResponse;
 import com.priretro.cx.child.search.SearchActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FirstPageTest extends AppTestCase {
 
     /** The session singleton outlives a test's application: each test starts as a fresh install. */
-    @After
-    public void logOut() {
-        com.zaltatro.cx.child.common.util.UserSession.getInstance().logout();
-    }
 
     @Test
     public void splashOpensTheHomeFeedWhichLoadsTheNextPage() {

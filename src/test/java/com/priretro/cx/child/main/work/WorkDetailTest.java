@@ -15,7 +15,6 @@ import com.priretro.cx.child.main.MainActivity;
 import com.priretro.cx.child.sing.SingPlayerActivity;
 import com.priretro.cx.common.util.TimeUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WorkDetailTest extends AppTestCase {
 
     /** The session singleton outlives a test's application: each test starts as a fresh install. */
-    @After
-    public void logOut() {
-        com.zaltatro.cx.child.common.util.UserSession.getInstance().logout();
-    }
 
     @Test
     public void aGuestSeesTheWorkHearsItsTuneAndIsAskedToLogInToLikeIt() {

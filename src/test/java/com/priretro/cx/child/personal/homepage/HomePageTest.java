@@ -11,9 +11,7 @@ import com.priretro.cx.child.AppTestCase;
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.entry.login.LoginActivity;
 import com.priretro.cx.child.main.MainActivity;
-import com.zaltatro.cx.child.common.util.UserSession;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -25,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomePageTest extends AppTestCase {
-
-    @After
-    public void logOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void aWorksAuthorIsFollowedAndUnfollowedOnTheirHomePage() {

@@ -29,9 +29,7 @@ import com.priretro.cx.child.main.MainActivity;
 import com.priretro.cx.child.main.MeFragment;
 import com.priretro.cx.child.personal.profile.widget.ProfileItemView;
 import com.priretro.cx.common.widget.TitleBar;
-import com.zaltatro.cx.child.common.util.UserSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,10 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTestCase {
 
     /** Each test starts as a fresh install: the session singleton outlives the test's app. */
-    @Before
-    public void loggedOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void changeAvatarNicknameGenderAndBirthdayAndSeeThemAfterReopening() throws IOException {

@@ -18,9 +18,7 @@ import com.priretro.cx.child.personal.model.Draft;
 import com.priretro.cx.child.personal.work.draft.DraftActivity;
 import com.priretro.cx.child.personal.work.publish.PublishStoryActivity;
 import com.zaltatro.cx.child.common.util.Navigator;
-import com.zaltatro.cx.child.common.util.UserSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,11 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * deleted there; published into one of the user's albums, after which it is among the user's works.
  */
 public class PublishStoryTest extends AppTestCase {
-
-    @Before
-    public void loggedOut() {
-        UserSession.getInstance().logout();
-    }
 
     /** A story recorded on the phone: an audio file and a new draft for it. */
     private static Draft recordedStory(MainActivity main, int bytes) throws Exception {

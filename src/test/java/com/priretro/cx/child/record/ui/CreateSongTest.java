@@ -19,7 +19,6 @@ import com.priretro.cx.child.record.widget.LrcView;
 import com.priretro.cx.child.record.widget.LyricLine;
 import com.zaltatro.cx.child.common.util.UserSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -43,10 +42,6 @@ import static org.junit.Assert.assertTrue;
 public class CreateSongTest extends AppTestCase {
 
     /** UserSession is a static singleton: a login from an earlier test would outlive its app. */
-    @Before
-    public void loggedOut() {
-        UserSession.getInstance().logout();
-    }
 
     /** Home head type button -> theme -> "creating..." -> the result screen. */
     static CreateMusicResultActivity createSong(MainActivity main, String keyword) {

@@ -49,10 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SingAndSubmitTest extends AppTestCase {
 
-    /** The device plays any track it is given as 20 s of sound; UserSession outlives each app. */
+    /** The device plays any track it is given as 20 s of sound. */
     @Before
     public void device() {
-        UserSession.getInstance().logout();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
     }
 
