@@ -16,8 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -408,13 +406,8 @@ public class DownloadEngine {
 
 		private HttpURLConnection open(String url) throws IOException {
 			URL u = new URL(url);
-			HttpURLConnection conn;
-			if (config.isCmwapProxy()) {
-				conn = (HttpURLConnection) u.openConnection(
-						new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));
-			} else {
-				conn = (HttpURLConnection) u.openConnection();
-			}
+			// A cmwap network's proxy is the system's: the connection takes it from there.
+			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			Map<String, String> headers = config.getHeaders();

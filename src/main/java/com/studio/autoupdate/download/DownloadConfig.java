@@ -15,7 +15,7 @@ public interface DownloadConfig {
 	/** how many downloads run at the same time */
 	int getThreadCount();
 
-	/** whether to go through the cmwap proxy 10.0.0.172:80 */
+	/** whether the network is cmwap (2G through the operator's proxy) */
 	boolean isCmwapProxy();
 
 	/** least time between two progress reports, in ms */
