@@ -16,11 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.inject.Supersedes;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,49 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    static final String APPLICATION = "com.priretro.cx.child.common.app.ChildApplication";
-
-    /**
-     * Until the manifest's Application joins the build, Robolectric runs on a plain Application
-     * (registered in META-INF/services for every test).
-     */
-    @Supersedes(RobolectricTestRunner.DeprecatedTestRunnerDefaultConfigProvider.class)
-    public static class GlobalConfig implements GlobalConfigProvider {
-        @Override
-        public Config get() {
-            Config.Builder config = new Config.Builder();
-            if (!inBuild(APPLICATION)) {
-                config.setApplication(Application.class);
-            }
-            return config.build();
-        }
-    }
-
-    static boolean inBuild(String className) {
-        try {
-            Class.forName(className, false, AppStart.class.getClassLoader());
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start();
         System.out.println("Stand-in server: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        if (!inBuild(APPLICATION)) {
-            System.out.println("Not yet in the build: " + APPLICATION);
-        }
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        String launcher = launch.getComponent().getClassName();
-        if (!inBuild(launcher)) {
-            System.out.println("Not yet in the build: " + launcher + " (the launcher activity)");
-            return;
-        }
-        Activity activity = launch(launcher, launch);
+        Activity activity = launch(launch.getComponent().getClassName(), launch);
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
