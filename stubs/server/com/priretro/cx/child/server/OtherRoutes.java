@@ -64,6 +64,7 @@ class OtherRoutes {
             return null;
         });
         s.route("GET", "/app/kid/v1/price/list", this::priceList);
+        s.route("GET", "/app/kid/v1/account/balance", this::balance);
         s.route("POST", "/app/kid/v1/order/alipay/create", this::alipayOrder);
         s.route("POST", "/app/kid/v1/order/wechat/create", this::wechatOrder);
         s.route("POST", "/app/wxPay/unifiedOrder", this::unifiedOrder);
@@ -328,6 +329,12 @@ class OtherRoutes {
     }
 
     // ----- purse -----
+
+    private Object balance(Req req) {
+        BalanceResponse r = make(BalanceResponse.class);
+        r.kcoin = req.user().kcoin;
+        return r;
+    }
 
     private Object priceList(Req req) {
         PriceListResponse r = make(PriceListResponse.class);

@@ -2,6 +2,8 @@ package com.priretro.cx.child.purse;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +12,9 @@ import android.widget.TextView;
 import com.priretro.cx.child.AppTestCase;
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.main.MainActivity;
+import com.priretro.cx.child.main.album.AlbumDetailActivity;
+import com.priretro.cx.child.personal.homepage.HomePageActivity;
+import com.priretro.cx.child.personal.homepage.HomePageTest;
 import com.priretro.cx.child.main.work.WorkDetailActivity;
 import com.priretro.cx.child.record.ui.ApplyForCopyrighActivity;
 import com.priretro.cx.child.wxapi.WXPayEntryActivity;
@@ -17,6 +22,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -31,14 +37,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayTest extends AppTestCase {
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void aRechargeShowsTheServersPricesAndItsOrderStaysUnpaid() throws Exception {
-        MainActivity main = startAppLoggedIn("13800000002", "abc12345");
-        RechargeActivity.start(main);
-        RechargeActivity recharge = openNext(main);
+        // a paid album bought with too few K币 offers the top-up
+        MainActivity main = startAppLoggedIn("13800000003", "abc12345");
+        HomePageActivity author = HomePageTest.openAuthor(main, "小星星");
+        ((ViewPager) author.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        itemOf(withText(author.getWindow().getDecorView(), "古诗新唱")).performClick();
+        AlbumDetailActivity album = openNext(author);
+        album.findViewById(R.id.buy_layout).performClick();
+        idle();
+        View buy = ((DialogFragment) album.getSupportFragmentManager().getFragments().get(album.getSupportFragmentManager().getFragments().size() - 1)).getView();
+        assertEquals("余额 0 K币", ((TextView) buy.findViewById(R.id.buy_balance)).getText().toString());
+        buy.findViewById(R.id.buy_confirm).performClick();
+        RechargeActivity recharge = openNext(album);
         View root = recharge.getWindow().getDecorView();
         assertNotNull(withText(root, "60K币"));
         assertNotNull(withText(root, "¥88"));
-        assertEquals("20", ((TextView) recharge.findViewById(R.id.recharge_bean_balance_tv)).getText().toString());
+        assertEquals("0", ((TextView) recharge.findViewById(R.id.recharge_bean_balance_tv)).getText().toString());
 
         int before = server.orderNumbers().size();
         itemOf(withText(root, "300K币")).performClick();

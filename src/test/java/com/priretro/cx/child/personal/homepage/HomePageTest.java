@@ -76,7 +76,7 @@ public class HomePageTest extends AppTestCase {
     }
 
     /** Taps the avatar of the first feed item whose author has the given name. */
-    private static HomePageActivity openAuthor(MainActivity main, String author) {
+    public static HomePageActivity openAuthor(MainActivity main, String author) {
         RecyclerView feed = (RecyclerView) find(main.findViewById(R.id.smart_recycler_view), RecyclerView.class);
         for (int i = 0; i < feed.getChildCount(); i++) {
             View item = feed.getChildAt(i);
