@@ -1008,6 +1008,11 @@ class ContentRoutes {
         String[] parts = {"主歌", "副歌"};
         CreationLyricResponse r = make(CreationLyricResponse.class);
         r.result = new ArrayList<>();
+        // one part a time_list entry: the prelude first, with no words
+        CreationLyricResponse.CreationLyricResultBean prelude = make(CreationLyricResponse.CreationLyricResultBean.class);
+        prelude.partName = "前奏";
+        prelude.content = "";
+        r.result.add(prelude);
         StringBuilder all = new StringBuilder();
         int per = lines.size() / 2;
         for (int p = 0; p < 2; p++) {

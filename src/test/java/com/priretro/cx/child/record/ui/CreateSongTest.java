@@ -71,8 +71,8 @@ public class CreateSongTest extends AppTestCase {
     public void aTypeFromTheHomeHeadGivesASongWithLyricParts() {
         CreateMusicResultActivity result = createSong(startAppLoggedIn("13800000001", "abc12345"), "星星");
 
-        assertEquals("主歌", ((TextView) result.findViewById(R.id.type1)).getText().toString());
-        assertEquals("副歌", ((TextView) result.findViewById(R.id.type2)).getText().toString());
+        assertEquals("主歌", ((TextView) result.findViewById(R.id.type2)).getText().toString());
+        assertEquals("副歌", ((TextView) result.findViewById(R.id.type3)).getText().toString());
         List<String> lyrics = lyricsOf((LrcView) result.findViewById(R.id.lyricView));
         assertTrue(lyrics.toString(), lyrics.size() >= 4 && lyrics.toString().contains("星星"));
     }
