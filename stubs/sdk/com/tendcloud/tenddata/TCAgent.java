@@ -1,19 +1,14 @@
 // Stand-in for TalkingData analytics (com.tendcloud.tenddata, not served): keeps the init settings
-// and the events in memory; nothing is sent.
+// in memory; events are sent nowhere.
 package com.tendcloud.tenddata;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class TCAgent {
 
     private static String appId;
     private static String channel;
     private static boolean reportUncaughtExceptions;
-    /** Each event as {eventId, label}; label is null when none was given. */
-    private static final List<String[]> events = new ArrayList<>();
 
     public static synchronized void init(Context context, String appId, String channel) {
         TCAgent.appId = appId;
@@ -28,11 +23,6 @@ public class TCAgent {
         onEvent(context, eventId, null);
     }
 
-    public static synchronized void onEvent(Context context, String eventId, String label) {
-        events.add(new String[]{eventId, label});
-    }
-
-    public static synchronized List<String[]> getEvents() {
-        return new ArrayList<>(events);
+    public static void onEvent(Context context, String eventId, String label) {
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for Umeng analytics (com.umeng.analytics, not served): keeps the settings and the events
-// in memory; nothing is sent.
+// Stand-in for Umeng analytics (com.umeng.analytics, not served): keeps the settings in memory;
+// events are sent nowhere.
 package com.umeng.analytics;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class MobclickAgent {
 
@@ -15,8 +12,6 @@ public class MobclickAgent {
 
     private static EScenarioType scenarioType = EScenarioType.E_UM_NORMAL;
     private static boolean activityDurationTrack = true;
-    /** Each event as {eventId, label}; label is null when none was given. */
-    private static final List<String[]> events = new ArrayList<>();
 
     public static synchronized void setScenarioType(Context context, EScenarioType type) {
         scenarioType = type;
@@ -30,11 +25,6 @@ public class MobclickAgent {
         onEvent(context, eventId, null);
     }
 
-    public static synchronized void onEvent(Context context, String eventId, String label) {
-        events.add(new String[]{eventId, label});
-    }
-
-    public static synchronized List<String[]> getEvents() {
-        return new ArrayList<>(events);
+    public static void onEvent(Context context, String eventId, String label) {
     }
 }

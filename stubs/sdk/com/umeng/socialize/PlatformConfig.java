@@ -10,12 +10,4 @@ public class PlatformConfig {
         weixinAppId = appId;
         weixinAppSecret = appSecret;
     }
-
-    public static synchronized String getWeixinAppId() {
-        return weixinAppId;
-    }
-
-    public static synchronized String getWeixinAppSecret() {
-        return weixinAppSecret;
-    }
 }

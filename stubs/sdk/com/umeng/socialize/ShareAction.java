@@ -52,20 +52,4 @@ public class ShareAction {
     private static String clientName(SHARE_MEDIA platform) {
         return platform == null ? "未指定分享平台" : platform.getClientName();
     }
-
-    public Activity getActivity() {
-        return activity;
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public UMWeb getMedia() {
-        return media;
-    }
 }

@@ -18,12 +18,4 @@ public class UMImage {
         this.resId = 0;
         this.url = url;
     }
-
-    public int getResId() {
-        return resId;
-    }
-
-    public String getUrl() {
-        return url;
-    }
 }

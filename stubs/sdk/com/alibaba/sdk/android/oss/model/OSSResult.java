@@ -10,10 +10,6 @@ public class OSSResult {
         this.requestId = requestId;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     public String getRequestId() {
         return requestId;
     }

@@ -12,8 +12,4 @@ public class ImgTexFilterMgt {
         this.glRender = glRender;
         this.filterType = type;
     }
-
-    public int getFilterType() {
-        return filterType;
-    }
 }

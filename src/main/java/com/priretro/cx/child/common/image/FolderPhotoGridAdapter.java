@@ -22,14 +22,12 @@ public class FolderPhotoGridAdapter extends BaseAdapter {
     private final GridView gridView;
     private final LayoutInflater inflater;
     private final List<String> paths = new ArrayList<String>();
-    private String folderName;
     private int itemWidth;
     private int itemHeight;
 
     public FolderPhotoGridAdapter(Context context, GridView gridView, String folderName) {
         this.context = context;
         this.gridView = gridView;
-        this.folderName = folderName;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -46,13 +44,8 @@ public class FolderPhotoGridAdapter extends BaseAdapter {
         if (newPaths != null) {
             paths.addAll(newPaths);
         }
-        this.folderName = folderName;
         notifyDataSetChanged();
         gridView.setSelection(0);
-    }
-
-    public String getFolderName() {
-        return folderName;
     }
 
     @Override

@@ -34,10 +34,6 @@ public class PhotoFolder {
         this.firstImagePath = firstImagePath;
     }
 
-    public int getImageCount() {
-        return imageCount;
-    }
-
     public void setImageCount(int imageCount) {
         this.imageCount = imageCount;
     }

@@ -33,15 +33,6 @@ public class AutoGridLayout extends ViewGroup {
         }
     }
 
-    public void setColumnCount(int columnCount) {
-        this.columnCount = Math.max(1, columnCount);
-        requestLayout();
-    }
-
-    public int getColumnCount() {
-        return columnCount;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
