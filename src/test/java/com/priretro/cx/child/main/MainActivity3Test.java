@@ -20,6 +20,7 @@ import com.priretro.cx.child.main.album.AlbumFragment;
 import com.priretro.cx.child.main.user.UserListFragment;
 import com.priretro.cx.child.main.widget.GridAlbumBlock;
 import com.priretro.cx.child.main.widget.GridUserBlock;
+import com.priretro.cx.child.main.widget.LinearVerticalStoryView;
 import com.priretro.cx.child.personal.homepage.HomePageActivity;
 import com.priretro.cx.child.personal.homepage.MyHomePageActivity;
 import com.priretro.cx.child.personal.like.MyLikeActivity;
@@ -103,6 +104,7 @@ public class MainActivity3Test extends AppTestCase {
     @Test
     public void recommendedUsersAreListedAndOneIsOpened() {
         MainActivity3 drawer = openDrawerScreen(startApp());
+        assertTrue(find(root(drawer), LinearVerticalStoryView.class).getChildCount() > 0);
         find(root(drawer), GridUserBlock.class).findViewById(R.id.more).performClick();
         idle();
         View users = fragment(drawer, UserListFragment.class).getView();

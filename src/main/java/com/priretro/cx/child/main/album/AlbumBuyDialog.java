@@ -99,6 +99,9 @@ public class AlbumBuyDialog extends BaseDialog {
                     protected void onSuccess(ObjectResult<BalanceResponse> result) {
                         album.is_buy = 1;
                         ToastUtil.show("购买成功");
+                        if (getActivity() instanceof AlbumDetailActivity) {
+                            ((AlbumDetailActivity) getActivity()).loadDetail();
+                        }
                         dismissAllowingStateLoss();
                     }
 

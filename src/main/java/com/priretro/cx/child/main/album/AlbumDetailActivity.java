@@ -260,7 +260,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
      * subscribe button and the pager; on error it switches the title bar to its opaque look so
      * back and more stay visible over the error view.
      */
-    private void loadDetail() {
+    void loadDetail() {
         mStateView.showLoading();
 
         albumApi.getAlbumDetail(albumId)

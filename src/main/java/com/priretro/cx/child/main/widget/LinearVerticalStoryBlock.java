@@ -69,6 +69,7 @@ public class LinearVerticalStoryBlock extends ConstraintLayout {
             mStoryView.setVisibility(VISIBLE);
             mTitle.setVisibility(VISIBLE);
             mTitle.setText(titleString);
+            mStoryView.setSongList(list);
         }
     }
 

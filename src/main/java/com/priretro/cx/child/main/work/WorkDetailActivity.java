@@ -325,11 +325,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setPublishBarVisible(boolean visible) {
-        int visibility = visible ? View.VISIBLE : View.GONE;
-        comeback.setVisibility(visibility);
-        publish.setVisibility(visibility);
-        close.setVisibility(visibility);
-        close_text.setVisibility(visibility);
+        ((View) publish.getParent()).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

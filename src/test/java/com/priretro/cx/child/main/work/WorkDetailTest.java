@@ -57,6 +57,7 @@ public class WorkDetailTest extends AppTestCase {
         assertEquals(TimeUtils.formatTime(30000), ((TextView) detail.findViewById(R.id.duration_tv)).getText().toString());
         assertFalse("00:00".equals(((TextView) detail.findViewById(R.id.current_tv)).getText().toString()));
 
+        assertEquals(View.GONE, ((View) detail.findViewById(R.id.publish).getParent()).getVisibility());
         detail.findViewById(R.id.like_imgbtn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

@@ -115,7 +115,7 @@ public class CreateSongTest extends AppTestCase {
         MainActivity main = startAppLoggedIn("13800000001", "abc12345");
         main.findViewById(R.id.player).performClick();
         CreateMusicSelectActivity select = openNext(main);
-        select.findViewById(R.id.rec_type_2).performClick();
+        select.findViewById(R.id.rec_type_5).performClick();
         CreateMusicListActivity list = openNext(select);
         list.findViewById(R.id.creation_btn).performClick();
         assertEquals(list.getString(R.string.rec_keyword_hint), ShadowToast.getTextOfLatestToast());
