@@ -3,7 +3,11 @@ package com.priretro.cx.child;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.priretro.cx.child.entry.login.LoginActivity;
 import com.priretro.cx.child.main.MainActivity;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.zaltatro.cx.child.common.util.UserSession;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -100,5 +106,71 @@ public abstract class AppTestCase {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
         return open(next);
+    }
+
+    /** Taps a title bar's right button, the last image in it. */
+    protected static void clickRight(ViewGroup bar) {
+        View right = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageView) {
+                right = bar.getChildAt(i);
+            }
+        }
+        right.performClick();
+        idle();
+    }
+
+    /** The first view of that type in the tree, or null. */
+    protected static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text view showing exactly that text, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the text views on screen, in tree order. */
+    protected static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

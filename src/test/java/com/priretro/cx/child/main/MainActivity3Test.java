@@ -191,21 +191,6 @@ public class MainActivity3Test extends AppTestCase {
         return null;
     }
 
-    private static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();
         if (root.getId() == id && root instanceof TextView && root.isShown()) {

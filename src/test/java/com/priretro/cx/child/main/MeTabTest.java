@@ -271,15 +271,7 @@ public class MeTabTest extends AppTestCase {
     }
 
     private static void clickRight(Activity activity) {
-        ViewGroup bar = activity.findViewById(R.id.title_bar);
-        View right = null;
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageView) {
-                right = bar.getChildAt(i);
-            }
-        }
-        right.performClick();
-        idle();
+        clickRight((ViewGroup) activity.findViewById(R.id.title_bar));
     }
 
     private static String text(Activity activity, int id) {

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.priretro.cx.child.AppTestCase;
 import com.priretro.cx.child.R;
@@ -103,21 +101,5 @@ public class SingVideoTest extends AppTestCase {
             all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

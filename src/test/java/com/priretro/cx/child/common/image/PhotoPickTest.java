@@ -14,11 +14,9 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.priretro.cx.child.AppTestCase;
@@ -122,14 +120,7 @@ public class PhotoPickTest extends AppTestCase {
     private static ProfileActivity openProfile(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MeFragment) {
-                TitleBar bar = (TitleBar) f.getView().findViewById(R.id.title_bar);
-                View right = null;
-                for (int i = 0; i < bar.getChildCount(); i++) {
-                    if (bar.getChildAt(i) instanceof ImageView) {
-                        right = bar.getChildAt(i);
-                    }
-                }
-                right.performClick();
+                clickRight((TitleBar) f.getView().findViewById(R.id.title_bar));
             }
         }
         return openNext(main);

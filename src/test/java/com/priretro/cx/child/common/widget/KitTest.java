@@ -9,7 +9,6 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.priretro.cx.child.AppTestCase;
@@ -85,14 +84,7 @@ public class KitTest extends AppTestCase {
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MeFragment) {
-                TitleBar bar = (TitleBar) f.getView().findViewById(R.id.title_bar);
-                View right = null;
-                for (int i = 0; i < bar.getChildCount(); i++) {
-                    if (bar.getChildAt(i) instanceof ImageView) {
-                        right = bar.getChildAt(i);
-                    }
-                }
-                right.performClick();
+                clickRight((TitleBar) f.getView().findViewById(R.id.title_bar));
             }
         }
         ProfileActivity profile = openNext(main);

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -157,18 +156,6 @@ public class ProfileTest extends AppTestCase {
 
     private static String item(Activity screen, int id) {
         return ((ProfileItemView) screen.findViewById(id)).getItemText();
-    }
-
-    /** The title bar's right button is the last image in it. */
-    private static void clickRight(TitleBar bar) {
-        View right = null;
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageView) {
-                right = bar.getChildAt(i);
-            }
-        }
-        right.performClick();
-        idle();
     }
 
     private static void tapItem(RecyclerView list, int position) {
