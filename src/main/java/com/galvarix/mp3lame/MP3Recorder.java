@@ -193,12 +193,12 @@ public class MP3Recorder {
                 // Same rate in and out, mono output.
                 init(sampleRate, 1, sampleRate, 32, 0, 4);
                 sendState(STATE_STARTED);
-                // stateHandler belongs to the thread that built the recorder, so progress polling
-                // runs there, not on this thread.
-                stateHandler.sendEmptyMessage(STATE_STARTED);
                 // A stop or cancel issued before this point leaves recording false. The loop is
                 // skipped, but the file is still flushed and closed.
                 if (!stopRequested) recording = true;
+                // stateHandler belongs to the thread that built the recorder, so progress polling
+                // runs there, not on this thread.
+                stateHandler.sendEmptyMessage(STATE_STARTED);
                 if (callback != null) callback.startPlayback();
                 while (recording) {
                     samplesRead = audioRecord.read(buffer, 0, buffer.length);
@@ -301,11 +301,12 @@ public class MP3Recorder {
         bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, audioFormat);
         // Uses four times the minimum buffer. A negative minimum is reported as ERROR_BUFFER by
         // the recording thread.
-        audioRecord = new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_MONO, audioFormat, bufferSize * 4);
-        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+        audioRecord = bufferSize > 0 ? new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_MONO, audioFormat, bufferSize * 4) : null;
+        if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             sampleRate = 44100;
             bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, audioFormat);
-            audioRecord = new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_MONO, audioFormat, bufferSize * 4);
+            if (bufferSize > 0)
+                audioRecord = new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_MONO, audioFormat, bufferSize * 4);
         }
         if (callback != null) this.callback.configure(sampleRate, audioFormat, 16);
     }
@@ -344,7 +345,7 @@ public class MP3Recorder {
                 double log10 = Math.log10(amplitude);
                 // This is log10 of the mean square minus 1. Example: a mean square of 1,000,000
                 // gives 6 - 1 = 5.
-                volumeDB = (int) (10 * log10 / 10) - 1;
+                volumeDB = (int) (10 * log10 / 10 - 1);
             } catch (Exception e) {
                 return 1;
             }
