@@ -36,5 +36,6 @@ public class LoadingDialog extends AppCompatDialog {
     public void show(String text) {
         if (loadingText.getVisibility() != View.VISIBLE) loadingText.setVisibility(View.VISIBLE);
         loadingText.setText(text);
+        show();
     }
 }
