@@ -131,7 +131,7 @@ public class ImageDetailActivity extends BaseActivity {
                             // matches no view.
                             return null;
                         }
-                        if (!str.contains("http://")) {
+                        if (!str.contains("http://") && !str.contains("https://")) {
                             // Flips the switcher from its first child to the image child before
                             // the local file is decoded.
                             viewSwitcher.showNext();
