@@ -94,6 +94,8 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 	
 	 private static final int MSG_LOAD_DONE = 1;
 
+	private boolean destroyed = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -179,6 +181,11 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 		if (folders != null) {
 			folders.clear();
@@ -295,7 +302,7 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what == MSG_LOAD_DONE) {
+			if(msg.what == MSG_LOAD_DONE && !destroyed) {
 				progressDialog.dismiss();
 				// If no folders are found no adapter is set, so the grid and folder list stay
 				// empty.
