@@ -79,9 +79,8 @@ public class OssUploader {
      */
     public void upload(final int fileType, final String filePath, final UploadCallback callback) {
         Map<String, Object> params = CommonParams.buildCommonParams(context);
-        // The tag is kept in a field for the object key built later, so a second upload started
-        // before the first gets its credentials overwrites it.
-        uploadTag = (String) params.get(ParamKeys.UPLOAD_TAG);
+        // The tag is kept for the object key built later and copied to the field just before the put.
+        final String tag = (String) params.get(ParamKeys.UPLOAD_TAG);
         Map<String, Object> data = new HashMap<>();
         data.put("fileType", fileType);
         CommonParams.addDeviceInfo(context, data);
@@ -101,6 +100,7 @@ public class OssUploader {
             protected void onSuccess(ObjectResult<OssResponse> result) {
                 // A non-zero code counts as failure even though the request itself succeeded.
                 if (result.code == 0) {
+                    uploadTag = tag;
                     putObject(fileType, result.data, filePath, callback);
                 } else {
                     LogUtil.d("getOSSData error: " + result.msg);
@@ -144,10 +144,16 @@ public class OssUploader {
             if (filePath.endsWith(".txt")) {
                 key = String.format("%s/%s_%s%s", data.getDir(), userInfo.getAccountId(), uploadTag, ".txt");
             } else {
-                // A non-.txt text file only shows a toast; the key stays null and the put still
-                // goes ahead. An unknown fileType also leaves it null.
+                // A non-.txt text file only shows a toast; the key stays null and the upload
+                // stops below. An unknown fileType also leaves it null.
                 ToastUtil.show("目前只支持txt文件格式上传");
             }
+        }
+        if (key == null) {
+            if (callback != null) {
+                callback.onFailure(null, null, null);
+            }
+            return;
         }
 
         uploadObject.setObjectKey(key);
@@ -215,9 +221,11 @@ public class OssUploader {
     }
 
     /**
-     * Only valid after a put has started; before that uploadTask is null.
+     * Has no effect before a put has started; until then uploadTask is null.
      */
     public void cancel() {
-        uploadTask.cancel();
+        if (uploadTask != null) {
+            uploadTask.cancel();
+        }
     }
 }
