@@ -163,7 +163,9 @@ public class StateView extends FrameLayout {
      * 自定义加载视图
      */
     public void setLoadingView(@NonNull View view) {
+        loadingView.setVisibility(GONE);
         loadingView = view;
+        updateView();
     }
 
     /**
