@@ -43,12 +43,12 @@ public class StatusBarHelper {
      * 设置状态栏颜色
      */
     public static void setStatusBarColor2(Activity activity, @ColorInt int colorRes) {
-        // Passes alpha 0, so blendColor returns the colour with a zero alpha byte.
-        setStatusBarColorAlpha(activity, colorRes, 0);
+        // Passes alpha 255, so blendColor returns the colour fully opaque.
+        setStatusBarColorAlpha(activity, colorRes, 255);
     }
 
     /**
-     * 设置亮色状态栏，不支持深色图标时使用白色背景
+     * 设置亮色状态栏，不支持深色图标时使用黑色背景
      */
     public static void translucentStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -59,12 +59,12 @@ public class StatusBarHelper {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             // setStatusBarLightMode returns 0 when no dark-icon path applied, which selects the
-            // white background here.
+            // black background here.
             int type = setStatusBarLightMode(activity);
             if (type == 0) {
-                activity.getWindow().setStatusBarColor(0xFFFFFFFF);
-            } else {
                 activity.getWindow().setStatusBarColor(state);
+            } else {
+                activity.getWindow().setStatusBarColor(0xFFFFFFFF);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
