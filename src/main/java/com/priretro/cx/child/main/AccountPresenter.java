@@ -70,7 +70,11 @@ public class AccountPresenter extends BasePresenter implements AccountContract.P
                         view.hideLoading();
                         verifyInfo = result.data;
                         // verifyInfo holds the same object as result.data, so a null data here
-                        // throws before the SDK starts.
+                        // is reported before the SDK starts.
+                        if (verifyInfo == null) {
+                            Toast.makeText(getContext(), "实名认证失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         startRpSdk(result.data, verifyInfo.token);
                     }
 
