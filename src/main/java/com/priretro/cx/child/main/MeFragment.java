@@ -255,9 +255,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
         // The order here fixes the page indices 0, 1 and 2 that the radio buttons, onPageSelected
         // and getCount rely on. Every entry must implement ScrollCallback and
         // ScrollableHelper.RefreshCallback, or the casts below fail.
-        fragments.add(new MyWorkFragment());
-        fragments.add(new MySingFragment());
-        fragments.add(new MyDraftsBoxFragment());
+        if (fragments.isEmpty()) {
+            fragments.add(new MyWorkFragment());
+            fragments.add(new MySingFragment());
+            fragments.add(new MyDraftsBoxFragment());
+        }
         mViewPager.setAdapter(new MeFragment.MePagerAdapter(getChildFragmentManager(), fragments));
         // A limit of 2 keeps all three pages alive, so refreshAllFragments can reach fragments
         // that are not on screen.
@@ -423,6 +425,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 
     @Override
     public void showAuthInfo(UserAuthInfo userAuthInfo) {
+        if (!isAdded()) {
+            return;
+        }
         VerifiedSucessActivity.start(getContext());
     }
 
