@@ -149,10 +149,11 @@ public class MySingFragment extends BaseFragment implements ScrollCallback, Refr
                         for (Object item : items) {
                             if (item instanceof MySingRecordsInfo) {
                                 if (((MySingRecordsInfo) item).getId() == workId) {
-                                    // Removes at the position captured when delete was clicked,
-                                    // once a row with a matching id is still present.
-                                    mSmartRecyclerView.getAdapter().getItems().remove(position);
-                                    mSmartRecyclerView.getAdapter().notifyItemRemoved(position);
+                                    // Removes the row with the matching id at its current
+                                    // position in the list.
+                                    int index = items.indexOf(item);
+                                    items.remove(index);
+                                    mSmartRecyclerView.getAdapter().notifyItemRemoved(index);
                                     break;
                                 }
                             }
