@@ -188,12 +188,15 @@ public class MyWorksDeitalActivity extends BaseActivity implements View.OnClickL
                 mediaPlayer = new android.media.MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // setDataSource and prepareAsync are in one try block, so if the source fails to
-                // set, prepareAsync is not called and the player stays unprepared.
+                // set, prepareAsync is not called and the player is released so a later tap retries.
                 try {
                     mediaPlayer.setDataSource(this, Uri.parse(workInfo.getTunePath()));
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    return;
                 }
                 // Playback starts once preparation finishes, because prepareAsync returns right
                 // away.
@@ -210,9 +213,10 @@ public class MyWorksDeitalActivity extends BaseActivity implements View.OnClickL
                         mMusicStateTv.setText("试听音乐");
                     }
                 });
+                return;
             }
-            // On the first tap this runs right after prepareAsync, before the player is prepared,
-            // so start() is called early; onPrepared then starts it again.
+            // The first tap returns above, so onPrepared alone starts playback once the player is
+            // prepared.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 mMusicStateTv.setText("试听音乐");
