@@ -7,7 +7,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,7 +218,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 ShareDialog.newInstanceWithAlbum(album).show(getSupportFragmentManager());
                 break;
             case R.id.subscribe:
-                // album is null until the first load succeeds, so a tap here before then throws.
+                // album is null until the first load succeeds, so a tap here before then is ignored.
+                if (album == null) break;
                 if (album.is_subscribe == 0) {
                     subscribe();
                 } else {
@@ -236,6 +237,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 EventTracker.trackEvent(this, R.string.V100_albumdetailspage_pay);
                 break;
             case R.id.user_info_layout:
+                if (album == null) break;
                 Navigator.openHomePage(this, album.pub_account_id);
                 EventTracker.trackEvent(v.getContext(), R.string.V100_albumdetailspage_homepage);
                 break;
@@ -533,7 +535,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
      * Page 0 lists the album's songs; page 1 is the album's detail page in a WebViewFragment
      * (albumName carries its URL).
      */
-    private class AlbumPagerAdapter extends FragmentPagerAdapter {
+    private class AlbumPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Song> songs;
         private Album album;
