@@ -109,6 +109,9 @@ public class AlbumDetailItemBinder extends ItemViewBinder<Song, AlbumDetailItemB
                         // into that copy.
                         ArrayList<Song> songList = new ArrayList<>(
                                 (List<Song>) getAdapter().getItems().subList(offset, getAdapter().getItemCount()));
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int position = getAdapterPosition() - offset;
                         Song song = songList.get(position);
                         actionListener.onSongClick(songList, position, song);
@@ -122,6 +125,9 @@ public class AlbumDetailItemBinder extends ItemViewBinder<Song, AlbumDetailItemB
                     if (actionListener != null) {
                         ArrayList<Song> songList = new ArrayList<>(
                                 (List<Song>) getAdapter().getItems().subList(offset, getAdapter().getItemCount()));
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int position = getAdapterPosition() - offset;
                         Song song = songList.get(position);
                         actionListener.onOperationClick(songList, position, song);
