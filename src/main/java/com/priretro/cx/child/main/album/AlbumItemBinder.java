@@ -94,7 +94,7 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
+                    if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The album is read from the adapter's list when the click happens, not
                         // captured at bind time.
                         Album album = (Album) AlbumItemBinder.this.getAdapter().getItems().get(getAdapterPosition());
