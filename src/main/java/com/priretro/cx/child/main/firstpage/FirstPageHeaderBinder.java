@@ -228,6 +228,9 @@ public class FirstPageHeaderBinder extends ItemViewBinder<HeaderWrapper, FirstPa
         // removed before being added again.
         mHolder.mContainer.removeAllViews();
         for (View view : blockViews) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             mHolder.mContainer.addView(view);
         }
         // Recorded after the views are attached, so an exception while building leaves the old
