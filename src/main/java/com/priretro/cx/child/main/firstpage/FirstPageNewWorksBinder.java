@@ -81,7 +81,7 @@ public class FirstPageNewWorksBinder extends ItemViewBinder<NewWorksListResponse
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(listener!=null){
+                    if(listener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION){
                         // The record at the holder's adapter position comes from
                         // the adapter's live item list, not from a copy taken at bind time.
                         NewWorksListResponse.Records record = (NewWorksListResponse.Records) getAdapter().getItems().get(getAdapterPosition());
@@ -125,13 +125,20 @@ public class FirstPageNewWorksBinder extends ItemViewBinder<NewWorksListResponse
     protected void bindWork(@NonNull ViewHolder viewHolder, @NonNull NewWorksListResponse.Records data) {
         viewHolder.song_image.loadImage(data.getSongImg(), R.drawable.defaultcover);
         Context context = viewHolder.itemView.getContext();
-        // Owner avatar and nickname are set only when present. A recycled holder keeps the
-        // previous item's image or text when they are missing.
+        // Owner avatar and nickname are set only when present; otherwise the default head and
+        // empty text are shown.
         if (data.getOwner() != null) {
             if(data.getOwner().getUserIco()!=null)
             com.priretro.cx.common.imageloader.ImageLoader2.load(context, viewHolder.song_author_header_iv, data.getOwner().getUserIco(), R.drawable.def_user_head);
+            else
+            viewHolder.song_author_header_iv.setImageResource(R.drawable.def_user_head);
             if(data.getOwner().getNickname()!=null)
             viewHolder.song_author_tv.setText(data.getOwner().getNickname());
+            else
+            viewHolder.song_author_tv.setText("");
+        } else {
+            viewHolder.song_author_header_iv.setImageResource(R.drawable.def_user_head);
+            viewHolder.song_author_tv.setText("");
         }
 
         // The follow button is hidden for the logged-in user's own works.
@@ -155,9 +162,11 @@ public class FirstPageNewWorksBinder extends ItemViewBinder<NewWorksListResponse
         }
         viewHolder.song_time_tv.setText(data.getReleaseTime());
         viewHolder.workTitle_tv.setText(data.getSongName());
-        // With no lyric the previous text stays on a recycled holder.
+        // With no lyric the text is cleared.
         if(data.getLyric()!=null)
         viewHolder.workWord_tv.setText(data.getLyric().getSongWord());
+        else
+        viewHolder.workWord_tv.setText("");
         viewHolder.favourNum_tv.setText(String.format(context.getString(R.string.main_hot_favour_count), String.valueOf(data.getFavourNum())));
         viewHolder.commentNum_tv.setText(String.format(context.getString(R.string.main_hot_comment_count), String.valueOf(data.getCommentNum())));
         viewHolder.shareNum_tv.setText(String.format(context.getString(R.string.main_hot_share_count), String.valueOf(data.getShareNum())));
