@@ -179,6 +179,9 @@ public class DynamicStoryHeaderBinder extends ItemViewBinder {
         // container it was last added to.
         holder.mContainer.removeAllViews();
         for (View view : blockViews) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             holder.mContainer.addView(view);
 
         }
