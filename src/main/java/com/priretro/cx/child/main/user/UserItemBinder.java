@@ -81,7 +81,7 @@ public class UserItemBinder extends ItemViewBinder<Account, UserItemBinder.ViewH
                 @Override
                 public void onClick(View v) {
                     // With no listener set, a tap on the row does nothing.
-                    if (itemClickListener != null) {
+                    if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Account account = (Account) UserItemBinder.this.getAdapter()
                                 .getItems().get(getAdapterPosition());
                         itemClickListener.onItemClick(account);
@@ -93,7 +93,7 @@ public class UserItemBinder extends ItemViewBinder<Account, UserItemBinder.ViewH
                 public void onClick(View v) {
                     // Like the row tap, the icon tap is ignored when no listener is set. The
                     // position passed on is the one used for the lookup.
-                    if (operationClickListener != null) {
+                    if (operationClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Account account = (Account) UserItemBinder.this.getAdapter()
                                 .getItems().get(getAdapterPosition());
                         operationClickListener.onOperationClick(getAdapterPosition(), account);
