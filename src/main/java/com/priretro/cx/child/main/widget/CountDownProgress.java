@@ -114,8 +114,15 @@ public class CountDownProgress extends View {
     }
 
     public CountDownProgress(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        initDefaults();
+        this(context, attrs, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownProgress);
+        if (!typedArray.hasValue(0)) {
+            radius = DisplayUtil.dip2px(getContext(), 20F);
+        }
+        if (!typedArray.hasValue(11)) {
+            textSize = DisplayUtil.dip2px(getContext(), 12F);
+        }
+        typedArray.recycle();
     }
 
     public CountDownProgress(Context context, AttributeSet attrs, int defStyleAttr) {
