@@ -45,8 +45,8 @@ public class GridUserBlock extends ConstraintLayout {
     }
 
     /**
-     * Status 0 or a null or empty list hides the whole block. The more link's visibility is set
-     * only on that hiding path.
+     * Status 0 or a null or empty list hides the whole block. Otherwise the title, grid and more
+     * link are shown.
      */
     public void bindUsers(int status, String title, List<Account> list) {
         // a zero status or an empty list hides the whole block
@@ -59,6 +59,7 @@ public class GridUserBlock extends ConstraintLayout {
         // The list is non-empty at this point, so the grid is rebuilt with at least one tile.
         mUserView.setVisibility(View.VISIBLE);
         mTitle.setVisibility(View.VISIBLE);
+        mMore.setVisibility(View.VISIBLE);
         mTitle.setText(title);
         mUserView.setUserList(list);
     }
