@@ -17,6 +17,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private PlaybackCallback listener;
     private boolean playing;
     private boolean paused;
+    private boolean prepared;
 
     private AudioPlayer() {
     }
@@ -118,7 +119,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     public void seekTo(int msec) {
-        if (mediaPlayer != null && (playing || paused)) {
+        if (mediaPlayer != null && prepared && (playing || paused)) {
             mediaPlayer.seekTo(msec);
         }
     }
@@ -127,14 +128,15 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      * Milliseconds; 0 until the sound is prepared.
      */
     public int getDuration() {
-        return mediaPlayer != null && (playing || paused) ? mediaPlayer.getDuration() : 0;
+        return mediaPlayer != null && prepared && (playing || paused) ? mediaPlayer.getDuration() : 0;
     }
 
     public int getCurrentPosition() {
-        return mediaPlayer != null && (playing || paused) ? mediaPlayer.getCurrentPosition() : 0;
+        return mediaPlayer != null && prepared && (playing || paused) ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     private void release() {
+        prepared = false;
         playing = false;
         paused = false;
         if (mediaPlayer != null) {
@@ -149,7 +151,11 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        if (mp != mediaPlayer || !playing) {
+        if (mp != mediaPlayer) {
+            return;
+        }
+        prepared = true;
+        if (!playing) {
             return;
         }
         mp.start();
