@@ -56,12 +56,15 @@ public class DetailSongBinder extends ItemViewBinder {
     protected void bindSongHolder(@NonNull ViewHolder holder,  @NonNull
             MvListResponse.Records songInfo) {
         Context context = holder.itemView.getContext();
-        // Without an owner, the avatar and nickname are not touched here and only the time is set.
+        // Without an owner, the avatar falls back to the default picture and the nickname is cleared.
         if(songInfo.owner != null){
             ImageLoader2.load(context,holder.song_author_header_iv,songInfo
                     .owner.userIco, R.drawable.kid_pic_default_user);
 
             holder.song_author_tv.setText(songInfo.owner.nickname);
+        } else {
+            holder.song_author_header_iv.setImageResource(R.drawable.kid_pic_default_user);
+            holder.song_author_tv.setText(null);
         }
 
         holder.song_time_tv.setText(songInfo.updateTime);
