@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
@@ -194,6 +195,17 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public int getCount() {
                 return pages.length;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    wordsFragment = (WordsFragment) fragment;
+                } else {
+                    songFragment = (SongFragment) fragment;
+                }
+                return fragment;
             }
         });
         mViewPager.setOffscreenPageLimit(1);
