@@ -513,5 +513,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         public int getCount() {
             return 2;
         }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // Removed rather than detached, so a later adapter builds fresh fragments for new data.
+            getSupportFragmentManager().beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
+        }
     }
 }
