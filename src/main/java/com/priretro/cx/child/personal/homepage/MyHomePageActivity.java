@@ -154,7 +154,19 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        int previousAccountId = accountId;
         handleIntent(intent);
+        if (accountId != previousAccountId) {
+            rebuildTabs();
+        }
+    }
+
+    private void rebuildTabs() {
+        tabFragments = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            tabFragments.add(WorkTabFragment.newInstance(accountId));
+        }
+        mViewPager.setAdapter(new WorkTabPagerAdapter(getSupportFragmentManager(), tabFragments));
     }
 
     @Override
@@ -466,6 +478,11 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) accountId << 2) | position;
         }
     }
 
