@@ -64,6 +64,7 @@ public class MyLikeItemBinder extends ItemViewBinder<MyLikeListInfo.RecordsBean,
      * @param item   the data to display.
      */
     protected void bindData(@NonNull ViewHolder holder, @NonNull MyLikeListInfo.RecordsBean item) {
+        if (item.getWorksBean() == null) return;
         holder.song_image.loadImage(item.getWorksBean().getCoverUrl(), R.drawable.image_pictures_no);
         Context context = holder.itemView.getContext();
         if(item.getWorksBean()!=null){
