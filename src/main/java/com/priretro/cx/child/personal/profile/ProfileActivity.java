@@ -258,13 +258,16 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(String objectUrl) {
                 dismissLoadingDialog();
                 // avatarUrl changes only on success. If the upload fails, the old URL is still
-                // what saveProfile sends, even though the preview shows the new image.
+                // what saveProfile sends, and the preview goes back to the old image.
                 avatarUrl = objectUrl;
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 dismissLoadingDialog();
+                ImageLoader2.load(ProfileActivity.this, songAuthorHeaderIv, avatarUrl
+                        , R.drawable.def_user_head);
+                ToastUtil.show("上传失败");
             }
 
             @Override
