@@ -344,19 +344,15 @@ public class AlbumMenuDialog extends BottomSheetDialog {
     }
 
     private void loadAlbums(int page) {
-        // The server response is mapped to rows on a background scheduler. albums is changed
-        // there, while menuItems is changed later on the main thread.
+        final List<Album> loaded = new ArrayList<>();
+        // The server response is mapped to rows on a background scheduler. albums and menuItems
+        // are both changed later on the main thread.
         albumApi.getMyAlbums(page, PAGE_SIZE).flatMap(new io.reactivex.functions.Function<ObjectResult<AlbumListResponse>, io.reactivex.ObservableSource<List<MenuItem>>>() {
             @Override
             public io.reactivex.ObservableSource<List<MenuItem>> apply(ObjectResult<AlbumListResponse> result) throws Exception {
-                // Page 0 replaces the data and any later page appends to it. A null data or
+                // The page's albums are collected here and stored in onSuccess. A null data or
                 // album_list would fail here and go to handleError.
-                if (page == 0) {
-                    albums.clear();
-                    albums.addAll(result.data.album_list);
-                } else {
-                    albums.addAll(result.data.album_list);
-                }
+                loaded.addAll(result.data.album_list);
                 List<MenuItem> menuItems = new ArrayList<>();
                 for (Album album : result.data.album_list) {
                     menuItems.add(new MenuItem(album.album_name, album.album_id));
@@ -370,11 +366,14 @@ public class AlbumMenuDialog extends BottomSheetDialog {
                 // The finish call must match the request: page 0 ends a refresh, and later pages
                 // end a load-more.
                 if (page == 0) {
+                    albums.clear();
+                    albums.addAll(loaded);
                     menuItems.clear();
                     menuItems.addAll(records);
                     adapter.notifyDataSetChanged();
                     refreshLayout.b();
                 } else {
+                    albums.addAll(loaded);
                     menuItems.addAll(records);
                     adapter.notifyDataSetChanged();
                     refreshLayout.a();
