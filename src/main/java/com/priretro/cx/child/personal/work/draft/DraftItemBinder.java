@@ -76,7 +76,7 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(draft(), getAdapterPosition());
                     }
                 }
@@ -84,7 +84,7 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
             itemView.findViewById(R.id.draft_edit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onEditClick(draft(), getAdapterPosition());
                     }
                 }
@@ -92,7 +92,7 @@ public class DraftItemBinder extends ItemViewBinder<Draft, DraftItemBinder.ViewH
             itemView.findViewById(R.id.draft_more).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onMoreClick(draft(), getAdapterPosition());
                     }
                 }
