@@ -29,9 +29,9 @@ public class PriceModel {
      */
     private double first_pay_gift;
     /**
-     * Declared as an int, although the sample shows 0.1, which is a fraction.
+     * Held as a double, since the sample shows 0.1, which is a fraction.
      */
-    private int unit_cost;
+    private double unit_cost;
 
     public String getPrice_id() {
         return price_id;
@@ -97,7 +97,7 @@ public class PriceModel {
     }
 
     public int getUnit_cost() {
-        return unit_cost;
+        return (int) unit_cost;
     }
 
     public void setUnit_cost(int unit_cost) {
