@@ -220,6 +220,10 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
     private ArrayList<String> lrcTimeList;
     private StringBuilder songWordBuilder;
     /**
+     * Set once the lyric is edited by hand, so a rebuild for a new track keeps the edited text.
+     */
+    private boolean lyricEdited;
+    /**
      * Keeps playPosition, the lyric view, both seek bars and the time label in step with the
      * player.
      */
@@ -385,6 +389,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
                         // false here.
                         if (musicNoParameter != null) {
                             playPosition = 0;
+                            initLyricData();
                             preparePlayer();
                         }
                     }
@@ -399,6 +404,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
                             // The edited text is parsed against the existing lrcTimeList, so line
                             // timing keeps the previous timing.
                             creationLyric.songWord = allSongWord;
+                            lyricEdited = true;
                             lrcLines.clear();
                             lrcLines = LyricLine.parse(allSongWord, lrcTimeList);
                             lrcView.setLyrics(lrcLines);
@@ -503,8 +509,8 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
         if (musicNoParameter != null && musicNoParameter.lrc_time_list != null && musicNoParameter.time_list != null && creationLyric != null) {
             songWordBuilder = new StringBuilder();
             // Non-empty result entries are joined one per line and replace songWord. When there
-            // are no result entries, the existing songWord is used as it is.
-            if (creationLyric.result != null && creationLyric.result.size() > 0) {
+            // are no result entries, or the lyric was edited, the existing songWord is used as it is.
+            if (!lyricEdited && creationLyric.result != null && creationLyric.result.size() > 0) {
                 for (int i = 0; i < creationLyric.result.size(); i++) {
                     CreationLyricResponse.CreationLyricResultBean bean = creationLyric.result.get(i);
                     if (bean.content != null && !bean.content.isEmpty()) {
@@ -891,6 +897,7 @@ public class CreateMusicResultActivity extends BaseActivity implements View.OnCl
                         dismissLoadingDialog();
                         if (data.code == 0) {
                             creationLyric = data.data;
+                            lyricEdited = false;
                             // Lyrics are rebuilt against the current music's time lists, and
                             // playback position returns to 0.
                             initLyricData();
