@@ -122,10 +122,9 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
             if (centerLineIndex > 0 && centerLineIndex < lineEditors.size()) {
                 scrollView.smoothScrollTo(0, lineEditors.get(centerLineIndex).getTop());
                 lineEditors.get(centerLineIndex).requestFocus();
-                // Uses the parsed line's length, so the caret lands at the end only while the
-                // editor text still equals the parsed text; a longer parsed text than the edited
-                // one would throw.
-                lineEditors.get(centerLineIndex).setSelection(lyricLines.get(centerLineIndex).getText().length());
+                // Uses the editor's current text length, so the caret lands at the end of the
+                // line as it is now, edited or not.
+                lineEditors.get(centerLineIndex).setSelection(lineEditors.get(centerLineIndex).getText().length());
             }
         }
     };
@@ -582,7 +581,7 @@ public class ModifyLyricActivity extends BaseActivity implements View.OnClickLis
             // margin of 50, words 80 and 90 wide use 130 and 140 = 270, and a third word 40 wide
             // (90) overflows into the next row.
             maxWidth += itemWidth + itemInnerMargin;
-            if (maxWidth <= viewPagerWidth) {
+            if (maxWidth <= viewPagerWidth || firstLine.isEmpty()) {
                 if (isBottomLine) {
                     secondLine.add(word);
                 } else {
