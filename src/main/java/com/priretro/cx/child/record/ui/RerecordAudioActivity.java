@@ -180,15 +180,10 @@ public class RerecordAudioActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Runs before the player is released. mediaPlayer is null after this, so nothing later may
-        // call it.
+        // Runs before the player is released in onDestroy. mediaPlayer stays usable after this, so
+        // the screen still works on return.
         stopRecording();
         handler.removeCallbacks(progressUpdater);
-        if (mediaPlayer != null) {
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
     }
 
     @Override
@@ -198,6 +193,11 @@ public class RerecordAudioActivity extends BaseActivity {
         // paired over the activity's life.
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -332,6 +332,7 @@ public class RerecordAudioActivity extends BaseActivity {
 
     private void stopRecording() {
         if (mp3Recorder.isRecording()) {
+            recordFailed = true;
             mp3Recorder.requestStop();
         }
     }
