@@ -12,7 +12,8 @@ public class AudioPlayer {
     private AudioTrack audioTrack;
     private LinkedBlockingQueue<AudioChunk> queue; //数据队列
     private int queueCapacity = 5;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
+    private volatile Thread currentWriter;
     private int sampleRate = 48000;
     private int channelCount = 2;
     private int bitsPerSample = 16;
@@ -27,7 +28,17 @@ public class AudioPlayer {
     }
 
     private void createAudioTrack() {
+        currentWriter = null;
         stopPlayback();
+        if (audioTrack != null) {
+            try {
+                audioTrack.stop();
+                audioTrack.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            audioTrack = null;
+        }
         queue = new LinkedBlockingQueue<>(queueCapacity);
         // channelCount 在此处作为音频编码格式传入
         minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, channelCount);
@@ -95,17 +106,18 @@ public class AudioPlayer {
         }
         try {
             audioTrack.play();
+            final AudioTrack track = audioTrack;
             Thread writeThread = new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     isPlaying = true;
-                    while (isPlaying) {
+                    while (isPlaying && currentWriter == this) {
                         if (isWiredHeadsetOn) {
                             try {
                                 AudioChunk samples = queue.poll(40, TimeUnit.MILLISECONDS);
                                 if (samples != null)
-                                    audioTrack.write(samples.getSamples(), 0, samples.getSamples().length);
+                                    track.write(samples.getSamples(), 0, samples.getSamples().length);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -117,9 +129,10 @@ public class AudioPlayer {
                             }
                         }
                     }
-                    stopPlayback();
+                    if (currentWriter == this) stopPlayback();
                 }
             };
+            currentWriter = writeThread;
             writeThread.start();
         } catch (Exception e) {
             e.printStackTrace();
