@@ -106,8 +106,7 @@ public class ModifyLyricDialog extends BaseDialog implements View.OnClickListene
             okText = getArguments().getString("OKText");
         }
 
-        // The list is built once and survives later convertView calls, holding whichever views were
-        // bound first.
+        // The list is built once per view and holds the fields bound to that view.
         if(editTexts == null){
             editTexts = new ArrayList<>();
             editTexts.add(edittext_1);
@@ -159,6 +158,7 @@ public class ModifyLyricDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        editTexts = null;
     }
 
     @Override
