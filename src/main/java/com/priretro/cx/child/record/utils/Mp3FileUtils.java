@@ -151,6 +151,7 @@ public class Mp3FileUtils {
             rdf = new RandomAccessFile(file, "rw");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
 
         while (offset < file.length()) {
@@ -172,14 +173,25 @@ public class Mp3FileUtils {
             samplerate = getSampleRate(data[2] >> 2 & 0b0000_0011);
             pad = data[2] >> 1 & 0x1;
 
-            if (bitrate == 0 || samplerate == 0)
+            if (bitrate == 0 || samplerate == 0) {
+                closeQuietly(rdf);
                 return null;
+            }
 
             fsize = samples * bitrate / 8 / samplerate + pad;
             frameSizes.add(fsize);
             offset += fsize;
         }
+        closeQuietly(rdf);
         return frameSizes;
+    }
+
+    private static void closeQuietly(RandomAccessFile f) {
+        try {
+            f.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // return Bitrate
