@@ -24,6 +24,8 @@ public class AnimationImageView extends AppCompatImageView {
 
     private int frameIndex;
 
+    private Runnable frameRunnable;
+
     public AnimationImageView(Context context) {
         super(context);
     }
@@ -38,7 +40,7 @@ public class AnimationImageView extends AppCompatImageView {
             return;
         }
         final AnimationDrawable animation = (AnimationDrawable) drawable;
-        removeCallbacks(null);
+        removeCallbacks(frameRunnable);
         frameIndex = 0;
         animation.selectDrawable(0);
         if (listener != null) {
@@ -47,7 +49,7 @@ public class AnimationImageView extends AppCompatImageView {
         if (frameListener != null) {
             frameListener.onFrame();
         }
-        postDelayed(new Runnable() {
+        frameRunnable = new Runnable() {
             @Override
             public void run() {
                 frameIndex++;
@@ -62,6 +64,7 @@ public class AnimationImageView extends AppCompatImageView {
                     listener.onEnd();
                 }
             }
-        }, durationMs);
+        };
+        postDelayed(frameRunnable, durationMs);
     }
 }
