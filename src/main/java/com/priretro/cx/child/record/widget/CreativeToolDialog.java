@@ -225,6 +225,9 @@ public class CreativeToolDialog extends BottomSheetDialog {
                     secondLine.clear();
                     firstLine.add(text);
                     isSecondLine = false;
+                } else if (firstLine.isEmpty()) {
+                    // A tag wider than the pager on an empty first line stays on that line.
+                    firstLine.add(text);
                 } else {
                     secondLine.add(text);
                     isSecondLine = true;
