@@ -34,11 +34,13 @@ public class SearchItemHeadViewBinder extends ItemViewBinder<WorksHeadBean, Sear
 
     @Override
     protected void onBindViewHolder(@NonNull SearchItemHeadViewBinder.ViewHolder holder, @NonNull WorksHeadBean searchResultHeadBean) {
-        // Only type 1 touches visibility, and it sets both views to VISIBLE. Other types leave the
-        // visibility of both views unchanged.
+        // Type 1 sets both views to VISIBLE. Other types set both views to GONE.
         if (searchResultHeadBean.type == 1) {
             holder.mArrows.setVisibility(View.VISIBLE);
             holder.mRightText.setVisibility(View.VISIBLE);
+        } else {
+            holder.mArrows.setVisibility(View.GONE);
+            holder.mRightText.setVisibility(View.GONE);
         }
         holder.mTitleName.setText(searchResultHeadBean.name);
     }
