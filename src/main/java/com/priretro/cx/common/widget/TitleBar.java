@@ -187,9 +187,9 @@ public class TitleBar extends ViewGroup {
 
         if (rightImageView != null) {
             LayoutParams params = (LayoutParams) rightImageView.getLayoutParams();
-            // r is in parent coordinates, not local ones. The right image lands at the right edge
-            // only when the bar's left edge is at 0 in its parent.
-            int right = r - paddingRight - params.rightMargin;
+            // r is in parent coordinates, not local ones, so the bar's width r - l is used as the
+            // local right edge.
+            int right = (r - l) - paddingRight - params.rightMargin;
             int left = right - rightImageView.getMeasuredWidth();
             int top = centerY - rightImageView.getMeasuredHeight() / 2;
             int bottom = top + rightImageView.getMeasuredHeight();
@@ -211,7 +211,7 @@ public class TitleBar extends ViewGroup {
                 bottom = top + contentView.getMeasuredHeight();
             }
             else if (gravity == Gravity.BOTTOM) {
-                bottom = b - params.bottomMargin - paddingBottom;
+                bottom = (b - t) - params.bottomMargin - paddingBottom;
                 top = bottom - contentView.getMeasuredHeight();
             }
             else {
