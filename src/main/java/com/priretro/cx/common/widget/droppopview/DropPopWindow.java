@@ -41,6 +41,7 @@ public class DropPopWindow {
     private int screenWidth;
     private int textWidth;
     private int popupWidth;
+    private int requestedPopupWidth;
     private String text;
 
     public DropPopWindow(Context context) {
@@ -95,6 +96,7 @@ public class DropPopWindow {
 
     public void setPopupWidth(int popupWidth) {
         this.popupWidth = popupWidth;
+        this.requestedPopupWidth = popupWidth;
 
         if (anchorView != null) {
             alignToAnchor(anchorView);
@@ -184,9 +186,9 @@ public class DropPopWindow {
         int anchorViewMid = anchorViewLeft + anchorViewWidth / 2;
         int anchorViewRight = screenWidth - anchorViewLeft - anchorViewWidth;
 
-        // The width is always recomputed from the text here, which overrides any value given to
-        // setPopupWidth. It is then capped to the screen minus edgeSpace on both sides.
-        popupWidth = textWidth + itemMargin * 2;
+        // The width is the value given to setPopupWidth when positive, otherwise it is computed
+        // from the text. It is then capped to the screen minus edgeSpace on both sides.
+        popupWidth = requestedPopupWidth > 0 ? requestedPopupWidth : textWidth + itemMargin * 2;
 
         if (popupWidth > screenWidth - edgeSpace * 2) {
             popupWidth = screenWidth - edgeSpace * 2;
