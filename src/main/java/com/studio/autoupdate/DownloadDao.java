@@ -86,8 +86,9 @@ public class DownloadDao extends BaseDao<DownloadTask> {
 
 	@Override
 	public List<DownloadTask> queryWithLimit(String selection, String[] selectionArgs, String orderBy, int limit){
-		// The limit argument is not applied, so every matching row is returned.
-		Cursor c = dbHelper.getWritableDatabase().query("Download", null, selection, selectionArgs, null, null, orderBy);
+		// A limit of 0 or less returns every matching row.
+		Cursor c = dbHelper.getWritableDatabase().query("Download", null, selection, selectionArgs, null, null, orderBy,
+				limit > 0 ? String.valueOf(limit) : null);
 		return cursorToList(c);
 	}
 
