@@ -44,7 +44,8 @@ public class Navigator {
         }
 
         try {
-            feedbackExtJson.put("accoutId", UserSession.getInstance().getCurrentUser().getAccountId());
+            if (UserSession.getInstance().isLoggedIn())
+                feedbackExtJson.put("accoutId", UserSession.getInstance().getCurrentUser().getAccountId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
