@@ -26,6 +26,8 @@ public class SoundPlayer {
 
   private int loadedSampleId = -1;
 
+  private int loadedStreamId = 0;
+
   private boolean playing = false;
   private float volume = 0;
 
@@ -64,9 +66,9 @@ public class SoundPlayer {
       @Override
       public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         Logger.log(TAG, "soundPool onLoadComplete....sampleId : " + sampleId);
-        //加载好之后记录 sample 索引，于停止播放
+        //加载好之后记录 sample 索引，并记录播放流 id 用于停止播放
         loadedSampleId = sampleId;
-        soundPool.play(loadedSampleId, volume, volume, 1, loop, 1f);
+        loadedStreamId = soundPool.play(loadedSampleId, volume, volume, 1, loop, 1f);
       }
     });
     scheduleStop();
@@ -86,7 +88,7 @@ public class SoundPlayer {
     handler.removeCallbacks(timeoutTask);
     playing = false;
     //播放完成后需要停止
-    soundPool.stop(loadedSampleId);
+    soundPool.stop(loadedStreamId);
   }
 
   private void initSoundPool() {
