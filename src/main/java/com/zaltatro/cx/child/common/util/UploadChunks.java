@@ -135,7 +135,6 @@ public class UploadChunks {
      */
     private static List<String> existingChunks(final String prefix, long chunkCount) {
         List<String> chunkFiles = new ArrayList<>();
-        FileUtils.clearDir(PUBLISH_DIR);
         File[] filteredFiles = new File(PUBLISH_DIR).listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
@@ -146,8 +145,8 @@ public class UploadChunks {
             return chunkFiles;
         }
         if (filteredFiles.length == chunkCount) {
-            for (File file : filteredFiles) {
-                chunkFiles.add(file.getPath());
+            for (int i = 0; i < chunkCount; ++i) {
+                chunkFiles.add(PUBLISH_DIR + prefix + CHUNK_SUFFIX + i);
             }
         } else {
             for (File file : filteredFiles) {
