@@ -125,7 +125,10 @@ public class UserSession {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                userInfoDao.update(getCurrentUser());
+                UserInfo user = getCurrentUser();
+                if (user != null) {
+                    userInfoDao.update(user);
+                }
                 emitter.onNext(true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
@@ -143,7 +146,10 @@ public class UserSession {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                userInfoDao.update(getCurrentUser());
+                UserInfo user = getCurrentUser();
+                if (user != null) {
+                    userInfoDao.update(user);
+                }
                 emitter.onNext(true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
