@@ -105,7 +105,7 @@ public class AlbumItemBinder extends ItemViewBinder<Album, AlbumItemBinder.ViewH
             mSongOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (operationListener != null) {
+                    if (operationListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Album album = (Album) AlbumItemBinder.this.getAdapter().getItems().get(getAdapterPosition());
                         operationListener.onOperationClick(getAdapterPosition(), album);
                     }

@@ -93,7 +93,7 @@ public class FirstPageNewWorksBinder extends ItemViewBinder<NewWorksListResponse
             home_follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(listener!=null){
+                    if(listener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION){
                         // Only the position is reported; the listener looks the record up itself.
                         listener.onFollowClick(getAdapterPosition());
                     }
@@ -104,7 +104,7 @@ public class FirstPageNewWorksBinder extends ItemViewBinder<NewWorksListResponse
 
                 @Override
                 public void onClick(View v) {
-                    if(listener!=null){
+                    if(listener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION){
                         listener.onAuthorClick(getAdapterPosition());
                     }
                 }

@@ -98,7 +98,7 @@ public class DetailSongBinder extends ItemViewBinder {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(getAdapterPosition());
                     }
                 }
@@ -108,7 +108,7 @@ public class DetailSongBinder extends ItemViewBinder {
                     View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onAuthorClick(getAdapterPosition());
                     }
                 }

@@ -64,7 +64,7 @@ public class DetailWordCommentBinder extends ItemViewBinder<WorkCommentResponse.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(getAdapterPosition());
                     }
                 }

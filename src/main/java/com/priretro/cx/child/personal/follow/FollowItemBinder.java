@@ -64,7 +64,7 @@ public class FollowItemBinder extends ItemViewBinder<OwnerBean, FollowItemBinder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick((OwnerBean) getAdapter().getItems().get(getAdapterPosition()));
                     }
                 }
@@ -72,7 +72,7 @@ public class FollowItemBinder extends ItemViewBinder<OwnerBean, FollowItemBinder
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         int position = getAdapterPosition();
                         listener.onFollowClick(position, (OwnerBean) getAdapter().getItems().get(position));
                     }

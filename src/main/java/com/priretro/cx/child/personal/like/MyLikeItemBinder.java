@@ -197,6 +197,7 @@ public class MyLikeItemBinder extends ItemViewBinder<MyLikeListInfo.RecordsBean,
                 public void onClick(View v) {
                     // The record is looked up at click time rather than captured at creation,
                     // because the holder is rebound to other records as it scrolls.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyLikeListInfo.RecordsBean bean = (MyLikeListInfo.RecordsBean) getAdapter().getItems().get(getAdapterPosition());
                     if (bean == null) return;
                     WorkDetailActivity.startFromId(item.getContext(), bean.getWorksId());

@@ -130,7 +130,7 @@ public class AlbumSearchItemBinder extends ItemViewBinder<Album, AlbumSearchItem
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
+                    if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The album is looked up by getAdapterPosition() when clicked rather than captured at bind
                         // time.
                         List<?> items = AlbumSearchItemBinder.this.getAdapter().getItems();
@@ -143,7 +143,7 @@ public class AlbumSearchItemBinder extends ItemViewBinder<Album, AlbumSearchItem
             mSongOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (operationListener != null) {
+                    if (operationListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         List<?> items = AlbumSearchItemBinder.this.getAdapter().getItems();
                         Album album = (Album) items.get(getAdapterPosition());
                         // The listener receives getAdapterPosition() as the position together with the album.

@@ -166,7 +166,7 @@ public class StorySearchItemBinder extends ItemViewBinder<Song, StorySearchItemB
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
+                    if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Copies only the items from offset up to getAdapter().getItemCount() into a new list, so the
                         // listener gets this section alone and not a view of the backing list.
                         // subList throws if offset is negative or greater than getAdapter().getItemCount().
