@@ -259,14 +259,14 @@ public class MyDraftsBoxFragment extends BaseFragment implements ScrollCallback,
                         // and leaves the list unchanged.
                         if (result.code == 0) {
                             List items = mSmartRecyclerView.getAdapter().getItems();
-                            // The id check guards against the list having changed since the dialog
-                            // opened; removal still uses the adapter position captured at click
-                            // time, not the index of the matching item.
+                            // The row with the matching id is removed at its current position,
+                            // since the list may have changed since the dialog opened.
                             for (Object item : items) {
                                 if (item instanceof Records) {
                                     if (((Records) item).id == workId) {
-                                        mSmartRecyclerView.getAdapter().getItems().remove(position);
-                                        mSmartRecyclerView.getAdapter().notifyItemRemoved(position);
+                                        int index = items.indexOf(item);
+                                        items.remove(index);
+                                        mSmartRecyclerView.getAdapter().notifyItemRemoved(index);
                                         break;
                                     }
                                 }

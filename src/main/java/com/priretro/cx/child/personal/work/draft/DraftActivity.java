@@ -303,8 +303,8 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
     }
 
     /**
-     * Deletes the database row and the upload chunks off the main thread, then removes the row
-     * from the list at the position captured when the menu opened.
+     * Deletes the database row and the upload chunks off the main thread, then removes the
+     * draft's row from the list.
      */
     private void deleteDraft(final Draft draft, final int position) {
         showLoadingDialog();
@@ -323,10 +323,13 @@ public class DraftActivity extends BaseActivity implements MainThreadSubscriber 
             }
 
             public void onDeleted(Integer integer) {
-                // position is the index from the time of the tap. If the list was reloaded or
-                // changed in the meantime, a different row may be removed.
-                drafts.remove(position);
-                draftAdapter.notifyItemRemoved(position);
+                // The draft is looked up again, since the list may have been reloaded or changed
+                // since the tap.
+                int index = drafts.indexOf(draft);
+                if (index >= 0) {
+                    drafts.remove(index);
+                    draftAdapter.notifyItemRemoved(index);
+                }
                 if (drafts.isEmpty()) {
                     mStateView.showEmpty();
                 }
