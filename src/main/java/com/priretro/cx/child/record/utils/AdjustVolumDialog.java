@@ -71,6 +71,11 @@ public class AdjustVolumDialog extends BaseDialog implements View.OnClickListene
         View view = inflater.inflate(layoutId, container, false);
         // Binding here means the seek bars and button are set before convertView reads them.
         ButterKnife.bind(this,view);
+        // The listener is not kept across recreation, so a restored dialog closes rather than
+        // drop the volumes confirmed in it.
+        if(savedInstanceState != null && listener == null){
+            dismissAllowingStateLoss();
+        }
 
         return view;
     }
