@@ -19,7 +19,6 @@ import com.priretro.cx.child.model.LastVersionInfo;
 import com.priretro.cx.child.purse.model.OssResponse;
 import com.priretro.cx.child.purse.model.WechatPayResponse;
 import com.priretro.cx.child.purse.model.AlipayResponse;
-import com.priretro.cx.child.purse.model.PriceListResponse;
 import com.priretro.cx.child.purse.model.PriceModel;
 
 import java.security.MessageDigest;
@@ -337,13 +336,11 @@ class OtherRoutes {
     }
 
     private Object priceList(Req req) {
-        PriceListResponse r = make(PriceListResponse.class);
-        r.kcoin = req.caller() == null ? 0 : req.caller().kcoin;
-        r.desc = str(s.seed.prices, "desc");
-        r.price_list = new ArrayList<>();
-        for (JsonElement e : s.seed.prices.getAsJsonArray("price_list")) {
-            r.price_list.add(GSON.fromJson(e, PriceModel.class));
-        }
+        JsonObject r = new JsonObject();
+        r.addProperty("kcoin", req.caller() == null ? 0 : req.caller().kcoin);
+        r.addProperty("desc", str(s.seed.prices, "desc"));
+        // The prices go out as the seed has them, so a fractional unit cost reaches the app.
+        r.add("price_list", s.seed.prices.getAsJsonArray("price_list"));
         return r;
     }
 
