@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priretro.cx.child.AppTestCase;
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.constant.StoragePaths;
@@ -153,6 +155,13 @@ public class CreateSongTest extends AppTestCase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         EditText line = (EditText) ((LinearLayout) editor.findViewById(R.id.lyric_layout)).getChildAt(1);
         assertEquals(lyrics.get(1), line.getText().toString());
+        // a line shortened by hand keeps its caret at its end when the screen comes back
+        line.setText(lyrics.get(1).substring(0, 1));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(editor);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, line.getSelectionStart());
+        line.setText(lyrics.get(1));
 
         editor.findViewById(R.id.creative_tool).performClick();
         editor.findViewById(R.id.rhyme_query).performClick();
