@@ -125,7 +125,7 @@ public class MP3Recorder {
     }
 
 
-    public void start2() {
+    public void start() {
         if (recording) return;
         // Once the limit is reached, start only reports STOPPED.
         if (elapsedMillis >= maxDuration) {
@@ -249,7 +249,7 @@ public class MP3Recorder {
                 try {
                     audioRecord.stop();
                     audioRecord.release();
-                    // Cleared so the next start2 builds a new AudioRecord.
+                    // Cleared so the next start builds a new AudioRecord.
                     audioRecord = null;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();

@@ -62,7 +62,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener{
         countdownProgress.startCountdown(new CountDownProgress.CountdownFinishListener() {
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // The ring keeps running after the skip button or the video end has already left.
                 if (isFinishing()) {
                     return;

@@ -144,7 +144,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
                     // shareType is recorded before sharing so the success callback can report
                     // which target was used: 1 for friends, 0 for Moments.
                     shareType = 1;
-                    shareHelper.share2(getActivity(), SHARE_MEDIA.WEIXIN, shareInfo);
+                    shareHelper.share(getActivity(), SHARE_MEDIA.WEIXIN, shareInfo);
                 } else {
                     ToastUtil.show("分享內容为空");
                 }
@@ -153,7 +153,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
                 if (shareInfo != null) {
                     EventTracker.trackEvent(getActivity(), R.string.V100_albumdetailspage_sharealbum, "weixinfriendcircle");
                     shareType = 0;
-                    shareHelper.share2(getActivity(), SHARE_MEDIA.WEIXIN_CIRCLE, shareInfo);
+                    shareHelper.share(getActivity(), SHARE_MEDIA.WEIXIN_CIRCLE, shareInfo);
                 } else {
                     ToastUtil.show("分享內容为空");
                 }

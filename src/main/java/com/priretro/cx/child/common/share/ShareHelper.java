@@ -27,7 +27,7 @@ public class ShareHelper {
      * The context must be an Activity, because it is cast for ShareAction and a non-Activity
      * context throws ClassCastException here.
      */
-    public void share2(Context mContext, SHARE_MEDIA shareMedia, ShareInfo shareInfo) {
+    public void share(Context mContext, SHARE_MEDIA shareMedia, ShareInfo shareInfo) {
         ShareAction shareAction = new ShareAction((Activity) mContext);
         shareAction.setPlatform(shareMedia);
         shareAction.withText(shareInfo.getShareTitle());

@@ -42,7 +42,7 @@ public class StatusBarHelper {
     /**
      * 设置状态栏颜色
      */
-    public static void setStatusBarColor2(Activity activity, @ColorInt int colorRes) {
+    public static void setStatusBarColor(Activity activity, @ColorInt int colorRes) {
         // Passes alpha 255, so blendColor returns the colour fully opaque.
         setStatusBarColorAlpha(activity, colorRes, 255);
     }

@@ -345,7 +345,7 @@ public class CountDownProgress extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
 
                 // remainingTime has been decremented by the timer by now, so this checks what the
@@ -400,6 +400,6 @@ public class CountDownProgress extends View {
     }
 
     public interface CountdownFinishListener {
-        void onFinish2();
+        void onFinish();
     }
 }

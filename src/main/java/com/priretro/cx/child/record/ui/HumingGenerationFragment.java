@@ -434,7 +434,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
         } else {//如果没有录音
             recordError = false;
             showRecordingState();
-            recorder.start2();
+            recorder.start();
             spectrumView.setPause(false);
             spectrumView.startDraw();
         }

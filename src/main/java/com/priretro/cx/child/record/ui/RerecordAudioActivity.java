@@ -327,7 +327,7 @@ public class RerecordAudioActivity extends BaseActivity {
     private void startRecording() {
         // Resets the flag left by an earlier failed take.
         recordFailed = false;
-        mp3Recorder.start2();
+        mp3Recorder.start();
     }
 
     private void stopRecording() {

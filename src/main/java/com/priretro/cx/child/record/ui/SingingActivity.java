@@ -520,7 +520,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 
     		if(playerPrepared){  	//资源已经加载完成
 				recordError = false;
-				recorder.start2();
+				recorder.start();
 				showRecordActive();
 				mediaPlayer.start();//播放伴奏
     			uiHandler.post(progressUpdater);  //更新进度条

@@ -182,7 +182,7 @@ public class AudioPlayer {
         this.queueCapacity = queueCapacity;
     }
 
-    public boolean isWiredHeadsetOn2() {
+    public boolean isWiredHeadsetOn() {
         return isWiredHeadsetOn;
     }
 

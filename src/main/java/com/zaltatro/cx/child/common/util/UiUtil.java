@@ -53,7 +53,7 @@ public class UiUtil {
     return context.getResources();
   }
 
-  public static String[] getStringArray2(Context context, int id) {
+  public static String[] getStringArray(Context context, int id) {
     return getResources(context).getStringArray(id);
   }
 
@@ -105,7 +105,7 @@ public class UiUtil {
     toast.show();
   }
 
-  public static Drawable getDrawable2(Context context,int id){
+  public static Drawable getDrawable(Context context,int id){
     return getResources(context).getDrawable(id);
   }
 
