@@ -733,7 +733,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
             switch (msg.what) {
                 // Message 1 means a take has started. It re-enables record and enables the actions
                 // that need a recording.
-                case 1:
+                case MP3Recorder.STATE_STARTED:
                     record.setEnabled(true);//开始录制了
                     if (!audition.isEnabled()) {
                         audition.setEnabled(true);
@@ -748,7 +748,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                     }
 
                     break;
-                case 2://停止录制了
+                case MP3Recorder.STATE_STOPPED://停止录制了
                     pauseSpectrum();
                     showRecordIdle();
                     // After a failed take, the recorder is reset and re-record stays as it was.
@@ -761,13 +761,13 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                     }
                     record.setEnabled(true);
                     break;
-                case -1:
+                case MP3Recorder.ERROR_BUFFER:
                     Logger.log(TAG, "MSG_ERROR_GET_MIN_BUFFERSIZE.........");
                     recordError = true;
                     pauseSpectrum();
                     showRecordIdle();
                     break;
-                case -2:
+                case MP3Recorder.ERROR_FILE_OPEN:
                     Logger.log(TAG, "MSG_ERROR_CREATE_FILE.........");
                     recordError = true;
                     pauseSpectrum();
@@ -778,7 +778,7 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                         recorder.deleteFile(recordPath);
                     }
                     break;
-                case -3:
+                case MP3Recorder.ERROR_START:
                     Logger.log(TAG, "MSG_ERROR_REC_START.........");
                     recordError = true;
                     pauseSpectrum();
@@ -787,19 +787,19 @@ public class HumingGenerationFragment extends BaseFragment implements View.OnCli
                         recorder.deleteFile(recordPath);
                     }
                     break;
-                case -4:
+                case MP3Recorder.ERROR_READ:
                     Logger.log(TAG, "MSG_ERROR_AUDIO_RECORD.........");
                     recordError = true;
                     break;
-                case -5:
+                case MP3Recorder.ERROR_ENCODE:
                     Logger.log(TAG, "MSG_ERROR_AUDIO_ENCODER.........");
                     recordError = true;
                     break;
-                case -6:
+                case MP3Recorder.ERROR_WRITE:
                     Logger.log(TAG, "MSG_ERROR_WRITE_FILE.........");
                     recordError = true;
                     break;
-                case -7:
+                case MP3Recorder.ERROR_CLOSE:
                     Logger.log(TAG, "MSG_ERROR_CLOSE_FILE.........");
                     recordError = true;
                     break;

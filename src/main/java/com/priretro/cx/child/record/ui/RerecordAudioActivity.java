@@ -51,44 +51,44 @@ public class RerecordAudioActivity extends BaseActivity {
     private boolean recordFailed = false;
     /**
      * Receives the recorder's messages. Negative codes only set recordFailed, and the outcome is
-     * acted on once message 2 arrives.
+     * acted on once STATE_STOPPED arrives.
      */
     private Handler recorderHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case -1:
+                case MP3Recorder.ERROR_BUFFER:
                     Logger.log(TAG, "MSG_ERROR_GET_MIN_BUFFERSIZE.........");
                     recordFailed = true;
                     break;
-                case -2:
+                case MP3Recorder.ERROR_FILE_OPEN:
                     Logger.log(TAG, "MSG_ERROR_CREATE_FILE.........");
                     recordFailed = true;
                     break;
-                case -3:
+                case MP3Recorder.ERROR_START:
                     Logger.log(TAG, "MSG_ERROR_REC_START.........");
                     recordFailed = true;
                     break;
-                case -4:
+                case MP3Recorder.ERROR_READ:
                     Logger.log(TAG, "MSG_ERROR_AUDIO_RECORD.........");
                     recordFailed = true;
                     break;
-                case -5:
+                case MP3Recorder.ERROR_ENCODE:
                     Logger.log(TAG, "MSG_ERROR_AUDIO_ENCODER.........");
                     recordFailed = true;
                     break;
-                case -6:
+                case MP3Recorder.ERROR_WRITE:
                     Logger.log(TAG, "MSG_ERROR_WRITE_FILE.........");
                     recordFailed = true;
                     break;
-                case -7:
+                case MP3Recorder.ERROR_CLOSE:
                     Logger.log(TAG, "MSG_ERROR_CLOSE_FILE.........");
                     recordFailed = true;
                     break;
 
                 // 录音结束
-                case 2:
+                case MP3Recorder.STATE_STOPPED:
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
@@ -117,7 +117,7 @@ public class RerecordAudioActivity extends BaseActivity {
     private Handler handler = new Handler();
     /**
      * Reposts itself every 300 ms even while paused. Callers must removeCallbacks to stop it, as
-     * onPause, onStop and message 2 do.
+     * onPause, onStop and STATE_STOPPED do.
      */
     private Runnable progressUpdater = new Runnable() {
         @Override

@@ -751,7 +751,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 2:
+				case MP3Recorder.STATE_STOPPED:
 					//录音停止
 					recorderReady = false;
 					showRecordIdle();//恢复成idle状态
@@ -770,12 +770,12 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 						startSinging();
 					}
 					break;
-				case -1:
+				case MP3Recorder.ERROR_BUFFER:
 					Logger.log(TAG, "MSG_ERROR_GET_MIN_BUFFERSIZE.........");
 					recordError = true;
 					showRecordIdle();
 					break;
-				case -2:
+				case MP3Recorder.ERROR_FILE_OPEN:
 					Logger.log(TAG, "MSG_ERROR_CREATE_FILE.........");
 					recordError = true;
 					showRecordIdle();
@@ -783,7 +783,7 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 						recorder.deleteFile(recordFilePath);
 					}
 					break;
-				case -3:
+				case MP3Recorder.ERROR_START:
 					Logger.log(TAG, "MSG_ERROR_REC_START.........");
 					recordError = true;
 					showRecordIdle();
@@ -791,23 +791,23 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 						recorder.deleteFile(recordFilePath);
 					}
 					break;
-				case -4:
+				case MP3Recorder.ERROR_READ:
 					Logger.log(TAG, "MSG_ERROR_AUDIO_RECORD.........");
 					recordError = true;
 					break;
-				case -5:
+				case MP3Recorder.ERROR_ENCODE:
 					Logger.log(TAG, "MSG_ERROR_AUDIO_ENCODER.........");
 					recordError = true;
 					break;
-				case -6:
+				case MP3Recorder.ERROR_WRITE:
 					Logger.log(TAG, "MSG_ERROR_WRITE_FILE.........");
 					recordError = true;
 					break;
-				case -7:
+				case MP3Recorder.ERROR_CLOSE:
 					Logger.log(TAG, "MSG_ERROR_CLOSE_FILE.........");
 					recordError = true;
 					break;
-                case 1:
+                case MP3Recorder.STATE_STARTED:
                     //录音已就绪
                     recorderReady = true;
                     record.setEnabled(true);
