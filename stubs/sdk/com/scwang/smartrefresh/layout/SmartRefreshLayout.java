@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.0.4 (com.scwang.smartrefresh.layout, not served), with the
-// obfuscated member names the app calls. A ViewGroup around one content view: pulling the content
+// members the app calls. A ViewGroup around one content view: pulling the content
 // down past the header's height refreshes, pulling it up past the footer (or scrolling it to its
 // end, when auto load-more is on) loads more; the listeners are called and the header/footer stay
 // out until finishRefresh/finishLoadmore. The header and footer come from the default creators.
@@ -17,27 +17,30 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import com.scwang.smartrefresh.layout.a.a;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
-public class SmartRefreshLayout extends ViewGroup implements h, g {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, RefreshKernel {
 
     private static final float DRAG_RATE = 0.5f;
     private static final float MAX_DRAG_RATE = 2.5f;
     private static final int DEFAULT_HEIGHT_DP = 60;
     private static final int ANIMATION_DURATION = 250;
 
-    private static b sHeaderCreater;
-    private static a sFooterCreater;
+    private static DefaultRefreshHeaderCreater sHeaderCreater;
+    private static DefaultRefreshFooterCreater sFooterCreater;
 
-    private e mRefreshHeader;
-    private d mRefreshFooter;
+    private RefreshHeader mRefreshHeader;
+    private RefreshFooter mRefreshFooter;
     private View mContentView;
 
     private boolean mEnableRefresh = true;
@@ -47,8 +50,8 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
     private boolean mEnableOverScrollDrag = false;
     private boolean mLoadmoreFinished = false;
 
-    private com.scwang.smartrefresh.layout.c.d mRefreshListener;
-    private com.scwang.smartrefresh.layout.c.b mLoadmoreListener;
+    private OnRefreshListener mRefreshListener;
+    private OnLoadmoreListener mLoadmoreListener;
 
     private RefreshState mState = RefreshState.None;
     /** How far the content is moved: above 0 the header is out, below 0 the footer. */
@@ -92,20 +95,20 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
         mHeaderHeight = mDefaultHeight;
         mFooterHeight = mDefaultHeight;
         if (sHeaderCreater != null) {
-            setRefreshHeader(sHeaderCreater.a(context, this));
+            setRefreshHeader(sHeaderCreater.createRefreshHeader(context, this));
         }
-        setRefreshFooter(sFooterCreater != null ? sFooterCreater.a(context, this) : new ClassicsFooter(context));
+        setRefreshFooter(sFooterCreater != null ? sFooterCreater.createRefreshFooter(context, this) : new ClassicsFooter(context));
     }
 
-    public static void setDefaultRefreshHeaderCreater(b creater) {
+    public static void setDefaultRefreshHeaderCreater(DefaultRefreshHeaderCreater creater) {
         sHeaderCreater = creater;
     }
 
-    public static void setDefaultRefreshFooterCreater(a creater) {
+    public static void setDefaultRefreshFooterCreater(DefaultRefreshFooterCreater creater) {
         sFooterCreater = creater;
     }
 
-    private void setRefreshHeader(e header) {
+    private void setRefreshHeader(RefreshHeader header) {
         if (header == null || header.getView() == null) {
             return;
         }
@@ -113,13 +116,13 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
         addView(header.getView(), 0, headerFooterParams(header.getView()));
     }
 
-    private void setRefreshFooter(d footer) {
+    private void setRefreshFooter(RefreshFooter footer) {
         if (footer == null || footer.getView() == null) {
             return;
         }
         mRefreshFooter = footer;
         addView(footer.getView(), headerFooterParams(footer.getView()));
-        footer.a(mLoadmoreFinished);
+        footer.setLoadmoreFinished(mLoadmoreFinished);
     }
 
     private LayoutParams headerFooterParams(View view) {
@@ -133,70 +136,57 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
 
     // ---- settings -----------------------------------------------------------------------------
 
-    /** setEnableLoadmore */
-    public SmartRefreshLayout a(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadmore(boolean enabled) {
         mEnableLoadmore = enabled;
         return this;
     }
 
-    /** setEnableRefresh */
-    public SmartRefreshLayout b(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
     }
 
-    /** setEnableAutoLoadmore: load more as soon as the content is scrolled to its end. */
-    public SmartRefreshLayout g(boolean enabled) {
+    /** Loads more as soon as the content is scrolled to its end. */
+    @Override
+    public SmartRefreshLayout setEnableAutoLoadmore(boolean enabled) {
         mEnableAutoLoadmore = enabled;
         return this;
     }
 
-    /** setEnableOverScrollBounce: the content bounces when a fling hits its end. */
-    public SmartRefreshLayout h(boolean enabled) {
+    /** The content bounces when a fling hits its end. */
+    @Override
+    public SmartRefreshLayout setEnableOverScrollBounce(boolean enabled) {
         mEnableOverScrollBounce = enabled;
         return this;
     }
 
+    /** The content can be dragged past its ends even with refresh/load-more off. */
     @Override
-    public SmartRefreshLayout A(boolean enabled) {
-        return h(enabled);
-    }
-
-    /** setEnableOverScrollDrag: the content can be dragged past its ends even with refresh/load-more off. */
-    @Override
-    public SmartRefreshLayout v(boolean enabled) {
+    public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
         mEnableOverScrollDrag = enabled;
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout C(boolean enabled) {
-        return g(enabled);
-    }
-
-    /** setLoadmoreFinished: true when there is no more data; load-more is then not started. */
-    public SmartRefreshLayout p(boolean finished) {
+    /** True when there is no more data; load-more is then not started. */
+    public SmartRefreshLayout setLoadmoreFinished(boolean finished) {
         mLoadmoreFinished = finished;
         if (mRefreshFooter != null) {
-            mRefreshFooter.a(finished);
+            mRefreshFooter.setLoadmoreFinished(finished);
         }
         return this;
     }
 
-    /** setOnRefreshListener */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.c.d listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         return this;
     }
 
-    /** setOnLoadmoreListener */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.c.b listener) {
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
         mLoadmoreListener = listener;
         return this;
     }
 
-    /** setOnRefreshLoadmoreListener */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.c.e listener) {
+    public SmartRefreshLayout setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
         mRefreshListener = listener;
         mLoadmoreListener = listener;
         return this;
@@ -204,24 +194,21 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
 
     // ---- finishing ----------------------------------------------------------------------------
 
-    /** finishRefresh */
-    public SmartRefreshLayout b() {
-        return g(0);
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(0);
     }
 
-    /** finishLoadmore */
-    public SmartRefreshLayout a() {
-        return h(0);
+    public SmartRefreshLayout finishLoadmore() {
+        return finishLoadmore(0);
     }
 
-    /** finishLoadmoreWithNoMoreData */
-    public SmartRefreshLayout u() {
-        h(0);
-        return p(true);
+    public SmartRefreshLayout finishLoadmoreWithNoMoreData() {
+        finishLoadmore(0);
+        return setLoadmoreFinished(true);
     }
 
-    /** finishRefresh(delayed): ends a running refresh after the given ms; otherwise nothing. */
-    public SmartRefreshLayout g(int delayed) {
+    /** Ends a running refresh after the given ms; otherwise nothing. */
+    public SmartRefreshLayout finishRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -229,7 +216,7 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
                     return;
                 }
                 notifyState(RefreshState.RefreshFinish);
-                int stay = mRefreshHeader != null ? mRefreshHeader.a(SmartRefreshLayout.this, true) : 0;
+                int stay = mRefreshHeader != null ? mRefreshHeader.onFinish(SmartRefreshLayout.this, true) : 0;
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -241,8 +228,8 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
         return this;
     }
 
-    /** finishLoadmore(delayed): ends a running load-more after the given ms; otherwise nothing. */
-    public SmartRefreshLayout h(int delayed) {
+    /** Ends a running load-more after the given ms; otherwise nothing. */
+    public SmartRefreshLayout finishLoadmore(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -265,10 +252,10 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
         }
         mState = state;
         if (mRefreshHeader != null) {
-            mRefreshHeader.a(this, old, state);
+            mRefreshHeader.onStateChanged(this, old, state);
         }
         if (mRefreshFooter != null) {
-            mRefreshFooter.a(this, old, state);
+            mRefreshFooter.onStateChanged(this, old, state);
         }
     }
 
@@ -277,13 +264,13 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
         animateSpinner(mHeaderHeight, null);
         if (mRefreshHeader != null) {
             int extend = extendHeight(mHeaderHeight);
-            mRefreshHeader.a_(this, mHeaderHeight, extend);
-            mRefreshHeader.b(this, mHeaderHeight, extend);
+            mRefreshHeader.onRefreshReleased(this, mHeaderHeight, extend);
+            mRefreshHeader.onStartAnimator(this, mHeaderHeight, extend);
         }
         if (mRefreshListener != null) {
-            mRefreshListener.a_(this);
+            mRefreshListener.onRefresh(this);
         } else {
-            b();
+            finishRefresh();
         }
     }
 
@@ -291,9 +278,9 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
         notifyState(RefreshState.Loading);
         animateSpinner(-mFooterHeight, null);
         if (mLoadmoreListener != null) {
-            mLoadmoreListener.a(this);
+            mLoadmoreListener.onLoadmore(this);
         } else {
-            a();
+            finishLoadmore();
         }
     }
 
@@ -319,9 +306,9 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
                 float percent = spinner / (float) mHeaderHeight;
                 int extend = extendHeight(mHeaderHeight);
                 if (dragging) {
-                    mRefreshHeader.a(percent, spinner, mHeaderHeight, extend);
+                    mRefreshHeader.onPullingDown(percent, spinner, mHeaderHeight, extend);
                 } else {
-                    mRefreshHeader.b_(percent, spinner, mHeaderHeight, extend);
+                    mRefreshHeader.onReleasing(percent, spinner, mHeaderHeight, extend);
                 }
             }
         }
@@ -454,9 +441,9 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
                     } else {
                         spinner = Math.max(Math.min(raw, 0), (int) (-mFooterHeight * MAX_DRAG_RATE));
                     }
-                    if (mRefreshHeader != null && mRefreshHeader.a() && getWidth() > 0) {
+                    if (mRefreshHeader != null && mRefreshHeader.isSupportHorizontalDrag() && getWidth() > 0) {
                         float x = ev.getX();
-                        mRefreshHeader.a(x / getWidth(), (int) x, getWidth());
+                        mRefreshHeader.onHorizontalDrag(x / getWidth(), (int) x, getWidth());
                     }
                     dragTo(spinner);
                     if (raw * mDragDirection < 0) {
@@ -581,7 +568,7 @@ public class SmartRefreshLayout extends ViewGroup implements h, g {
             if (measured != mHeaderHeight || !mHeaderInitialized) {
                 mHeaderHeight = measured;
                 mHeaderInitialized = true;
-                mRefreshHeader.a(this, mHeaderHeight, extendHeight(mHeaderHeight));
+                mRefreshHeader.onInitialized(this, mHeaderHeight, extendHeight(mHeaderHeight));
             }
         }
         if (mRefreshFooter != null) {

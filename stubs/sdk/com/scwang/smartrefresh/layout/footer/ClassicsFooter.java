@@ -1,6 +1,7 @@
-// Stand-in for SmartRefreshLayout 1.0.4's footer.ClassicsFooter (not served), with the obfuscated
-// member names the app calls: a title text, with a spinning progress to its left while loading,
-// built in code. The text follows the layout's state; once there is no more data it shows g.
+// Stand-in for SmartRefreshLayout 1.0.4's footer.ClassicsFooter (not served), with the members
+// the app calls: a title text, with a spinning progress to its left while loading,
+// built in code. The text follows the layout's state; once there is no more data it shows
+// REFRESH_FOOTER_ALLLOADED.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -14,14 +15,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public class ClassicsFooter extends RelativeLayout implements d {
+public class ClassicsFooter extends RelativeLayout implements RefreshFooter {
 
     /** REFRESH_FOOTER_ALLLOADED: shown once there is no more data. */
-    public static String g = "没有更多数据了";
+    public static String REFRESH_FOOTER_ALLLOADED = "没有更多数据了";
 
     private static final String TEXT_PULL = "上拉加载更多";
     private static final String TEXT_RELEASE = "释放立即加载";
@@ -66,13 +67,12 @@ public class ClassicsFooter extends RelativeLayout implements d {
         return mTitleText;
     }
 
-    /** setDrawableSize (dp): the size of the drawable beside the title. */
-    public ClassicsFooter c(float dp) {
-        return e(dp);
+    /** The size (dp) of the drawable beside the title. */
+    public ClassicsFooter setDrawableSize(float dp) {
+        return setDrawableProgressSize(dp);
     }
 
-    /** setDrawableProgressSize (dp) */
-    public ClassicsFooter e(float dp) {
+    public ClassicsFooter setDrawableProgressSize(float dp) {
         int size = dp2px(dp);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mProgressView.getLayoutParams();
         lp.width = size;
@@ -81,16 +81,16 @@ public class ClassicsFooter extends RelativeLayout implements d {
         return this;
     }
 
-    /** setDrawableMarginRight (dp): the gap between the drawable and the title. */
-    public ClassicsFooter b(float dp) {
+    /** The gap (dp) between the drawable and the title. */
+    public ClassicsFooter setDrawableMarginRight(float dp) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mProgressView.getLayoutParams();
         lp.rightMargin = dp2px(dp);
         mProgressView.setLayoutParams(lp);
         return this;
     }
 
-    /** setAccentColor: the colour of the title and the progress. */
-    public ClassicsFooter c(int color) {
+    /** The colour of the title and the progress. */
+    public ClassicsFooter setAccentColor(int color) {
         mTitleText.setTextColor(color);
         if (Build.VERSION.SDK_INT >= 21) {
             mProgressView.setIndeterminateTintList(ColorStateList.valueOf(color));
@@ -104,7 +104,7 @@ public class ClassicsFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public void a(h layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         if (mLoadmoreFinished) {
             return;
         }
@@ -129,10 +129,10 @@ public class ClassicsFooter extends RelativeLayout implements d {
     }
 
     @Override
-    public boolean a(boolean finished) {
+    public boolean setLoadmoreFinished(boolean finished) {
         if (mLoadmoreFinished != finished) {
             mLoadmoreFinished = finished;
-            mTitleText.setText(finished ? g : TEXT_PULL);
+            mTitleText.setText(finished ? REFRESH_FOOTER_ALLLOADED : TEXT_PULL);
             mProgressView.setVisibility(GONE);
         }
         return true;

@@ -11,8 +11,9 @@ import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.retrofit.model.BaseError;
 import com.priretro.cx.common.widget.recyclerview.ItemSpacingDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collection;
 
@@ -89,22 +90,22 @@ public class SmartRecyclerView extends ConstraintLayout {
      * 是否允许下拉刷新
      */
     public void setEnableRefresh(boolean enableRefresh) {
-        refreshLayout.b(enableRefresh);
+        refreshLayout.setEnableRefresh(enableRefresh);
     }
 
     /**
      * 是否允许加载更多
      */
     public void setEnableLoadMore(boolean enableLoadMore) {
-        refreshLayout.a(enableLoadMore);
+        refreshLayout.setEnableLoadmore(enableLoadMore);
     }
 
     public void finishRefresh() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     public void finishLoadMore() {
-        refreshLayout.a();
+        refreshLayout.finishLoadmore();
     }
 
     /**
@@ -196,8 +197,8 @@ public class SmartRecyclerView extends ConstraintLayout {
         adapter.notifyDataSetChanged();
 
         // Both are called so that either kind of pending gesture is closed.
-        refreshLayout.b();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
 
         if (items.size() <= 0) {
             stateView.showEmpty();
@@ -238,13 +239,13 @@ public class SmartRecyclerView extends ConstraintLayout {
             items.addAll(collection);
 
             adapter.notifyDataSetChanged();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         } else {
 
             items.addAll(collection);
 
             adapter.notifyDataSetChanged();
-            refreshLayout.a();
+            refreshLayout.finishLoadmore();
         }
 
         if (items.size() <= 0) {
@@ -256,9 +257,9 @@ public class SmartRecyclerView extends ConstraintLayout {
         // Fewer items than pageSize counts as the last page. For example, 12 items with pageSize
         // 20 passes true and 20 items passes false.
         if (collection.size() < pageSize) {
-            refreshLayout.p(true);
+            refreshLayout.setLoadmoreFinished(true);
         } else {
-            refreshLayout.p(false);
+            refreshLayout.setLoadmoreFinished(false);
         }
 
         // Only updated on a successful delivery. After a failed load-more, the next one asks for
@@ -271,8 +272,8 @@ public class SmartRecyclerView extends ConstraintLayout {
      * existing items stay visible and the caller must report the error some other way.
      */
     public boolean showError(BaseError error) {
-        refreshLayout.b();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
 
         if (items.size() <= 0) {
             // error.message must be non-null, since setErrorText requires it.
@@ -296,21 +297,21 @@ public class SmartRecyclerView extends ConstraintLayout {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        refreshLayout.h(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableAutoLoadmore(false);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (eventListener != null) {
                     eventListener.onRefresh(0, pageSize);
                 }
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 if (eventListener != null) {
                     // With no page delivered yet, currentPage is 0, so the first load-more asks
                     // for page 1.

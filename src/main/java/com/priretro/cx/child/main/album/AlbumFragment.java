@@ -35,8 +35,8 @@ import com.priretro.cx.child.main.model.TypeWrapper;
 import com.priretro.cx.common.widget.TitleBar;
 import com.zaltatro.cx.child.common.util.Navigator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -197,14 +197,14 @@ public class AlbumFragment extends BaseFragment {
         });
 
         // Refresh reloads page 0; load-more asks for the page after the last one that succeeded.
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadPage(0);
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadPage(currentPage + 1);
             }
         });
@@ -254,8 +254,8 @@ public class AlbumFragment extends BaseFragment {
                 .subscribe(new BaseObserver<ObjectResult<AlbumListResponse>>() {
                     @Override
                     protected void onSuccess(ObjectResult<AlbumListResponse> result) {
-                        mRefreshLayout.b();
-                        mRefreshLayout.a();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadmore();
 
                         items.clear();
                         items.addAll(result.data.album_list);
@@ -269,9 +269,9 @@ public class AlbumFragment extends BaseFragment {
                         // With 20 per page, a full page of 20 passes false here and a shorter one,
                         // such as 13, passes true.
                         if (result.data.album_list.size() < PAGE_SIZE) {
-                            mRefreshLayout.p(true);
+                            mRefreshLayout.setLoadmoreFinished(true);
                         } else {
-                            mRefreshLayout.p(false);
+                            mRefreshLayout.setLoadmoreFinished(false);
                         }
                         // The list restarts at page 0, so the next load-more asks for page 1.
                         currentPage = 0;
@@ -281,8 +281,8 @@ public class AlbumFragment extends BaseFragment {
                     // state view. With albums on screen they stay, and false is returned.
                     @Override
                     protected boolean handleError(BaseError error) {
-                        mRefreshLayout.b();
-                        mRefreshLayout.a();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadmore();
 
                         if (items.size() <= 0) {
                             mInnerStateView.setErrorText(error.message);
@@ -362,7 +362,7 @@ public class AlbumFragment extends BaseFragment {
                         items.clear();
                         items.addAll(result.data.album_list);
                         albumAdapter.notifyDataSetChanged();
-                        mRefreshLayout.b();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -397,11 +397,11 @@ public class AlbumFragment extends BaseFragment {
                             items.clear();
                             items.addAll(result.data.album_list);
                             albumAdapter.notifyDataSetChanged();
-                            mRefreshLayout.b();
+                            mRefreshLayout.finishRefresh();
                         } else {
                             items.addAll(result.data.album_list);
                             albumAdapter.notifyDataSetChanged();
-                            mRefreshLayout.a();
+                            mRefreshLayout.finishLoadmore();
                         }
 
                         if (items.size() <= 0) {
@@ -410,17 +410,17 @@ public class AlbumFragment extends BaseFragment {
                             mInnerStateView.showContent();
                         }
                         if (result.data.album_list.size() < PAGE_SIZE) {
-                            mRefreshLayout.p(true);
+                            mRefreshLayout.setLoadmoreFinished(true);
                         } else {
-                            mRefreshLayout.p(false);
+                            mRefreshLayout.setLoadmoreFinished(false);
                         }
                         currentPage = page;
                     }
 
                     @Override
                     protected boolean handleError(BaseError error) {
-                        mRefreshLayout.b();
-                        mRefreshLayout.a();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadmore();
 
                         if (items.size() <= 0) {
                             mInnerStateView.setErrorText(error.message);

@@ -22,7 +22,8 @@ import com.priretro.cx.child.common.widget.StateView;
 import com.priretro.cx.child.main.album.AlbumItemBinder;
 import com.priretro.cx.child.main.model.AlbumListResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.zaltatro.cx.child.common.util.Navigator;
 
 import java.util.ArrayList;
@@ -92,9 +93,9 @@ public class AlbumTabFragment extends BaseFragment {
         mStoryView.setAdapter(adapter);
         mStoryView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadPage(currentPage + 1);
             }
         });
@@ -135,15 +136,15 @@ public class AlbumTabFragment extends BaseFragment {
                         }
                         items.addAll(result.data.album_list);
                         adapter.notifyDataSetChanged();
-                        mRefreshLayout.a();
-                        mRefreshLayout.p(result.data.album_list.size() < PAGE_SIZE);
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.setLoadmoreFinished(result.data.album_list.size() < PAGE_SIZE);
                         currentPage = page;
                         showState();
                     }
 
                     @Override
                     protected boolean handleError(BaseError e) {
-                        mRefreshLayout.a();
+                        mRefreshLayout.finishLoadmore();
                         if (items.isEmpty()) {
                             mStateView.setErrorText(e.message);
                             mStateView.showError();

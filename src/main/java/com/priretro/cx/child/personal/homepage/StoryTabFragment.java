@@ -25,7 +25,8 @@ import com.priretro.cx.child.main.album.AlbumDetailItemBinder;
 import com.priretro.cx.child.main.model.Song;
 import com.priretro.cx.child.main.model.StoryListResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -120,7 +121,7 @@ public class StoryTabFragment extends BaseFragment {
                         } else {
                             items.addAll(result.data.song_list);
                             adapter.notifyDataSetChanged();
-                            mRefreshLayout.a();
+                            mRefreshLayout.finishLoadmore();
                         }
                         // Empty and content state are decided from the whole list, not just this
                         // page.
@@ -134,17 +135,17 @@ public class StoryTabFragment extends BaseFragment {
 
                         // a short page means there is nothing more to load
                         if (result.data.song_list.size() < PAGE_SIZE) {
-                            mRefreshLayout.p(true);
+                            mRefreshLayout.setLoadmoreFinished(true);
                         } else {
-                            mRefreshLayout.p(false);
+                            mRefreshLayout.setLoadmoreFinished(false);
                         }
                         currentPage = page;
                     }
 
                     @Override
                     protected boolean handleError(BaseError e) {
-                        mRefreshLayout.a();
-                        mRefreshLayout.b();
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.finishRefresh();
                         if (items.size() <= 0) {
                             mStateView.setErrorText(e.message);
                             mStateView.showError();
@@ -184,9 +185,9 @@ public class StoryTabFragment extends BaseFragment {
         mStoryView.setAdapter(adapter);
         mStoryView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadPage(currentPage + 1);
             }
         });

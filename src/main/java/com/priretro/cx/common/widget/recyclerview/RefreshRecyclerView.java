@@ -7,7 +7,9 @@ import android.widget.FrameLayout;
 
 import com.priretro.cx.common.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Wraps a SmartRefreshLayout around a RecyclerView inflated from widget_refresh_recycler_view;
@@ -40,34 +42,34 @@ public class RefreshRecyclerView extends FrameLayout {
 
 
     public void setEnableRefresh(boolean enable) {
-        refreshLayout.b(enable);
+        refreshLayout.setEnableRefresh(enable);
     }
 
     public void setEnableLoadMore(boolean enable) {
-        refreshLayout.a(enable);
+        refreshLayout.setEnableLoadmore(enable);
     }
 
     /**
      * 设置是否还有更多数据加载
      */
     public void setNoMoreData(boolean noMoreData) {
-        refreshLayout.a();
-        refreshLayout.p(noMoreData);
+        refreshLayout.finishLoadmore();
+        refreshLayout.setLoadmoreFinished(noMoreData);
     }
 
     public void finishRefresh() {
-        refreshLayout.g(200);
+        refreshLayout.finishRefresh(200);
     }
 
     /**
      * 结束LoadMore
      */
     public void finishLoadMore() {
-        refreshLayout.h(200);
+        refreshLayout.finishLoadmore(200);
     }
 
     public void stopLoadMore() {
-        refreshLayout.u();
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     public RecyclerView getRecyclerView() {
@@ -86,21 +88,21 @@ public class RefreshRecyclerView extends FrameLayout {
         inflate(getContext(), R.layout.widget_refresh_recycler_view, this);
         refreshLayout = findViewById(R.id.common_refresh_layout);
         recyclerView = findViewById(R.id.common_recycler_view);
-        refreshLayout.h(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableAutoLoadmore(false);
         // The callback can be set or replaced at any time after construction; until then refresh
         // and load-more events are silently dropped.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 if (refreshListener != null) {
                     refreshListener.onLoadMore();
                 }

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.priretro.cx.child.R;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Pull-to-refresh header: a static image scales up as the user drags, then is swapped for a frame
  * animation while refreshing.
  */
-public class AppRefreshHeader extends FrameLayout implements e {
+public class AppRefreshHeader extends FrameLayout implements RefreshHeader {
 
     private AnimationDrawable loadingAnimation;
     private ImageView loadingImageView;
@@ -41,7 +41,7 @@ public class AppRefreshHeader extends FrameLayout implements e {
     }
     
     @Override
-    public void a(float percent, int offset, int headerHeight, int extendHeight) {
+    public void onPullingDown(float percent, int offset, int headerHeight, int extendHeight) {
         // Percent goes past 1 when dragged beyond the header height; capping it keeps the image at
         // most its natural size.
         float scale = Math.min(percent, 1.0f);
@@ -50,12 +50,12 @@ public class AppRefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    public void b_(float percent, int offset, int headerHeight, int extendHeight) {
+    public void onReleasing(float percent, int offset, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a_(h kernel, int headerHeight, int extendHeight) {
+    public void onRefreshReleased(RefreshLayout kernel, int headerHeight, int extendHeight) {
 
     }
 
@@ -77,24 +77,24 @@ public class AppRefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    public void a(@NonNull g refreshLayout, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void b(@NonNull h kernel, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout kernel, int height, int maxDragHeight) {
         // Starts the animation only when the refresh begins; it relies on the drawable cast in
         // initView.
         loadingAnimation.start();
     }
 
     @Override
-    public int a(@NonNull h kernel, boolean success) {
+    public int onFinish(@NonNull RefreshLayout kernel, boolean success) {
         loadingAnimation.stop();
         // Returning 200 keeps the finished header on screen for that many milliseconds before it
         // retracts.
@@ -102,12 +102,12 @@ public class AppRefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(h kernel, RefreshState previousState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout kernel, RefreshState previousState, RefreshState newState) {
         // Returning to None or PullDownToRefresh resets the scale, so the next drag grows again
         // from the current drag percent instead of a stale value.
         switch (newState) {

@@ -30,7 +30,8 @@ import com.priretro.cx.child.main.model.Type;
 import com.priretro.cx.child.personal.work.publish.PublishAlbumActivity;
 import com.priretro.cx.common.widget.recyclerview.RecyclerItemClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import io.reactivex.Observable;
 
@@ -305,13 +306,13 @@ public class AlbumMenuDialog extends BottomSheetDialog {
 
         // These calls switch off some of the refresh layout's built-in behaviours. Only the
         // load-more callback below is used to fetch further pages.
-        refreshLayout.b(false);
-        refreshLayout.h(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableAutoLoadmore(false);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // Requests the page after the last one that loaded successfully. currentPage only
                 // advances in onSuccess, so after a failure the same page is requested again.
                 loadAlbums(currentPage + 1);
@@ -371,12 +372,12 @@ public class AlbumMenuDialog extends BottomSheetDialog {
                     menuItems.clear();
                     menuItems.addAll(records);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 } else {
                     albums.addAll(loaded);
                     menuItems.addAll(records);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.a();
+                    refreshLayout.finishLoadmore();
                 }
                 if (menuItems.size() <= 0) {
                     stateView.showEmpty();
@@ -386,9 +387,9 @@ public class AlbumMenuDialog extends BottomSheetDialog {
                 // A short page, for example 7 of 20, marks the end of the data so that load-more
                 // stops.
                 if (records.size() < PAGE_SIZE) {
-                    refreshLayout.p(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.setLoadmoreFinished(false);
                 }
                 currentPage = page;
                 for (int i = 0; i < menuItems.size(); i++) {
@@ -404,8 +405,8 @@ public class AlbumMenuDialog extends BottomSheetDialog {
             protected boolean handleError(BaseError error) {
                 // Both the refresh and the load-more indicators are ended, because the caller is
                 // not known at this point.
-                refreshLayout.b();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // The error view is shown only when nothing is listed yet. Returning true means
                 // the error has been handled here; returning false leaves it to BaseObserver's
                 // default handling while the existing rows stay visible.
