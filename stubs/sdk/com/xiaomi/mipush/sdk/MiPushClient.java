@@ -1,5 +1,4 @@
-// Stand-in for Xiaomi push (com.xiaomi.mipush.sdk, not served; member names as obfuscated in the
-// app). Registration, topics and aliases are kept in SharedPreferences, as the SDK keeps them on the
+// Stand-in for Xiaomi push (com.xiaomi.mipush.sdk, not served). Registration, topics and aliases are kept in SharedPreferences, as the SDK keeps them on the
 // device; every command's result goes to the app's PushMessageReceiver as a broadcast.
 package com.xiaomi.mipush.sdk;
 
@@ -49,10 +48,10 @@ public class MiPushClient {
     private static final String KEY_ALIASES = "aliases";
 
     /**
-     * registerPush(context, appId, appKey). The registration id stays the same while the app is
+     * The registration id stays the same while the app is
      * registered under the same app id.
      */
-    public static void a(Context context, String appId, String appKey) {
+    public static void registerPush(Context context, String appId, String appKey) {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             report(context, COMMAND_REGISTER, Collections.<String>emptyList(), RESULT_INVALID_ARGUMENT);
             return;
@@ -71,43 +70,39 @@ public class MiPushClient {
     }
 
     /**
-     * unregisterPush: drops the registration with its topics and aliases.
+     * Drops the registration with its topics and aliases.
      */
-    public static void g(Context context) {
+    public static void unregisterPush(Context context) {
         prefs(context).edit().clear().apply();
         report(context, COMMAND_UNREGISTER, Collections.<String>emptyList(), RESULT_OK);
     }
 
-    /** subscribe */
-    public static void f(Context context, String topic, String category) {
+    public static void subscribe(Context context, String topic, String category) {
         changeSet(context, KEY_TOPICS, topic, true, COMMAND_SUBSCRIBE_TOPIC, category);
     }
 
-    /** unsubscribe */
-    public static void g(Context context, String topic, String category) {
+    public static void unsubscribe(Context context, String topic, String category) {
         changeSet(context, KEY_TOPICS, topic, false, COMMAND_UNSUBSCRIBE_TOPIC, category);
     }
 
-    /** getAllAlias: a copy, so callers may unset while iterating. */
-    public static List<String> b(Context context) {
+    /** A copy, so callers may unset while iterating. */
+    public static List<String> getAllAlias(Context context) {
         return new ArrayList<>(prefs(context).getStringSet(KEY_ALIASES, Collections.<String>emptySet()));
     }
 
-    /** setAlias */
-    public static void b(Context context, String alias, String category) {
+    public static void setAlias(Context context, String alias, String category) {
         changeSet(context, KEY_ALIASES, alias, true, COMMAND_SET_ALIAS, category);
     }
 
-    /** unsetAlias */
-    public static void c(Context context, String alias, String category) {
+    public static void unsetAlias(Context context, String alias, String category) {
         changeSet(context, KEY_ALIASES, alias, false, COMMAND_UNSET_ALIAS, category);
     }
 
     /**
-     * reportMessageClicked: the SDK tells its server; there is no push server here, so nothing
+     * The SDK tells its server; there is no push server here, so nothing
      * is sent.
      */
-    public static void a(Context context, MiPushMessage message) {
+    public static void reportMessageClicked(Context context, MiPushMessage message) {
     }
 
     private static void changeSet(Context context, String key, String value, boolean add,

@@ -1,5 +1,4 @@
-// Stand-in for Xiaomi push (com.xiaomi.mipush.sdk, not served; member names as obfuscated in the
-// app): the result of a command (register, subscribe, set alias ...); result code 0 is success.
+// Stand-in for Xiaomi push (com.xiaomi.mipush.sdk, not served): the result of a command (register, subscribe, set alias ...); result code 0 is success.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -17,18 +16,15 @@ public class MiPushCommandMessage implements Serializable {
         this.resultCode = resultCode;
     }
 
-    /** command */
-    public String a() {
+    public String getCommand() {
         return command;
     }
 
-    /** command arguments */
-    public List<String> b() {
+    public List<String> getCommandArguments() {
         return arguments;
     }
 
-    /** result code */
-    public long c() {
+    public long getResultCode() {
         return resultCode;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Xiaomi push (com.xiaomi.mipush.sdk, not served; member names as obfuscated in the
-// app): a pushed message as the receiver gets it.
+// Stand-in for Xiaomi push (com.xiaomi.mipush.sdk, not served): a pushed message as the receiver gets it.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -17,23 +16,19 @@ public class MiPushMessage implements Serializable {
         this.content = content;
     }
 
-    /** message id */
-    public String a() {
+    public String getMessageId() {
         return messageId;
     }
 
-    /** content */
-    public String d() {
+    public String getContent() {
         return content;
     }
 
-    /** description */
-    public String k() {
+    public String getDescription() {
         return description;
     }
 
-    /** title */
-    public String l() {
+    public String getTitle() {
         return title;
     }
 }

@@ -19,27 +19,27 @@ public class MiMessageReceiver extends PushMessageReceiver {
      * Re-broadcasts the message as TYPE_NOTIFICATION_ARRIVED, then passes it on to MiPushClient.
      */
     @Override
-    public void a(Context context, MiPushMessage miMessage) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage miMessage) {
         PushMessage pushMessage = new PushMessage(PushMessage.TYPE_NOTIFICATION_ARRIVED);
-        pushMessage.setContent(miMessage.d());
-        pushMessage.setDescription(miMessage.k());
-        pushMessage.setTitle(miMessage.l());
-        pushMessage.setMessageId(miMessage.a());
+        pushMessage.setContent(miMessage.getContent());
+        pushMessage.setDescription(miMessage.getDescription());
+        pushMessage.setTitle(miMessage.getTitle());
+        pushMessage.setMessageId(miMessage.getMessageId());
         PushUtils.broadcastMessage(context, pushMessage);
 
-        MiPushClient.a(context, miMessage);
+        MiPushClient.reportMessageClicked(context, miMessage);
     }
 
     /**
      * Same mapping as TYPE_PASS_THROUGH, without the MiPushClient call the other two make.
      */
     @Override
-    public void b(Context context, MiPushMessage miMessage) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miMessage) {
         PushMessage pushMessage = new PushMessage(PushMessage.TYPE_PASS_THROUGH);
-        pushMessage.setContent(miMessage.d());
-        pushMessage.setDescription(miMessage.k());
-        pushMessage.setTitle(miMessage.l());
-        pushMessage.setMessageId(miMessage.a());
+        pushMessage.setContent(miMessage.getContent());
+        pushMessage.setDescription(miMessage.getDescription());
+        pushMessage.setTitle(miMessage.getTitle());
+        pushMessage.setMessageId(miMessage.getMessageId());
         PushUtils.broadcastMessage(context, pushMessage);
     }
 
@@ -47,15 +47,15 @@ public class MiMessageReceiver extends PushMessageReceiver {
      * Same mapping as TYPE_NOTIFICATION_CLICKED, followed by the same MiPushClient call.
      */
     @Override
-    public void c(Context context, MiPushMessage miMessage) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage miMessage) {
         PushMessage pushMessage = new PushMessage(PushMessage.TYPE_NOTIFICATION_CLICKED);
-        pushMessage.setContent(miMessage.d());
-        pushMessage.setDescription(miMessage.k());
-        pushMessage.setTitle(miMessage.l());
-        pushMessage.setMessageId(miMessage.a());
+        pushMessage.setContent(miMessage.getContent());
+        pushMessage.setDescription(miMessage.getDescription());
+        pushMessage.setTitle(miMessage.getTitle());
+        pushMessage.setMessageId(miMessage.getMessageId());
         PushUtils.broadcastMessage(context, pushMessage);
 
-        MiPushClient.a(context, miMessage);
+        MiPushClient.reportMessageClicked(context, miMessage);
     }
 
     /**
@@ -63,19 +63,19 @@ public class MiMessageReceiver extends PushMessageReceiver {
      * not be empty. Any other command leaves XiaomiPushConfig.regId unchanged.
      */
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         if ("register".equals(command)) {
             // a zero result code means the registration succeeded
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 XiaomiPushConfig.regId = arguments.get(0);
             }
         }
     }
 
     @Override
-    public void b(Context context, MiPushCommandMessage message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
 
     }
 }

@@ -30,44 +30,44 @@ public class XiaomiPushConfig implements PushClient2 {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             throw new IllegalArgumentException("请先配置appId 或者 appKey");
         }
-        MiPushClient.a(context, appId, appKey);
+        MiPushClient.registerPush(context, appId, appKey);
     }
 
     @Override
     public void unregister(Context context) {
-        MiPushClient.g(context);
+        MiPushClient.unregisterPush(context);
     }
 
     @Override
     public void subscribeTopics(Context context, String... topics) {
         // Each topic goes in its own call; an empty array does nothing.
         for (String topic : topics) {
-            MiPushClient.f(context, topic, null);
+            MiPushClient.subscribe(context, topic, null);
         }
     }
 
     @Override
     public void unsubscribeTopics(Context context, String... topics) {
         for (String topic : topics) {
-            MiPushClient.g(context, topic, null);
+            MiPushClient.unsubscribe(context, topic, null);
         }
     }
 
     @Override
     public void setAlias(Context context, String alias) {
         // Skips the call when the alias is already in the list.
-        List<String> allAlias = MiPushClient.b(context);
+        List<String> allAlias = MiPushClient.getAllAlias(context);
         if (!allAlias.contains(alias)) {
-            MiPushClient.b(context, alias, null);
+            MiPushClient.setAlias(context, alias, null);
         }
 
     }
 
     @Override
     public void clearAliases(Context context) {
-        List<String> allAlias = MiPushClient.b(context);
+        List<String> allAlias = MiPushClient.getAllAlias(context);
         for (int i = 0; i < allAlias.size(); i++) {
-            MiPushClient.c(context, allAlias.get(i), null);
+            MiPushClient.unsetAlias(context, allAlias.get(i), null);
         }
 
     }
