@@ -280,7 +280,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 }
                 startClock();
                 if (videoAllCallBack != null) {
-                    videoAllCallBack.a(url, title, StandardGSYVideoPlayer.this);
+                    videoAllCallBack.onPrepared(url, title, StandardGSYVideoPlayer.this);
                 }
             }
         });
@@ -436,7 +436,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             small.updateControls();
         }
         if (small.videoAllCallBack != null) {
-            small.videoAllCallBack.b(small.url, small.title, small);
+            small.videoAllCallBack.onQuitFullscreen(small.url, small.title, small);
         }
         return true;
     }

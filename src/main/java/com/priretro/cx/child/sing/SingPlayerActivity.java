@@ -418,8 +418,8 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
                 .setVideoTitle(mvRecord.works.songName)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void a(String url, Object... objects) {
-                        super.a(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         // Rotation follows the sensor only once the video is really playing, and
                         // videoStarted then allows release and the configuration handling.
                         orientationUtils.setEnable(true);
@@ -427,9 +427,9 @@ public class SingPlayerActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onQuitFullscreen(String url, Object... objects) {
                         // On this callback the screen is returned to portrait.
-                        super.b(url, objects);
+                        super.onQuitFullscreen(url, objects);
                         if (orientationUtils != null) {
                             orientationUtils.backToProtVideo();
                         }
