@@ -42,11 +42,11 @@ public class CorpImageParas implements Parcelable {
      * Arguments are left, top, right, bottom in that order; no check that left is below right or
      * top below bottom.
      */
-    public CorpImageParas(int i, int i2, int i3, int i4) {
-        this.cropLeft = i;
-        this.cropTop = i2;
-        this.cropRight = i3;
-        this.cropBottom = i4;
+    public CorpImageParas(int cropLeft, int cropTop, int cropRight, int cropBottom) {
+        this.cropLeft = cropLeft;
+        this.cropTop = cropTop;
+        this.cropRight = cropRight;
+        this.cropBottom = cropBottom;
     }
 
     /**
@@ -102,40 +102,40 @@ public class CorpImageParas implements Parcelable {
         return this.freeCrop;
     }
 
-    public void setFreeCrop(boolean z) {
-        this.freeCrop = z;
+    public void setFreeCrop(boolean freeCrop) {
+        this.freeCrop = freeCrop;
     }
 
     public boolean isShowGrid() {
         return this.showGrid;
     }
 
-    public void setShowGrid(boolean z) {
-        this.showGrid = z;
+    public void setShowGrid(boolean showGrid) {
+        this.showGrid = showGrid;
     }
 
     public boolean isRotateEnabled() {
         return this.rotateEnabled;
     }
 
-    public void setRotateEnabled(boolean z) {
-        this.rotateEnabled = z;
+    public void setRotateEnabled(boolean rotateEnabled) {
+        this.rotateEnabled = rotateEnabled;
     }
 
     public boolean isLockAspect() {
         return this.lockAspect;
     }
 
-    public void setLockAspect(boolean z) {
-        this.lockAspect = z;
+    public void setLockAspect(boolean lockAspect) {
+        this.lockAspect = lockAspect;
     }
 
     public String getImagePath() {
         return this.imagePath;
     }
 
-    public void setImagePath(String str) {
-        this.imagePath = str;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     /**

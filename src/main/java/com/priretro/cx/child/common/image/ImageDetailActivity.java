@@ -60,20 +60,20 @@ public class ImageDetailActivity extends BaseActivity {
     private HashMap<Integer, ProgressBar> progressBars = new HashMap();
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-        public void onPageSelected(int i) {
-            ImageDetailActivity.this.currentPage = i;
+        public void onPageSelected(int position) {
+            ImageDetailActivity.this.currentPage = position;
             // With a custom title the counter is never overwritten; otherwise it shows a 1-based
             // index, e.g. page 2 of 5 reads "3/5".
             if (ImageDetailActivity.this.customTitle == null) {
-                ImageDetailActivity.this.showCountView.setText((i + 1) + "/" + ImageDetailActivity.this.imageCount);
+                ImageDetailActivity.this.showCountView.setText((position + 1) + "/" + ImageDetailActivity.this.imageCount);
             }
         }
     };
@@ -94,8 +94,8 @@ public class ImageDetailActivity extends BaseActivity {
     };
     private PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override // android.support.v4.view.PagerAdapter
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override // android.support.v4.view.PagerAdapter
@@ -104,8 +104,8 @@ public class ImageDetailActivity extends BaseActivity {
         }
 
         @Override // android.support.v4.view.PagerAdapter
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            viewGroup.removeView((View) object);
         }
 
         private ViewSwitcher createSwitcher() {
@@ -113,49 +113,49 @@ public class ImageDetailActivity extends BaseActivity {
         }
 
         @Override // android.support.v4.view.PagerAdapter
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
             // Recreated here because the back button or an out-of-memory error sets it to null.
             if (ImageDetailActivity.this.switcherCache == null) {
                 ImageDetailActivity.this.switcherCache = new WeakHashMap();
             }
-            ViewSwitcher viewSwitcher = (ViewSwitcher) ImageDetailActivity.this.switcherCache.get(Integer.valueOf(i));
+            ViewSwitcher viewSwitcher = (ViewSwitcher) ImageDetailActivity.this.switcherCache.get(Integer.valueOf(position));
             if (viewSwitcher == null) {
                 viewSwitcher = createSwitcher();
                 final ImageView imageView = (ImageView) viewSwitcher.findViewById(R.id.image_item);
-                imageView.setId(i);
+                imageView.setId(position);
                 try {
                     if (ImageDetailActivity.this.imageUrls != null) {
-                        String str = (String) ImageDetailActivity.this.imageUrls.get(i);
-                        if (TextUtils.isEmpty(str)) {
+                        String imageUrl = (String) ImageDetailActivity.this.imageUrls.get(position);
+                        if (TextUtils.isEmpty(imageUrl)) {
                             // An empty entry yields a null page object; isViewFromObject then
                             // matches no view.
                             return null;
                         }
-                        if (!str.contains("http://") && !str.contains("https://")) {
+                        if (!imageUrl.contains("http://") && !imageUrl.contains("https://")) {
                             // Flips the switcher from its first child to the image child before
                             // the local file is decoded.
                             viewSwitcher.showNext();
-                            if (!new File(str).exists()) {
+                            if (!new File(imageUrl).exists()) {
                                 imageView.setImageResource(R.drawable.image_article_img_loadfail);
                                 viewGroup.addView(viewSwitcher);
                                 return viewSwitcher;
                             }
                             // Sampled to screen size to limit memory; note height is passed before
                             // width.
-                            Bitmap decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(str, ImageDetailActivity.this.screenHeight, ImageDetailActivity.this.screenWidth);
-                            int readDegree = BitmapDecoder.readRotationDegree(str);
+                            Bitmap decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(imageUrl, ImageDetailActivity.this.screenHeight, ImageDetailActivity.this.screenWidth);
+                            int readDegree = BitmapDecoder.readRotationDegree(imageUrl);
                             // Applies the file's stored rotation so the photo displays upright.
                             imageView.setImageBitmap(readDegree != 0 ? BitmapDecoder.rotateBitmap(readDegree, decodeSampledBitmap) : decodeSampledBitmap);
                             // Tapping a local image closes the viewer; remote images get no tap
                             // handler here.
                             new PhotoTapAttacher(imageView).setOnPhotoTapListener(new PhotoTapAttacher.OnPhotoTapListener() {
                                 @Override
-                                public void onPhotoTap(View view, float f, float f2) {
+                                public void onPhotoTap(View view, float x, float y) {
                                     ImageDetailActivity.this.closeActivity();
                                 }
                             });
                         } else {
-                            com.priretro.cx.common.imageloader.ImageLoader2.load(ImageDetailActivity.this, imageView, str, R.drawable.image_article_img_loadfail);
+                            com.priretro.cx.common.imageloader.ImageLoader2.load(ImageDetailActivity.this, imageView, imageUrl, R.drawable.image_article_img_loadfail);
                         }
                     }
                 } catch (OutOfMemoryError e3) {
@@ -164,7 +164,7 @@ public class ImageDetailActivity extends BaseActivity {
                     System.gc();
                 }
                 if (ImageDetailActivity.this.switcherCache != null) {
-                    ImageDetailActivity.this.switcherCache.put(Integer.valueOf(i), viewSwitcher);
+                    ImageDetailActivity.this.switcherCache.put(Integer.valueOf(position), viewSwitcher);
                 }
             }
             viewGroup.addView(viewSwitcher);
