@@ -23,13 +23,13 @@ public class UpdateDialogActivity extends Activity {
 		setContentView(getResources().getIdentifier("dialog_update", "layout",
 				UpdateDialogActivity.this.getPackageName())
 		);
-		messageView = (TextView) findViewById(getResources().getIdentifier("dialog_mess", "id",
+		messageView = findViewById(getResources().getIdentifier("dialog_mess", "id",
 				UpdateDialogActivity.this.getPackageName())
 		);
-		cancelButton = (Button) findViewById(getResources().getIdentifier("common_dialog_btn_cancel", "id",
+		cancelButton = findViewById(getResources().getIdentifier("common_dialog_btn_cancel", "id",
 				UpdateDialogActivity.this.getPackageName())
 		);
-		confirmButton = (Button) findViewById(getResources().getIdentifier("common_dialog_btn_ok", "id",
+		confirmButton = findViewById(getResources().getIdentifier("common_dialog_btn_ok", "id",
 				UpdateDialogActivity.this.getPackageName())
 		);
 		initDialog();

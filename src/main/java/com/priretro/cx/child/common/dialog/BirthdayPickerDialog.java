@@ -69,9 +69,9 @@ public class BirthdayPickerDialog extends BottomSheetDialog implements View.OnCl
 
     private void initViews() {
         setContentView(R.layout.common_dialog_date_picker);
-        cancelView = (TextView) findViewById(R.id.cancel);
-        confirmView = (TextView) findViewById(R.id.confirm);
-        calendarView = (GregorianLunarCalendarView) findViewById(R.id.calendar_view);
+        cancelView = findViewById(R.id.cancel);
+        confirmView = findViewById(R.id.confirm);
+        calendarView = findViewById(R.id.calendar_view);
         calendar = Calendar.getInstance();
         calendarView.init();
         cancelView.setOnClickListener(this);

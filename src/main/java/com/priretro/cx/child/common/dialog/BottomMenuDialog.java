@@ -50,7 +50,7 @@ public class BottomMenuDialog extends android.support.design.widget.BottomSheetD
 
     private void initViews(){
         setContentView(R.layout.common_dialog_bottom_menu);
-        recyclerView = (RecyclerView) findViewById(R.id.dialog_recycler_view);
+        recyclerView = findViewById(R.id.dialog_recycler_view);
         items = new ArrayList<>();
         adapter = new MultiTypeAdapter(items);
         // One class maps to two binders, chosen per item by type; any type other than SIMPLE uses
@@ -207,8 +207,8 @@ public class BottomMenuDialog extends android.support.design.widget.BottomSheetD
 
             IconViewHolder(View view) {
                 super(view);
-                iconView = (ImageView) view.findViewById(R.id.menu_icon);
-                titleView = (TextView) view.findViewById(R.id.menu_name);
+                iconView = view.findViewById(R.id.menu_icon);
+                titleView = view.findViewById(R.id.menu_name);
             }
         }
     }
@@ -244,7 +244,7 @@ public class BottomMenuDialog extends android.support.design.widget.BottomSheetD
 
             SimpleViewHolder(View view) {
                 super(view);
-                titleView = (TextView) view.findViewById(R.id.menu_name);
+                titleView = view.findViewById(R.id.menu_name);
             }
         }
 

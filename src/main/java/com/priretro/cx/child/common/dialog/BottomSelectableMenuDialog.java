@@ -42,8 +42,8 @@ public class BottomSelectableMenuDialog extends BottomSheetDialog {
 
     private void initViews() {
         setContentView(R.layout.common_dialog_bottom_selectable_menu);
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        recyclerView = (RecyclerView) findViewById(R.id.dialog_recycler_view);
+        titleView = findViewById(R.id.dialog_title);
+        recyclerView = findViewById(R.id.dialog_recycler_view);
         items = new ArrayList<>();
         adapter = new MultiTypeAdapter(items);
         SelectableMenuBinder menuBinder = new SelectableMenuBinder();
@@ -204,8 +204,8 @@ public class BottomSelectableMenuDialog extends BottomSheetDialog {
 
             SelectableViewHolder(View view) {
                 super(view);
-                selectedIcon = (ImageView) view.findViewById(R.id.menu_selected_icon);
-                titleView = (TextView) view.findViewById(R.id.menu_name);
+                selectedIcon = view.findViewById(R.id.menu_selected_icon);
+                titleView = view.findViewById(R.id.menu_name);
             }
         }
 

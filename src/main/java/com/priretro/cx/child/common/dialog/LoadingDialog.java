@@ -20,7 +20,7 @@ public class LoadingDialog extends AppCompatDialog {
 
     private void initViews() {
         setContentView(R.layout.common_dialog_loading);
-        loadingText = (TextView) findViewById(R.id.loadingText);
+        loadingText = findViewById(R.id.loadingText);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
     }

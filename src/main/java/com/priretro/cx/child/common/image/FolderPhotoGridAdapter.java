@@ -69,7 +69,7 @@ public class FolderPhotoGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.image_grid_child_item, parent, false);
             holder = new ChildImageAdapter.ChildImageViewHolder();
-            holder.image = (MyImageView) convertView.findViewById(R.id.child_image);
+            holder.image = convertView.findViewById(R.id.child_image);
             holder.checkBox = convertView.findViewById(R.id.child_checkbox);
             holder.checkBox.setVisibility(View.GONE);
             convertView.setTag(holder);

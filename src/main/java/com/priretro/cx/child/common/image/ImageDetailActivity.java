@@ -121,7 +121,7 @@ public class ImageDetailActivity extends BaseActivity {
             ViewSwitcher viewSwitcher = (ViewSwitcher) ImageDetailActivity.this.switcherCache.get(Integer.valueOf(position));
             if (viewSwitcher == null) {
                 viewSwitcher = createSwitcher();
-                final ImageView imageView = (ImageView) viewSwitcher.findViewById(R.id.image_item);
+                final ImageView imageView = viewSwitcher.findViewById(R.id.image_item);
                 imageView.setId(position);
                 try {
                     if (ImageDetailActivity.this.imageUrls != null) {
@@ -189,10 +189,10 @@ public class ImageDetailActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.image_detail);
-        this.pager = (HackyViewPager) findViewById(R.id.pager);
-        this.showCountView = (TextView) findViewById(R.id.show_count);
-        this.backButton = (ImageView) findViewById(R.id.client_layer_back_button);
-        this.titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        this.pager = findViewById(R.id.pager);
+        this.showCountView = findViewById(R.id.show_count);
+        this.backButton = findViewById(R.id.client_layer_back_button);
+        this.titleLayout = findViewById(R.id.title_layout);
         this.screenWidth = com.priretro.cx.common.util.DisplayUtils.getScreenWidth(this);
         this.screenHeight = com.priretro.cx.common.util.DisplayUtils.getScreenHeight(this);
         ArrayList<String> list = this.imageUrls;

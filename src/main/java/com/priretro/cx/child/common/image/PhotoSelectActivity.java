@@ -107,10 +107,10 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        this.menuListView = (ListView) findViewById(R.id.photo_select_menu_chooser_lv);
-        this.cancelTextView = (TextView) findViewById(R.id.photo_select_menu_cancel_tv);
-        this.rootLayout = (RelativeLayout) findViewById(R.id.photo_select_total_rl);
-        this.menuLayout = (LinearLayout) findViewById(R.id.photo_select_menu_ll);
+        this.menuListView = findViewById(R.id.photo_select_menu_chooser_lv);
+        this.cancelTextView = findViewById(R.id.photo_select_menu_cancel_tv);
+        this.rootLayout = findViewById(R.id.photo_select_total_rl);
+        this.menuLayout = findViewById(R.id.photo_select_menu_ll);
 
     }
 

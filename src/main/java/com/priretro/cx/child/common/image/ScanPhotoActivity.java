@@ -203,7 +203,7 @@ public class ScanPhotoActivity extends BaseActivity implements
 		// The scan starts before the intent extras and views are read. It runs on a background
 		// thread and reports back through handler only when it finishes.
 		loadImages();// 加载相册
-		gridView = (GridView) this.findViewById(R.id.child_grid);
+		gridView = this.findViewById(R.id.child_grid);
 
 		Intent intent = getIntent();
 		selectedCount = intent.getIntExtra("selectedCount", 0);
@@ -369,17 +369,17 @@ public class ScanPhotoActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		titleLayout = (LinearLayout) this.findViewById(R.id.title_linear);
+		titleLayout = this.findViewById(R.id.title_linear);
 		titleLayout.setOnClickListener(this);
-		titleText = (TextView) findViewById(R.id.scan_photo_title_text);
-		backButton = (ImageView) findViewById(R.id.scan_photo_back_button);
-		arrowImage = (ImageView) findViewById(R.id.tubiao);
+		titleText = findViewById(R.id.scan_photo_title_text);
+		backButton = findViewById(R.id.scan_photo_back_button);
+		arrowImage = findViewById(R.id.tubiao);
 		backButton.setOnClickListener(this);
 		arrowImage.setVisibility(View.VISIBLE);
 		titleText.setText("相册");
 
-		previewButton = (Button) findViewById(R.id.btnPreview);
-		completeButton = (Button) findViewById(R.id.btnComplete);
+		previewButton = findViewById(R.id.btnPreview);
+		completeButton = findViewById(R.id.btnComplete);
 		completeButton.setText(confirmText + "(0/" + (maxCount - selectedCount) + ")");
 		previewButton.setEnabled(false);
 		completeButton.setEnabled(false);

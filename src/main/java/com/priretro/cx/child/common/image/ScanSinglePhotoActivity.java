@@ -109,7 +109,7 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 
 		// The grid is looked up after the scan starts, but the handler runs on the main thread, so
 		// it cannot see a null grid while onCreate is still running.
-		gridView = (GridView) findViewById(R.id.child_grid);
+		gridView = findViewById(R.id.child_grid);
 		gridView.setOnItemClickListener(gridItemClickListener);
 	}
 
@@ -248,7 +248,7 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 
 	@SuppressWarnings("deprecation")
 	private void initViews() {
-		arrowIcon = (ImageView) findViewById(R.id.tubiao);
+		arrowIcon = findViewById(R.id.tubiao);
 		// 图片选择区域PopupWindow
 		popupView = LayoutInflater.from(ScanSinglePhotoActivity.this).inflate(R.layout.image_photo_selector_popupwindow, null);
 		// Tapping the empty area below the folder list closes the popup.
@@ -273,10 +273,10 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 			}
 		});
 
-		titleLayout = (LinearLayout) findViewById(R.id.title_linear);
+		titleLayout = findViewById(R.id.title_linear);
 		titleLayout.setOnClickListener(this);
-		titleText = (TextView) findViewById(R.id.scan_photo_title_text);
-		backButton = (ImageView) findViewById(R.id.scan_photo_back_button);
+		titleText = findViewById(R.id.scan_photo_title_text);
+		backButton = findViewById(R.id.scan_photo_back_button);
 
 		bottomBar = findViewById(R.id.bottomBar);
 		bottomBar.setVisibility(View.GONE);
@@ -286,8 +286,8 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 		arrowIcon.setVisibility(View.VISIBLE);
 		titleText.setText("相册");
 		
-		previewButton = (Button) findViewById(R.id.btnPreview);
-		completeButton = (Button) findViewById(R.id.btnComplete);
+		previewButton = findViewById(R.id.btnPreview);
+		completeButton = findViewById(R.id.btnComplete);
 		// Only a single image is picked here, so the preview and complete buttons stay disabled
 		// and the bottom bar stays hidden.
 		previewButton.setEnabled(false);
@@ -318,7 +318,7 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 					gridAdapter.setFolderPaths(folderImages.get(folders.get(0).getName()), folders.get(0).getName());
 
 					folderListAdapter = new PhotoFolderAdapter();
-					folderListView = (ListView) popupView.findViewById(R.id.photo_list);
+					folderListView = popupView.findViewById(R.id.photo_list);
 					folderListView.setAdapter(folderListAdapter);
 					folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
@@ -381,9 +381,9 @@ public class ScanSinglePhotoActivity extends BaseActivity implements View.OnClic
 			if (convertView == null) {
 				viewHolder = new FolderViewHolder();
 				convertView = View.inflate(ScanSinglePhotoActivity.this, R.layout.image_photo_selector_item, null);
-				viewHolder.image = (MyImageView) convertView.findViewById(R.id.group_image);
-				viewHolder.name = (TextView) convertView.findViewById(R.id.group_title);
-				viewHolder.count = (TextView) convertView.findViewById(R.id.group_count);
+				viewHolder.image = convertView.findViewById(R.id.group_image);
+				viewHolder.name = convertView.findViewById(R.id.group_title);
+				viewHolder.count = convertView.findViewById(R.id.group_count);
 				viewHolder.image.setOnMeasureListener(new MyImageView.OnMeasureListener() {
 					@Override
 					public void onSizeMeasured(int width, int height) {

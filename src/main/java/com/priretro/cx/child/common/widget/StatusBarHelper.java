@@ -318,7 +318,7 @@ public class StatusBarHelper {
      * 设置根布局内容视图不侵入状态栏
      */
     private static void setFitsSystemWindow(Activity activity) {
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         // Throws if content has no child yet, or if the first child is not a ViewGroup.
         ViewGroup rootView = (ViewGroup) parent.getChildAt(0);
         rootView.setFitsSystemWindows(true);

@@ -39,15 +39,15 @@ public class CreateMusicListActivity extends BaseActivity {
         setContentView(R.layout.rec_activity_create_music_list);
         setupActivity(this);
         typeId = getIntent().getIntExtra(EXTRA_TYPE_ID, 1);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         setupTitleBar(titleBar);
         String[] typeNames = getResources().getStringArray(R.array.rec_music_types);
         if (typeId >= 1 && typeId <= typeNames.length) {
             titleBar.setTitle(typeNames[typeId - 1]);
         }
-        keywordEt = (EditText) findViewById(R.id.rec_keyword);
-        femaleVoice = (RadioButton) findViewById(R.id.female_voice);
-        final ListView keywordList = (ListView) findViewById(R.id.rec_keyword_list);
+        keywordEt = findViewById(R.id.rec_keyword);
+        femaleVoice = findViewById(R.id.female_voice);
+        final ListView keywordList = findViewById(R.id.rec_keyword_list);
         keywordList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.rec_keywords)));
         keywordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

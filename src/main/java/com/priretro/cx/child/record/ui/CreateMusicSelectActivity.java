@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.common.ui.BaseActivity;
-import com.priretro.cx.common.widget.TitleBar;
 
 /**
  * Start of song creation (MainActivity's centre button): pick one of the six song types, then
@@ -26,7 +25,7 @@ public class CreateMusicSelectActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rec_activity_create_music_select);
         setupActivity(this);
-        setupTitleBar((TitleBar) findViewById(R.id.title_bar));
+        setupTitleBar(findViewById(R.id.title_bar));
         for (int id : TYPE_IDS) {
             findViewById(id).setOnClickListener(this);
         }

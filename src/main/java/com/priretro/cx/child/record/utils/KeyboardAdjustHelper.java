@@ -26,7 +26,7 @@ public class KeyboardAdjustHelper {
     @SuppressWarnings("ConstantConditions")
     private KeyboardAdjustHelper(Activity activity) {
         // 获取activity的根视图
-        FrameLayout content = (FrameLayout)activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         // Assumes the activity has set a content view; otherwise the child is null and the next
         // line throws.
         contentView = content.getChildAt(0);

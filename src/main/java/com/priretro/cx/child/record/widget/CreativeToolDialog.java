@@ -83,14 +83,14 @@ public class CreativeToolDialog extends BottomSheetDialog {
     private void initViews() {
         setContentView(R.layout.creative_tool_layout);
 
-        foldButton = (ImageButton) findViewById(R.id.fold);
-        wordAssociationButton = (RadioButton) findViewById(R.id.word_association);
-        rhymeButton = (RadioButton) findViewById(R.id.rhyme_query);
-        sentenceButton = (RadioButton) findViewById(R.id.sentence_association);
-        searchButton = (ImageButton) findViewById(R.id.search);
-        searchEditText = (EditText) findViewById(R.id.search_et);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        bottomRadioGroup = (RadioGroup) findViewById(R.id.radiogroup_bottom);
+        foldButton = findViewById(R.id.fold);
+        wordAssociationButton = findViewById(R.id.word_association);
+        rhymeButton = findViewById(R.id.rhyme_query);
+        sentenceButton = findViewById(R.id.sentence_association);
+        searchButton = findViewById(R.id.search);
+        searchEditText = findViewById(R.id.search_et);
+        viewPager = findViewById(R.id.view_pager);
+        bottomRadioGroup = findViewById(R.id.radiogroup_bottom);
     }
 
     private void setupListeners() {

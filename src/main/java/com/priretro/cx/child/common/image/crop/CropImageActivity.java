@@ -42,7 +42,7 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.image_activity_crop);
-        cropImageView = (CropImageView) findViewById(R.id.crop_image);
+        cropImageView = findViewById(R.id.crop_image);
         findViewById(R.id.crop_discard).setOnClickListener(this);
         findViewById(R.id.crop_save).setOnClickListener(this);
 

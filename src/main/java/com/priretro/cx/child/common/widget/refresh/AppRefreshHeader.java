@@ -127,8 +127,8 @@ public class AppRefreshHeader extends FrameLayout implements RefreshHeader {
 
     private void initView() {
         inflate(getContext(), R.layout.common_refresh_layout_header, this);
-        loadingImageView = (ImageView)findViewById(R.id.loading_image);
-        initialImageView = (ImageView)findViewById(R.id.initial_image);
+        loadingImageView = findViewById(R.id.loading_image);
+        initialImageView = findViewById(R.id.initial_image);
         // The layout's loading image must hold an AnimationDrawable, or this cast fails while the
         // header is being built.
         loadingAnimation = (AnimationDrawable) loadingImageView.getDrawable();

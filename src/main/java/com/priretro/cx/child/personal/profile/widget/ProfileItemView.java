@@ -34,8 +34,8 @@ public class ProfileItemView extends LinearLayout {
 
     private void init(AttributeSet attrs) {
         inflate(getContext(), R.layout.login_profile_item_view, this);
-        mItemTitle = (TextView) findViewById(R.id.profile_item_title);
-        mItemText = (TextView) findViewById(R.id.profile_item_text);
+        mItemTitle = findViewById(R.id.profile_item_title);
+        mItemText = findViewById(R.id.profile_item_text);
 
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ProfileItemView);

@@ -17,7 +17,6 @@ import com.priretro.cx.child.common.ui.BaseActivity;
 import com.priretro.cx.child.personal.model.AlbumEditInfoResponse;
 import com.priretro.cx.child.personal.model.PublishAlbumRequest;
 import com.priretro.cx.common.util.ToastUtil;
-import com.priretro.cx.common.widget.TitleBar;
 
 /**
  * 创建专辑: a name and a description; the new album is listed the next time the album menu
@@ -33,7 +32,7 @@ public class PublishAlbumActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lists_activity_publish_album);
         setupActivity(this);
-        setupTitleBar((TitleBar) findViewById(R.id.title_bar));
+        setupTitleBar(findViewById(R.id.title_bar));
         mAlbumName = findViewById(R.id.album_name);
         mAlbumDescription = findViewById(R.id.album_description);
         findViewById(R.id.create_album).setOnClickListener(new View.OnClickListener() {

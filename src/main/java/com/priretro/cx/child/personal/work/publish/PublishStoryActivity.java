@@ -20,7 +20,6 @@ import com.priretro.cx.child.personal.work.upload.UploadManager;
 import com.priretro.cx.common.event.EventBusUtil;
 import com.priretro.cx.common.util.DigestUtil;
 import com.priretro.cx.common.util.ToastUtil;
-import com.priretro.cx.common.widget.TitleBar;
 
 import java.io.File;
 
@@ -55,7 +54,7 @@ public class PublishStoryActivity extends BaseActivity {
         }
         setContentView(R.layout.lists_activity_publish_story);
         setupActivity(this);
-        setupTitleBar((TitleBar) findViewById(R.id.title_bar));
+        setupTitleBar(findViewById(R.id.title_bar));
         mStoryName = findViewById(R.id.story_name);
         mStoryDescription = findViewById(R.id.story_description);
         mStoryAlbum = findViewById(R.id.story_album);
