@@ -9,14 +9,14 @@ import android.os.Parcelable;
  */
 public class CorpImageParas implements Parcelable {
     public static final Creator<CorpImageParas> CREATOR = new Creator() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public CorpImageParas createFromParcel(Parcel parcel) {
             return new CorpImageParas(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
-        public CorpImageParas[] newArray(int i) {
-            return new CorpImageParas[i];
+        @Override
+        public CorpImageParas[] newArray(int size) {
+            return new CorpImageParas[size];
         }
     };
     private int cropBottom;
@@ -33,7 +33,7 @@ public class CorpImageParas implements Parcelable {
     private boolean rotateEnabled = false;
     private boolean lockAspect = true;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -70,32 +70,32 @@ public class CorpImageParas implements Parcelable {
         return this.cropLeft;
     }
 
-    public void setCropLeft(int i) {
-        this.cropLeft = i;
+    public void setCropLeft(int cropLeft) {
+        this.cropLeft = cropLeft;
     }
 
     public int getCropTop() {
         return this.cropTop;
     }
 
-    public void setCropTop(int i) {
-        this.cropTop = i;
+    public void setCropTop(int cropTop) {
+        this.cropTop = cropTop;
     }
 
     public int getCropRight() {
         return this.cropRight;
     }
 
-    public void setCropRight(int i) {
-        this.cropRight = i;
+    public void setCropRight(int cropRight) {
+        this.cropRight = cropRight;
     }
 
     public int getCropBottom() {
         return this.cropBottom;
     }
 
-    public void setCropBottom(int i) {
-        this.cropBottom = i;
+    public void setCropBottom(int cropBottom) {
+        this.cropBottom = cropBottom;
     }
 
     public boolean isFreeCrop() {
@@ -142,21 +142,21 @@ public class CorpImageParas implements Parcelable {
      * Must stay in step with the Parcel constructor above; imagePath may be null, which
      * Parcel.writeString accepts.
      */
-    @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.cropLeft);
         parcel.writeInt(this.cropTop);
         parcel.writeInt(this.cropRight);
         parcel.writeInt(this.cropBottom);
-        parcel.writeByte(toByte(Boolean.valueOf(this.freeCrop)));
-        parcel.writeByte(toByte(Boolean.valueOf(this.showGrid)));
-        parcel.writeByte(toByte(Boolean.valueOf(this.rotateEnabled)));
-        parcel.writeByte(toByte(Boolean.valueOf(this.lockAspect)));
+        parcel.writeByte(toByte(this.freeCrop));
+        parcel.writeByte(toByte(this.showGrid));
+        parcel.writeByte(toByte(this.rotateEnabled));
+        parcel.writeByte(toByte(this.lockAspect));
         parcel.writeString(this.imagePath);
     }
 
-    private byte toByte(Boolean bool) {
-        return (byte) (bool.booleanValue() ? 1 : 0);
+    private byte toByte(boolean bool) {
+        return (byte) (bool ? 1 : 0);
     }
 
     private boolean toBoolean(byte b) {

@@ -21,7 +21,7 @@ public class HackyViewPager extends ViewPager {
         super(context, attributeSet);
     }
 
-    @Override // android.support.v4.view.ViewPager
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // Any of these three exceptions makes the pager decline the event rather than intercept
         // it.

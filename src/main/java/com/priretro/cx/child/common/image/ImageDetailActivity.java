@@ -59,15 +59,15 @@ public class ImageDetailActivity extends BaseActivity {
     private int currentPage = 0;
     private HashMap<Integer, ProgressBar> progressBars = new HashMap();
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+        @Override
         public void onPageScrollStateChanged(int state) {
         }
 
-        @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+        @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+        @Override
         public void onPageSelected(int position) {
             ImageDetailActivity.this.currentPage = position;
             // With a custom title the counter is never overwritten; otherwise it shows a 1-based
@@ -78,7 +78,7 @@ public class ImageDetailActivity extends BaseActivity {
         }
     };
     private View.OnClickListener backClickListener = new View.OnClickListener() {
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View view) {
             // Both the back button and the counter view use this listener; the id check keeps only
             // the back button closing.
@@ -93,17 +93,17 @@ public class ImageDetailActivity extends BaseActivity {
         }
     };
     private PagerAdapter pagerAdapter = new PagerAdapter() {
-        @Override // android.support.v4.view.PagerAdapter
+        @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
-        @Override // android.support.v4.view.PagerAdapter
+        @Override
         public int getCount() {
             return ImageDetailActivity.this.imageCount;
         }
 
-        @Override // android.support.v4.view.PagerAdapter
+        @Override
         public void destroyItem(ViewGroup viewGroup, int position, Object object) {
             viewGroup.removeView((View) object);
         }
@@ -112,13 +112,13 @@ public class ImageDetailActivity extends BaseActivity {
             return (ViewSwitcher) LayoutInflater.from(ImageDetailActivity.this).inflate(R.layout.image_load_layout, null).findViewById(R.id.viewSwitcher);
         }
 
-        @Override // android.support.v4.view.PagerAdapter
+        @Override
         public Object instantiateItem(ViewGroup viewGroup, int position) {
             // Recreated here because the back button or an out-of-memory error sets it to null.
             if (ImageDetailActivity.this.switcherCache == null) {
                 ImageDetailActivity.this.switcherCache = new WeakHashMap();
             }
-            ViewSwitcher viewSwitcher = (ViewSwitcher) ImageDetailActivity.this.switcherCache.get(Integer.valueOf(position));
+            ViewSwitcher viewSwitcher = (ViewSwitcher) ImageDetailActivity.this.switcherCache.get(position);
             if (viewSwitcher == null) {
                 viewSwitcher = createSwitcher();
                 final ImageView imageView = viewSwitcher.findViewById(R.id.image_item);
@@ -164,7 +164,7 @@ public class ImageDetailActivity extends BaseActivity {
                     System.gc();
                 }
                 if (ImageDetailActivity.this.switcherCache != null) {
-                    ImageDetailActivity.this.switcherCache.put(Integer.valueOf(position), viewSwitcher);
+                    ImageDetailActivity.this.switcherCache.put(position, viewSwitcher);
                 }
             }
             viewGroup.addView(viewSwitcher);
@@ -172,7 +172,7 @@ public class ImageDetailActivity extends BaseActivity {
         }
     };
 
-    @Override // com.priretro.cx.child.common.ui.BaseActivity, android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Intent intent = getIntent();
@@ -214,17 +214,17 @@ public class ImageDetailActivity extends BaseActivity {
         this.activity = this;
     }
 
-    @Override // com.priretro.cx.child.common.ui.BaseActivity, android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
     }
 
-    @Override // com.priretro.cx.child.common.ui.BaseActivity, android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onSaveInstanceState(Bundle bundle) {
         bundle.putStringArrayList(EXTRA_IMG_URL_LIST, this.imageUrls);
         // Position is always saved as 0, though restore finishes before reading it.
@@ -240,7 +240,7 @@ public class ImageDetailActivity extends BaseActivity {
         finish();
     }
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         this.imageUrls = null;
