@@ -7,7 +7,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -485,7 +485,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private class TabPagerAdapter extends FragmentPagerAdapter {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
         private int accountId;
         private List<Song> songs;
         private List<Album> albums;
@@ -512,13 +512,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         @Override
         public int getCount() {
             return 2;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removed rather than detached, so a later adapter builds fresh fragments for new data.
-            getSupportFragmentManager().beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
-            getSupportFragmentManager().executePendingTransactions();
         }
     }
 }
