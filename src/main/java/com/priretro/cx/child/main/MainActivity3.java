@@ -210,6 +210,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
                             Navigator.startLogin(MainActivity3.this);
                         }
                         break;
+                    case R.id.item_seting:
                     case R.id.item_settings:
                         EventTracker.trackEvent(MainActivity3.this, R.string.V100_mypage_setting);
                         startActivity(new Intent(MainActivity3.this, SettingsActivity.class));
@@ -235,6 +236,9 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
                         }else{
                             Navigator.startLogin(MainActivity3.this);
                         }
+                        break;
+                    case R.id.item_feedback:
+                        Navigator.sendFeedback();
                         break;
                     case R.id.login_out:
                         logout();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.priretro.cx.child.AppTestCase;
 import com.priretro.cx.child.R;
 import com.priretro.cx.child.entry.login.LoginActivity;
@@ -46,6 +47,8 @@ public class MainActivity3Test extends AppTestCase {
     public void drawerEntriesOpenTheirScreensAskingForLoginFirst() {
         MainActivity3 drawer = openDrawerScreen(startApp());
         assertEquals(SettingsActivity.class.getName(), tapMenu(drawer, R.id.item_settings));
+        assertEquals(SettingsActivity.class.getName(), tapMenu(drawer, R.id.item_seting));
+        assertEquals(FeedbackActivity.class.getName(), tapMenu(drawer, R.id.item_feedback));
         assertEquals(LoginActivity.class.getName(), tapMenu(drawer, R.id.item_like));
 
         LoginActivity login = open(new Intent(drawer, LoginActivity.class));
