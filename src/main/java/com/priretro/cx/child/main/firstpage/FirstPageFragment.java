@@ -294,7 +294,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
                         // message and leaves the rows untouched.
                         if (result.code == 0) {
                             updateFollowState(1, userId);
-                            ToastUtil.show(getString(R.string.attention_success_tips));
+                            ToastUtil.show(R.string.attention_success_tips);
                         } else {
                             ToastUtil.show(result.msg);
                         }
@@ -324,7 +324,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
                     protected void onSuccess(ObjectResult result) {
                         if (result.code == 0) {
                             updateFollowState(0, userId);
-                            ToastUtil.show(getString(R.string.attention_cancel_success_tips));
+                            ToastUtil.show(R.string.attention_cancel_success_tips);
                         } else {
                             ToastUtil.show(result.msg);
                         }

@@ -305,7 +305,7 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
                             mOwner.isFollow = 1;
                             // Redraws all rows so the owner row shows the new follow state.
                             mSmartRecyclerView.getAdapter().notifyDataSetChanged();
-                            ToastUtil.show(getString(R.string.attention_success_tips));
+                            ToastUtil.show(R.string.attention_success_tips);
                             postFollowEvent();
                         } else {
                             // Shows the server's message for a non-zero code.
@@ -335,7 +335,7 @@ public class WordsFragment extends BaseFragment implements MainThreadSubscriber 
                             // The same flow as follow, but it sets isFollow back to 0.
                             mOwner.isFollow = 0;
                             mSmartRecyclerView.getAdapter().notifyDataSetChanged();
-                            ToastUtil.show(getString(R.string.attention_cancel_success_tips));
+                            ToastUtil.show(R.string.attention_cancel_success_tips);
                             postFollowEvent();
                         } else {
                             ToastUtil.show(res.msg);

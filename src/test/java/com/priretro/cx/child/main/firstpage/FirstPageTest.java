@@ -18,10 +18,14 @@ import com.priretro.cx.child.main.model.NewWorksListResponse;
 import com.priretro.cx.child.search.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +84,16 @@ public class FirstPageTest extends AppTestCase {
         fragment.mSmartRecyclerView.refresh();
         idle();
         assertEquals(1, works(list).get(positionOfOwner(list, 2) - 1).isFollow);
+
+        // Unfollowed, then the app is left before the answer comes back through the main looper.
+        RxAndroidPlugins.reset();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        idle();
+        list = feed(home.get()).getView().findViewById(R.id.common_recycler_view);
+        row(list, positionOfOwner(list, 2)).findViewById(R.id.home_follow).performClick();
+        home.pause().stop().destroy();
+        idle();
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
