@@ -164,7 +164,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     private void rebuildTabs() {
         tabFragments = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            tabFragments.add(WorkTabFragment.newInstance(accountId));
+            tabFragments.add(WorkTabFragment.newInstance(accountId, i));
         }
         mViewPager.setAdapter(new WorkTabPagerAdapter(getSupportFragmentManager(), tabFragments));
     }
@@ -400,14 +400,14 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
 
         setupAppBarListener();
 
-        // The three tabs are separate WorkTabFragment instances, given no arguments here; their
+        // The three tabs are separate WorkTabFragment instances, each told which tab it is; their
         // order must match the three titles passed to the tab layout.
         tabFragments = new ArrayList<>();
-        WorkTabFragment myWorkTabFragment = WorkTabFragment.newInstance(getIntent().getIntExtra("accountId", 0));
+        WorkTabFragment myWorkTabFragment = WorkTabFragment.newInstance(getIntent().getIntExtra("accountId", 0), WorkTabFragment.TAB_WORKS);
         tabFragments.add(myWorkTabFragment);
-        WorkTabFragment myPerformTabFragment = WorkTabFragment.newInstance(getIntent().getIntExtra("accountId", 0));
+        WorkTabFragment myPerformTabFragment = WorkTabFragment.newInstance(getIntent().getIntExtra("accountId", 0), WorkTabFragment.TAB_SINGS);
         tabFragments.add(myPerformTabFragment);
-        WorkTabFragment myDraftTabFragment = WorkTabFragment.newInstance(getIntent().getIntExtra("accountId", 0));
+        WorkTabFragment myDraftTabFragment = WorkTabFragment.newInstance(getIntent().getIntExtra("accountId", 0), WorkTabFragment.TAB_DRAFTS);
         tabFragments.add(myDraftTabFragment);
 
         mViewPager.setAdapter(new WorkTabPagerAdapter(getSupportFragmentManager(), tabFragments));

@@ -15,6 +15,7 @@ import com.priretro.cx.child.main.MainActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,12 @@ public class HomePageTest extends AppTestCase {
         // not the viewer's own works, nor the owner's unreleased one
         assertFalse(shown.toString(), shown.contains("我的好朋友"));
         assertFalse(shown.toString(), shown.contains("大海"));
+
+        // the viewer's own page: each tab its own list, the works once, the sung MV, no drafts
+        MyHomeFragment.start(main, server.userIdOf("13800000002"));
+        View own = ((MyHomePageActivity) openNext(main)).findViewById(R.id.view_pager);
+        assertEquals(Arrays.asList("下雨天", "我的好朋友"), texts(own, R.id.workTitle_tv));
+        assertEquals(Arrays.asList("小星星"), texts(own, R.id.tv_sing_title));
     }
 
     /** Taps the avatar of the first feed item whose author has the given name. */
