@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.alibaba.security.rp.RPSDK;
 import com.priretro.cx.child.AppTestCase;
 import com.priretro.cx.child.R;
+import com.priretro.cx.child.common.app.ChildApplication;
 import com.priretro.cx.child.personal.feedback.FeedBackActivity;
 import com.priretro.cx.child.record.ui.ApplyForCopyrighActivity;
 import com.priretro.cx.child.personal.verified.VerifiedSucessActivity;
 import com.priretro.cx.child.settings.SettingsActivity;
 import com.priretro.cx.child.common.image.PhotoSelectActivity;
+import com.priretro.cx.common.dialog.CustomDialog;
 
 import com.zaltatro.cx.child.common.util.UserSession;
 
@@ -37,6 +39,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +107,16 @@ public class MeTabTest extends AppTestCase {
         main = openMeTab("13800000003");
         RecyclerView drafts = page(main, MyDraftsBoxFragment.class);
         assertEquals("[我的画]", titles(drafts).toString());
+        // the delete dialog, open while its screen is recreated, closes and deletes nothing
+        drafts.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        idle();
+        main.recreate();
+        idle();
+        MainActivity recreated = (MainActivity) ((ChildApplication) main.getApplication()).getCurrentActivity();
+        assertTrue(recreated != main);
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag(CustomDialog.class.getName()));
+        assertTrue(server.workNames(3).contains("我的画"));
+        drafts = page(recreated, MyDraftsBoxFragment.class);
         deleteFirst(drafts);
         assertEquals("[]", titles(drafts).toString());
         assertFalse(server.workNames(3).contains("我的画"));
