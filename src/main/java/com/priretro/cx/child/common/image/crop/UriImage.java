@@ -151,7 +151,8 @@ class UriImage implements Image {
 
     @Override
     public Bitmap getFullSizeBitmap() {
-        return getThumbnail(true);
+        // -1 leaves both the side and the pixel count unconstrained: no downsampling.
+        return decodeBitmap(-1, -1);
     }
 
     @Override
