@@ -116,12 +116,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // Positions not drawn yet get their size from the provider or the default divider, so the
-        // first layout pass already reserves space.
-        if (dividerSizes.indexOfKey(position) < 0) {
-            Drawable tempDivider = getDividerForPosition(parent, position);
-            dividerSizes.put(position, tempDivider.getIntrinsicHeight());
-        }
+        // The size comes from the provider or the default divider for the item now at this
+        // position, so the first layout pass already reserves space and moved items get their own.
+        Drawable tempDivider = getDividerForPosition(parent, position);
+        dividerSizes.put(position, tempDivider.getIntrinsicHeight());
 
         if (orientation == VERTICAL) {
             outRect.set(0, 0, 0, dividerSizes.get(parent.getChildAdapterPosition(view)));
