@@ -334,7 +334,10 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 		recordController = new AudioPlayer();
 		recorder.setCallback(recordController);
 		recordController.updateHeadsetState(this);
-		durationMs = LrcPartEntry.timeConvert(musicResponse.time_list.get(1));
+		// A time list without a second entry marks no prelude end: it stays 0.
+		if (musicResponse.time_list != null && musicResponse.time_list.size() > 1) {
+			durationMs = LrcPartEntry.timeConvert(musicResponse.time_list.get(1));
+		}
 	}
 
 	private void bindListeners() {
@@ -902,6 +905,10 @@ public class SingingActivity extends BaseActivity implements View.OnClickListene
 			, @NonNull String[] permissions
 			, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// An interrupted request delivers empty results: nothing was granted or refused.
+		if (grantResults.length == 0) {
+			return;
+		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			switch (requestCode) {
 				case PERMISSION_REQUEST_BOTH:
