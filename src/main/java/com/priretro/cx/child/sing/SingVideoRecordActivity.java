@@ -414,7 +414,8 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
                     if (!playerPrepared) {
                         audioInitFailed = true;
                     }
-                    return false;
+                    // Handled: no completion follows, which would finish the recording.
+                    return true;
                 }
             });
             accompanyPlayer.prepareAsync();
@@ -540,6 +541,10 @@ public class SingVideoRecordActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request delivers empty results: nothing was granted or refused.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             switch (requestCode) {
                 case 0:

@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,23 @@ public class SingVideoTest extends AppTestCase {
         record.findViewById(R.id.sing_tv).performClick();
         assertEquals(record.getString(R.string.video_record_audio_init_error_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, record.findViewById(R.id.finish_record).getVisibility());
+        // an interrupted permission request answers with nothing
+        record.onRequestPermissionsResult(0, new String[0], new int[0]);
+
+        // the accompaniment loads but breaks off a second into the singing: no recording is finished
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30000, 0);
+            info.scheduleErrorAtOffset(1000, 1, -1004);
+            return info;
+        });
+        record.finish();
+        detail.findViewById(R.id.song_imgbtn).performClick();
+        SingVideoRecordActivity again = openNext(detail);
+        again.findViewById(R.id.sing_tv).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.finish_record).getVisibility());
+        shadowOf(again.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(again.getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     private static WorkDetailActivity openWork(MainActivity main, String songName) {

@@ -244,6 +244,8 @@ public class CreateSongTest extends AppTestCase {
         CreateMusicResultActivity result = createSong(startAppLoggedIn("13800000003", "abc12345"), "太阳");
         result.findViewById(R.id.change_accompaniment).performClick();
         AccompanimentActivity accompaniment = openNext(result);
+        // an interrupted permission request answers with nothing
+        accompaniment.onRequestPermissionsResult(0, new String[0], new int[0]);
         accompaniment.findViewById(R.id.humming_generation).performClick();
         idle();
         android.support.v4.app.DialogFragment tips = (android.support.v4.app.DialogFragment)

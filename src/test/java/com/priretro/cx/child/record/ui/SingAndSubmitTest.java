@@ -59,6 +59,8 @@ public class SingAndSubmitTest extends AppTestCase {
     static SingingResultActivity sing(CreateMusicResultActivity result) {
         result.findViewById(R.id.publish).performClick();
         SingingActivity singing = openNext(result);
+        // an interrupted permission request answers with nothing
+        singing.onRequestPermissionsResult(0, new String[0], new int[0]);
         microphoneHears();
         singing.findViewById(R.id.record).performClick();
         waitFor(6000, null);
