@@ -57,6 +57,8 @@ public class MySingListBinder extends ItemViewBinder<MySingRecordsInfo, MySingLi
                 SingPlayerActivity.start(v.getContext(), info.getId());
             }
         });
+        // Without a listener (the home page's tab) there is nothing to delete with.
+        holder.mDeleteIv.setVisibility(listener != null ? View.VISIBLE : View.GONE);
         holder.mDeleteIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
